@@ -1,0 +1,18 @@
+package com.ixvevo.app.Api.ABody;
+
+/**
+ * 实体为美甲秀分享评论举报
+ */
+public class BodyCommentReport {
+    /**
+     * Same fields as BodyArticleCommentReport, with albumsId in place of articleId.
+     */
+    public String albumsId;//分享ID
+    public String commentId;//评论ID
+    public String replyId;//评论回复ID
+    public String replyType;//评论or回复
+    public String complaintType;//投诉类型
+    public String content;//投诉原因
+    public String uid;//投诉用户ID
+    public String toUid;//被投诉用户ID
+}

@@ -1,0 +1,10 @@
+package com.ixvevo.app.Api.AResponse.model;
+
+/**
+ * Wraps an uploaded picture id.
+ */
+public class PictureID {
+
+    public String pictureId;
+
+}

@@ -1,0 +1,17 @@
+package com.ixvevo.app.Api.FavoriteDiyDel;
+
+import a.a.y;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Removes gallery favourites in one call, by the ids listed in the body.
+ */
+public interface FavoriteDiyDelApi {
+    @POST("/mi/user/gallery/collection/remove?")
+    y<FavoriteDiyDelRespone> getFavoriteDiyDel(@QueryMap Map<String, String> queryMap, @Body FavoriteDiyDelBody body);
+}

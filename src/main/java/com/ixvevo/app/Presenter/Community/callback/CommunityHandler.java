@@ -1,0 +1,7 @@
+package com.ixvevo.app.Presenter.Community.callback;
+
+/**
+ * Empty interface; it only marks a type.
+ */
+public interface CommunityHandler {
+}

@@ -1,0 +1,10 @@
+package com.ixvevo.app.UI.MyCenter.Contract;
+
+import com.android.commonbase.MvpBase.UIBase.MvpView;
+
+/**
+ * Adds nothing to MvpView beyond its own contract.
+ */
+public interface PersonalDataView extends MvpView {
+
+}

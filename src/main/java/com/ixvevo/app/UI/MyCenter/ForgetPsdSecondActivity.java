@@ -1,0 +1,49 @@
+package com.ixvevo.app.UI.MyCenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixvevo.app.Presenter.Activity.AccountCodePresenter;
+import com.ixvevo.app.R;
+import com.ixvevo.app.UI.MyCenter.Impl.ForgetPsdSecondImpl;
+import com.ixvevo.app.Utils.Base.BaseNormalActivity;
+
+/**
+ * Second step of password recovery; init() reads only the "email" extra.
+ */
+public class ForgetPsdSecondActivity extends BaseNormalActivity {
+
+    @Override
+    public void init() {
+        // Only launchWithEmail writes "email"; launchWithPhone writes "countryCode" and "phone"
+        // instead.
+        String account = getString("email");
+
+        mImpl = new ForgetPsdSecondImpl<>(this, account);
+        mPresenter = new AccountCodePresenter<>(mImpl);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_forgetpwd_second;
+    }
+
+    /**
+     * The email is stored under "email", the key read by init().
+     */
+    public static void launchWithEmail(Context context, String email) {
+        Intent intent = new Intent(context, ForgetPsdSecondActivity.class);
+        intent.putExtra("email", email);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Puts the phone number under "phone" and its country code under "countryCode".
+     */
+    public static void launchWithPhone(Context context, String phoneCode, String phoneNum) {
+        Intent intent = new Intent(context, ForgetPsdSecondActivity.class);
+        intent.putExtra("countryCode", phoneCode);
+        intent.putExtra("phone", phoneNum);
+        context.startActivity(intent);
+    }
+}
