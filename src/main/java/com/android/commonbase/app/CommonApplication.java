@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.android.commonbase.Utils.init.AppInitializer;
+import com.android.commonbase.Utils.e.AppInitializer;
 import com.android.commonbase.Utils.preference.PreferenceHelper;
 
 /**

@@ -11,9 +11,9 @@ import com.android.commonbase.Api.vava.RequestImpl.ConstantService;
 import com.android.commonbase.Api.vava.RequestImpl.ResponseCode;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.app.CommonApplication;
-import com.android.commonbase.Utils.startup.AppInitializer;
+import com.android.commonbase.Utils.e.AppInitializer;
 import com.android.commonbase.Utils.log.LogUtils;
-import com.android.commonbase.Utils.listener.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.preference.PreferenceHelper;
 import com.android.commonbase.Utils.share.ShareHelper;
 import com.android.commonbase.Utils.share.UmengPushHelper;
@@ -201,6 +201,11 @@ public class AppApplication extends CommonApplication {
 
     @Override
     public PreferenceHelper getUtilsManager() {
+        return cacheManager;
+    }
+
+    /** The app's preference store; the same as getUtilsManager(). */
+    public PreferenceHelper getPreferences() {
         return cacheManager;
     }
 

@@ -43,7 +43,7 @@ public interface MvpView {
     /**
      * Registers a disposable so that unsubcrible can dispose of it later.
      */
-    void addSubscription(a.a.c.c disposible);
+    void addSubscription(io.reactivex.disposables.Disposable disposible);
 
     void unsubcrible();
 

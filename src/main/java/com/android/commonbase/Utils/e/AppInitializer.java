@@ -12,7 +12,7 @@ public class AppInitializer
         this.context = context;
     }
 
-    public void install()
+    public void initialize()
     {
         // getHandler builds CrashHandler before the swap, so it records the previous default
         // handler.

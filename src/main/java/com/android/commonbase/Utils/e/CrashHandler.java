@@ -2,7 +2,7 @@ package com.android.commonbase.Utils.e;
 
 import android.content.Context;
 
-import com.android.commonbase.Utils.j.LogUtils;
+import com.android.commonbase.Utils.log.LogUtils;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 {

@@ -54,7 +54,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap>
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Bitmap target = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap target = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A null from the pool means a fresh bitmap is allocated.
         if (target == null)
             target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

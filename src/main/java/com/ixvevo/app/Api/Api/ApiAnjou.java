@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.Api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.ResponseData;
@@ -87,261 +87,261 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service for the app backend. Every call takes the common query parameters as a map plus
- * a JSON body, and returns a y wrapping the parsed response. Paths end in "?" so the query map
+ * a JSON body, and returns an Observable wrapping the parsed response. Paths end in "?" so the query map
  * appends directly after it.
  */
 public interface ApiAnjou {
     //其他用户的扩展信息
     @POST("/users/aboutOtherUserExtInfo?")
-    y<ResponseData<UserDetail>> aboutOtherUserExtInfo(@QueryMap Map<String, String> commonParam, @Body BodyUserId body);
+    Observable<ResponseData<UserDetail>> aboutOtherUserExtInfo(@QueryMap Map<String, String> commonParam, @Body BodyUserId body);
 
     /**
      * Follow and unfollow share one body type and both return a GroupId, so a caller can update
      * local state from either reply the same way.
      */
     @POST("/users/attention?")
-    y<ResponseData<GroupId>> attention(@QueryMap Map<String, String> commonParam, @Body BodyFocusedUserId body);
+    Observable<ResponseData<GroupId>> attention(@QueryMap Map<String, String> commonParam, @Body BodyFocusedUserId body);
 
     @POST("/users/cancelAttention?")
-    y<ResponseData<GroupId>> cancelAttention(@QueryMap Map<String, String> commonParam, @Body BodyFocusedUserId body);
+    Observable<ResponseData<GroupId>> cancelAttention(@QueryMap Map<String, String> commonParam, @Body BodyFocusedUserId body);
 
     /**
      * Sign and signToday send an empty body; the server identifies the user from the common
      * parameters alone.
      */
     @POST("/users/signlog/sign?")
-    y<BaseRespone> sign(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<BaseRespone> sign(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
     
     @POST("/users/user/signToday?")
-    y<ResponseData<Boolean>> signToday(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<ResponseData<Boolean>> signToday(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     //标签信息列表
     @POST("/imi/tOcTagInfo/queryAllTagInfoForMi?")
-    y<ResponseData<TagData>> tagList(@QueryMap Map<String, String> commonParam, @Body BodyTagList body);
+    Observable<ResponseData<TagData>> tagList(@QueryMap Map<String, String> commonParam, @Body BodyTagList body);
 
     //首页banner列表
     @POST("/imi/cms/coverBanner/list?")
-    y<ResponseData<List<Banner>>> homeBanner(@QueryMap Map<String, String> commonParam, @Body BodyBanner body);
+    Observable<ResponseData<List<Banner>>> homeBanner(@QueryMap Map<String, String> commonParam, @Body BodyBanner body);
 
     //热门图片信息列表
     @POST("/imi/tOcGalleryInfo/getPicList4HotMi?")
-    y<ResponseData<List<ImageUrl>>> searchHotPicture(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
+    Observable<ResponseData<List<ImageUrl>>> searchHotPicture(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
 
     //分类搜索(我的上传、别人的分享)
     @POST("/imi/tOcGalleryInfo/getPicList4UserUpLoadMi?")
-    y<ResponseData<List<ShareImageData>>> sharePatternList(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
+    Observable<ResponseData<List<ShareImageData>>> sharePatternList(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
 
     //某张图片的具体信息
     @POST("/imi/tOcGalleryInfo/getPicDetailForMi?")
-    y<ResponseData<ImageDetail>> pictureDetail(@QueryMap Map<String, String> commonParam, @Body BodyPicDetail bodyPicDetail);
+    Observable<ResponseData<ImageDetail>> pictureDetail(@QueryMap Map<String, String> commonParam, @Body BodyPicDetail bodyPicDetail);
 
     //添加图片分享
     @POST("/imi/tOcGalleryInfo/addDiyPic?")
-    y<ResponseData<PictureID>> diyGalleyAdd(@QueryMap Map<String, String> commonParam, @Body BodyDiyGalleyAdd body);
+    Observable<ResponseData<PictureID>> diyGalleyAdd(@QueryMap Map<String, String> commonParam, @Body BodyDiyGalleyAdd body);
 
     //单图按标签和ID搜索
     @POST("/imi/tOcGalleryInfo/getPicList4MiByidOrTag?")
-    y<ResponseData<List<ImageUrl>>> searchByTag(@QueryMap Map<String, String> commonParam, @Body BodySearchByTag bodySearchByTag);
+    Observable<ResponseData<List<ImageUrl>>> searchByTag(@QueryMap Map<String, String> commonParam, @Body BodySearchByTag bodySearchByTag);
     
     /**
      * Album tag list takes no filter, so BodyEmpty is still sent to keep the POST body non-empty
      * in shape with the other calls.
      */
     @POST("/imi/albums/tag/queryTag4Front?")
-    y<ResponseData<List<AlbumTag>>> getAlbumsTagList(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<ResponseData<List<AlbumTag>>> getAlbumsTagList(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
     
     //我分享的图片列表
     @POST("/imi/tOcGalleryInfo/queryDiyPic?")
-    y<ResponseData<List<ImageUrl>>> getMyShare(@QueryMap Map<String, String> commonParam, @Body BodyMyShare body);
+    Observable<ResponseData<List<ImageUrl>>> getMyShare(@QueryMap Map<String, String> commonParam, @Body BodyMyShare body);
 
     //我收藏的图片列表
     @POST("/imi/tOcGalleryInfo/getMyPicCollectionListIM?")
-    y<ResponseList<ImageUrl>> collectionList(@QueryMap Map<String, String> commonParam, @Body BodyCollectionList body);
+    Observable<ResponseList<ImageUrl>> collectionList(@QueryMap Map<String, String> commonParam, @Body BodyCollectionList body);
 
     //我收藏的图集列表
     @POST("/imi/tOcGalleryInfo/getMyPicAlbumsCollectionMI?")
-    y<ResponseData<List<AlbumCollect>>> collectionAlbumList(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
+    Observable<ResponseData<List<AlbumCollect>>> collectionAlbumList(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
 
     //收藏或者取消收藏图片
     @POST("/imi/tOcGalleryInfo/singelPicCollectionForMi?")
-    y<BaseRespone> galleryCollectAccess(@QueryMap Map<String, String> commonParam, @Body BodyCollectionAccess body);
+    Observable<BaseRespone> galleryCollectAccess(@QueryMap Map<String, String> commonParam, @Body BodyCollectionAccess body);
 
     //美甲短视频
     @POST("/imi/cms/video/find/list?")
-    y<ResponseData<List<Video>>> videoList(@QueryMap Map<String, String> commonParam, @Body BodyVideoList body);
+    Observable<ResponseData<List<Video>>> videoList(@QueryMap Map<String, String> commonParam, @Body BodyVideoList body);
 
     //获取专业分类列表
     @POST("/imi/cms/industryorarea/industry/list?")
-    y<ResponseData<List<DataBean>>> getProfession(@QueryMap Map<String, String> commonParam);
+    Observable<ResponseData<List<DataBean>>> getProfession(@QueryMap Map<String, String> commonParam);
     //获取地区分类列表
     @POST("/imi/cms/industryorarea/area/list?")
-    y<ResponseData<List<DataBean>>> getRegion(@QueryMap Map<String, String> commonParam);
+    Observable<ResponseData<List<DataBean>>> getRegion(@QueryMap Map<String, String> commonParam);
     //获取美甲图册列表
     @POST("/imi/tOcAlbumsInfo/getAlbumsList4Front?")
-    y<ResponseData<List<Album>>> getAlbumsList(@QueryMap Map<String, String> commonParam, @Body BodyPageAi body);
+    Observable<ResponseData<List<Album>>> getAlbumsList(@QueryMap Map<String, String> commonParam, @Body BodyPageAi body);
     //获取美甲图册详情
     @POST("/imi/tOcAlbumsInfo/getAlbumsDeatil4Front?")
-    y<ResponseData<AlbumDetail>> getAlbumsDeatil(@QueryMap Map<String, String> commonParam, @Body BodyAlbumDetail body);
+    Observable<ResponseData<AlbumDetail>> getAlbumsDeatil(@QueryMap Map<String, String> commonParam, @Body BodyAlbumDetail body);
     //获取美甲搜索关键字列表
     @POST("/imi/tOcAlbumsInfo/queryAlbumsKeyWord4Fr?")
-    y<ResponseData<List<String>>> queryAlbumsKeyWord4Fr(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<ResponseData<List<String>>> queryAlbumsKeyWord4Fr(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     //文章列表接口
     @POST("/imi/ugc/article/queryArticleListOfRecommend4Fr?")
-    y<ResponseData<List<NailShow>>> queryArticleListOfRecommend4Fr(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<ResponseData<List<NailShow>>> queryArticleListOfRecommend4Fr(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
     //文章详情接口
     @POST("/imi/ugc/article/queryArticleDetail4Fr?")
-    y<ResponseData<ArticleDetail>> queryArticleDetail4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleId body);
+    Observable<ResponseData<ArticleDetail>> queryArticleDetail4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleId body);
 
     /**
      * Overload of queryArticleDetail4Fr on the same path. Retrofit picks the endpoint by method,
      * not by body type, so both send to one URL and differ only in how the body serializes.
      */
     @POST("/imi/ugc/article/queryArticleDetail4Fr?")
-    y<ResponseData<ArticleDetail>> queryArticleDetail4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleQueryBody body);
+    Observable<ResponseData<ArticleDetail>> queryArticleDetail4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleQueryBody body);
 
     //新增文章
     @POST("/imi/ugc/article/addArticle4Fr?")
-    y<BaseRespone> addArticle4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleBody body);
+    Observable<BaseRespone> addArticle4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleBody body);
 
     //修改文章
     @POST("/imi/ugc/article/updateArticle4Fr?")
-    y<BaseRespone> updateArticle4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleBody body);
+    Observable<BaseRespone> updateArticle4Fr(@QueryMap Map<String, String> commonParam, @Body ArticleBody body);
 
     //删除文章
     @POST("/imi/ugc/article/deleteArticle4Fr?")
-    y<BaseRespone> deleteArticle4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleDelete body);
+    Observable<BaseRespone> deleteArticle4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleDelete body);
     
     //分类获取文章
     @POST("/imi/albums/detail/queryAlbumsRelArticleList4Fr?")
-    y<ResponseData<List<NailShow>>> queryAlbumsRelArticleList4Fr(@QueryMap Map<String, String> commonParam, @Body BodyNailShow body);
+    Observable<ResponseData<List<NailShow>>> queryAlbumsRelArticleList4Fr(@QueryMap Map<String, String> commonParam, @Body BodyNailShow body);
 
     //获取美甲推荐图册列表
     @POST("/imi/albumRecommend/get?")
-    y<ResponseData<List<Album>>> albumRecommend(@QueryMap Map<String, String> commonParam, @Body BodyAlbumRecommend body);
+    Observable<ResponseData<List<Album>>> albumRecommend(@QueryMap Map<String, String> commonParam, @Body BodyAlbumRecommend body);
     //美甲推荐图册点赞
     @POST("/imi/tOcAlbumsInfo/albumsPraise4Front?")
-    y<ResponseData<Praise>> albumPraise(@QueryMap Map<String, String> commonParam, @Body BodyPraise body);
+    Observable<ResponseData<Praise>> albumPraise(@QueryMap Map<String, String> commonParam, @Body BodyPraise body);
     //美甲推荐图册分享
     @POST("/imi/tOcAlbumsInfo/albumsShare4Front?")
-    y<ResponseData<Share>> albumShare(@QueryMap Map<String, String> commonParam, @Body BodyShare body);
+    Observable<ResponseData<Share>> albumShare(@QueryMap Map<String, String> commonParam, @Body BodyShare body);
     
     //图册批量取消收藏
     @POST("/imi/tOcAlbumsInfo/albumsBatchUnCollection4Front?")
-    y<BaseRespone> albumCollectRemoveByIds(@QueryMap Map<String, String> commonParam, @Body BodyCollectionRemoveAlbum body);
+    Observable<BaseRespone> albumCollectRemoveByIds(@QueryMap Map<String, String> commonParam, @Body BodyCollectionRemoveAlbum body);
     //美甲推荐图册收藏
     @POST("/imi/tOcAlbumsInfo/albumsCollection4Front?")
-    y<BaseRespone> albumCollectAddByID(@QueryMap Map<String, String> commonParam, @Body BodyCollection body);
+    Observable<BaseRespone> albumCollectAddByID(@QueryMap Map<String, String> commonParam, @Body BodyCollection body);
     //美甲推荐图册取消收藏
     @POST("/imi/tOcAlbumsInfo/albumsUnCollection4Front?")
-    y<BaseRespone> albumCollectRemoveByID(@QueryMap Map<String, String> commonParam, @Body BodyCollectionRemove body);
+    Observable<BaseRespone> albumCollectRemoveByID(@QueryMap Map<String, String> commonParam, @Body BodyCollectionRemove body);
     //获取美甲某个图册设计师点评一级评论列表
     @POST("/imi/tOcAlbumsComment/getAlbumsCommentList?")
-    y<ResponseData<List<AlbumComment>>> getAlbumsCommentList(@QueryMap Map<String, String> commonParam, @Body BodyAlbumComment body);
+    Observable<ResponseData<List<AlbumComment>>> getAlbumsCommentList(@QueryMap Map<String, String> commonParam, @Body BodyAlbumComment body);
     //用户针对某个美甲图册设计师点评一级评论的二级回复列表接口
     @POST("/imi/tOcAlbumsComment/getAlbumsCommentReplySimpleList?")
-    y<ResponseData<List<CommentReply>>> getAlbumsCommentReplyList(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyList body);
+    Observable<ResponseData<List<CommentReply>>> getAlbumsCommentReplyList(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyList body);
     //用户针对某个美甲图册提交一级评论接口
     @POST("/imi/tOcAlbumsComment/addAlbumsComment?")
-    y<BaseRespone> addAlbumsComment(@QueryMap Map<String, String> commonParam, @Body BodyCommentAdd body);
+    Observable<BaseRespone> addAlbumsComment(@QueryMap Map<String, String> commonParam, @Body BodyCommentAdd body);
     //用户针对某个美甲图册设计师点评一级评论的二级回复添加接口
     @POST("/imi/tOcAlbumsComment/addAlbumsCommentReply?")
-    y<BaseRespone> addAlbumsCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReply body);
+    Observable<BaseRespone> addAlbumsCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReply body);
     // 二级评论删除
     @POST("/imi/tOcAlbumsComment/deleteAlbumsCommentReply?")
-    y<BaseRespone> deleteAlbumsCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyDelete body);
+    Observable<BaseRespone> deleteAlbumsCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyDelete body);
     // 二级评论举报
     @POST("/imi/tOcAlbumsComment/addAlbumsCommentReplyComplaint?")
-    y<BaseRespone> addAlbumsCommentReplyComplaint(@QueryMap Map<String, String> commonParam, @Body BodyCommentReport body);
+    Observable<BaseRespone> addAlbumsCommentReplyComplaint(@QueryMap Map<String, String> commonParam, @Body BodyCommentReport body);
 
     // 被回复人信息修改
     @POST("imi/tOcAlbumsComment/updateAlbumsReplyMessage?")
-    y<BaseRespone> updateAlbumsReplyMessage(@QueryMap Map<String, String> commonParam, @Body BodyUpdateMessage body);
+    Observable<BaseRespone> updateAlbumsReplyMessage(@QueryMap Map<String, String> commonParam, @Body BodyUpdateMessage body);
     // 我的消息列表
     @POST("imi/tOcAlbumsComment/getAlbumsCommentReplyMessages?")
-    y<ResponseData<List<CommentMessage>>> getAlbumsCommentReplyMessages(@QueryMap Map<String, String> commonParam,@Body BodyPage body);
+    Observable<ResponseData<List<CommentMessage>>> getAlbumsCommentReplyMessages(@QueryMap Map<String, String> commonParam,@Body BodyPage body);
 
     // 文章评论
     @POST("/imi/ugc/getCommentList4Fr?")
-    y<ResponseData<List<ArticleComment>>> getArticleCommentList(@QueryMap Map<String, String> commonParam, @Body BodyArticleComment body);
+    Observable<ResponseData<List<ArticleComment>>> getArticleCommentList(@QueryMap Map<String, String> commonParam, @Body BodyArticleComment body);
     // 文章二级评论列表
     @POST("/imi/ugc/getReplySimpleList4Fr?")
-    y<ResponseData<List<CommentReply>>> getArticleCommentReplyList(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyList body);
+    Observable<ResponseData<List<CommentReply>>> getArticleCommentReplyList(@QueryMap Map<String, String> commonParam, @Body BodyCommentReplyList body);
     // 用户针对某个文章添加一级评论
     @POST("/imi/ugc/addComment4Fr?")
-    y<BaseRespone> addComment4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleCommentAdd body);
+    Observable<BaseRespone> addComment4Fr(@QueryMap Map<String, String> commonParam, @Body BodyArticleCommentAdd body);
     // 用户针对某个文章设计师点评一级评论的二级回复添加接口
     @POST("/imi/ugc/addReply4Fr?")
-    y<BaseRespone> addArticleCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReply body);
+    Observable<BaseRespone> addArticleCommentReply(@QueryMap Map<String, String> commonParam, @Body BodyCommentReply body);
     // 二级评论举报
     @POST("/imi/ugc/addReplyComplaint4Fr?")
-    y<BaseRespone> addArticleCommentReplyComplaint(@QueryMap Map<String, String> commonParam, @Body BodyArticleCommentReport body);
+    Observable<BaseRespone> addArticleCommentReplyComplaint(@QueryMap Map<String, String> commonParam, @Body BodyArticleCommentReport body);
     // 我的反馈
     @POST("/imi/my/feedback/addFeedback4Fr?")
-    y<BaseRespone> addFeedback4Fr(@QueryMap Map<String, String> commonParam, @Body BodyFeedback body);
+    Observable<BaseRespone> addFeedback4Fr(@QueryMap Map<String, String> commonParam, @Body BodyFeedback body);
     // 动作信息流记录
     @POST("/imi/ugc/article/staticUserLog4Fr?")
-    y<BaseRespone> nailShowPraise(@QueryMap Map<String, String> commonParam, @Body BodyNailShowPraise body);
+    Observable<BaseRespone> nailShowPraise(@QueryMap Map<String, String> commonParam, @Body BodyNailShowPraise body);
 
     //商圈列表
     @POST("/imi/cmsShopInfo/queryCmsShopInfoList?")
-    y<ResponseData<List<ShopInfo>>> queryCmsShopInfoList(@QueryMap Map<String, String> commonParam, @Body BodyNearShop bodyNearShop);
+    Observable<ResponseData<List<ShopInfo>>> queryCmsShopInfoList(@QueryMap Map<String, String> commonParam, @Body BodyNearShop bodyNearShop);
 
     //根据图册id获取美甲组合图册列表
     @POST("/imi/nailSuit/queryNailSuit4AlbumsCombine?")
-    y<ResponseData<NailSuitAblums>> queryNailSuit4AlbumsCombine(@QueryMap Map<String, String> commonParam, @Body BodyAlbumId bodyAlbumId);
+    Observable<ResponseData<NailSuitAblums>> queryNailSuit4AlbumsCombine(@QueryMap Map<String, String> commonParam, @Body BodyAlbumId bodyAlbumId);
 
     //根据ai检测数据获取美甲组合列表
     @POST("/imi/nailSuit/queryNailSuit4Front?")
-    y<ResponseData<List<NailSuit>>> queryNailSuit4Front(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
+    Observable<ResponseData<List<NailSuit>>> queryNailSuit4Front(@QueryMap Map<String, String> commonParam, @Body BodyPage body);
 
     //用户完成EXP任务
     @POST("/imi/user/task/followThheWechat?")
-    y<BaseRespone> followThheWechat(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<BaseRespone> followThheWechat(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     /**
      * Task endpoints useDIY, nailAI and pushRemind share an empty body and a bare BaseRespone; the
      * task is chosen by path alone. executeTask maps to pushRemind despite its generic name.
      */
     @POST("/imi/user/task/useDIY?")
-    y<BaseRespone> useDIY(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<BaseRespone> useDIY(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     /**
      * Reports completion of the nailAI task; only the success flag of the base response is
      * returned.
      */
     @POST("/imi/user/task/nailAI?")
-    y<BaseRespone> nailAI(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<BaseRespone> nailAI(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     /**
      * Bound to the pushRemind path, so calling executeTask always reports that one task.
      */
     @POST("/imi/user/task/pushRemind?")
-    y<BaseRespone> executeTask(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<BaseRespone> executeTask(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
 
     /**
      * Returns the machine position as LatLng; an empty body means the server resolves the machine
      * from the common parameters.
      */
     @POST("/imi/machine/loadMachineGps?")
-    y<ResponseData<LatLng>> loadMachineGps(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
+    Observable<ResponseData<LatLng>> loadMachineGps(@QueryMap Map<String, String> commonParam, @Body BodyEmpty body);
     //获取AI报告美甲组合图库
     @POST("/imi/nailSuit/queryAiNailSuit4Front?")
-    y<ResponseData<NailSuitAblumsRes>> queryAiNailSuit4Front(@QueryMap Map<String, String> commonParam, @Body BodyAiNailPic body);
+    Observable<ResponseData<NailSuitAblumsRes>> queryAiNailSuit4Front(@QueryMap Map<String, String> commonParam, @Body BodyAiNailPic body);
 
     //上报本地图片检测结果数据
     @POST("/imi/nailSuit/reportLocalArithData?")
-    y<BaseRespone> reportLocalArithData(@QueryMap Map<String, String> commonParam, @Body BodyReportAiNail body);
+    Observable<BaseRespone> reportLocalArithData(@QueryMap Map<String, String> commonParam, @Body BodyReportAiNail body);
     //本地AI检测id获取本地AI美甲组合图库
     @POST("/imi/nailSuit/queryLocalNailSuit?")
-    y<ResponseData<NailSuitAblums>> queryLocalNailSuit(@QueryMap Map<String, String> commonParam, @Body BodyAiNailSuit body);
+    Observable<ResponseData<NailSuitAblums>> queryLocalNailSuit(@QueryMap Map<String, String> commonParam, @Body BodyAiNailSuit body);
     //根据AI检测结果获取美甲图册列表
     //如果还需要某种甲型推荐，则请求该接口获取推荐
     @POST("/imi/nailSuit/queryAiNailSuitAgain4Front?")
-    y<ResponseData<NailSuitAblums>> queryAiNailSuitAgain4Front(@QueryMap Map<String, String> commonParam, @Body BodyAiNailSuit body);
+    Observable<ResponseData<NailSuitAblums>> queryAiNailSuitAgain4Front(@QueryMap Map<String, String> commonParam, @Body BodyAiNailSuit body);
 
     // 人像分割
     @POST("/imi/arith/baiduAi/imageClassify/bodySeg?")
-    y<ResponseData<ArithData>> portraitSeparate(@QueryMap Map<String, String> commonParam, @Body BodySeg bodySeg);
+    Observable<ResponseData<ArithData>> portraitSeparate(@QueryMap Map<String, String> commonParam, @Body BodySeg bodySeg);
 
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.Api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.ixvevo.app.Api.AResponse.model.MultipUploadImg;
@@ -29,7 +29,7 @@ public interface ApiFileUpload {
      */
     @Multipart
     @POST("/file/picture-upload/single?")
-    y<ResponseData<UploadImg>> fileUpload(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
+    Observable<ResponseData<UploadImg>> fileUpload(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
                                           @Part("file\"; filename=\"file.png") RequestBody file);//Part后面支持三种类型，RequestBody、okhttp3.MultipartBody.Part、任意类型
     /**
      * Same multipart shape as fileUpload, sent to the common upload path; the filename is fixed to
@@ -37,7 +37,7 @@ public interface ApiFileUpload {
      */
     @Multipart
     @POST("/file/picture-upload/common?")
-    y<ResponseData<UploadImg>> fileUploadCommon(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
+    Observable<ResponseData<UploadImg>> fileUploadCommon(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
                                                  @Part("file\"; filename=\"file.png") RequestBody file);//Part后面支持三种类型，RequestBody、okhttp3.MultipartBody.Part、任意类型
 
 
@@ -47,7 +47,7 @@ public interface ApiFileUpload {
      */
     @Multipart
     @POST("/file/picture-upload/batch/url?")
-    y<ResponseData<List<MultipUploadImg>>> multipfileUpload(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar);// PartMap注解支持一个Map作为参数，支持RequestBody类型，
+    Observable<ResponseData<List<MultipUploadImg>>> multipfileUpload(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar);// PartMap注解支持一个Map作为参数，支持RequestBody类型，
 
     /**
      * Filename is fixed to file.mp4 through the same header trick, so the server receives that
@@ -55,6 +55,6 @@ public interface ApiFileUpload {
      */
     @Multipart
     @POST("/file/upload/common?")
-    y<ResponseData<UploadFile>> fileUploadCommonNew(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
+    Observable<ResponseData<UploadFile>> fileUploadCommonNew(@QueryMap Map<String, String> params, @PartMap Map<String, RequestBody> avatar,// PartMap注解支持一个Map作为参数，支持RequestBody类型，
                                                     @Part("file\"; filename=\"file.mp4") RequestBody file);//Part后面支持三种类型，RequestBody、okhttp3.MultipartBody.Part、任意类型
 }

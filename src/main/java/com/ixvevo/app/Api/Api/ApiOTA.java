@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.Api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.android.commonbase.Api.vava.Body.UpdateAppBodyData;
 import com.android.commonbase.Api.vava.Response.AuthResponeOTA;
@@ -20,10 +20,10 @@ import retrofit2.http.QueryMap;
 public interface ApiOTA {
     //获取授权
     @POST("mi/base/security/authorize/getaccesstoken?")
-    y<AuthResponeOTA> getAuthToken(@QueryMap Map<String, String> commonParam, @Body BodyOTA body);
+    Observable<AuthResponeOTA> getAuthToken(@QueryMap Map<String, String> commonParam, @Body BodyOTA body);
 
     //获取应用升级信息
     @POST("mi/base/resources/version/upgradeapp?")
-    y<UpdateAppRespone> getUpdateApp(@QueryMap Map<String, String> commonParam, @Body UpdateAppBodyData appData);
+    Observable<UpdateAppRespone> getUpdateApp(@QueryMap Map<String, String> commonParam, @Body UpdateAppBodyData appData);
 
 }

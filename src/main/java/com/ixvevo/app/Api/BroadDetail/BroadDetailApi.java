@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.BroadDetail;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -9,12 +9,12 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * Retrofit endpoint that posts a broadcast query and returns its detail asynchronously through y.
+ * Retrofit endpoint that posts a broadcast query and returns its detail asynchronously through Observable.
  */
 public interface BroadDetailApi {
     /**
      * /mi/user/msg/broadcast
      */
     @POST("/mi/user/msg/broadcast?")
-    y<BroadDetailRespone> getBroadDetail(@QueryMap Map<String, String> queryMap, @Body BroadDetailBody body);
+    Observable<BroadDetailRespone> getBroadDetail(@QueryMap Map<String, String> queryMap, @Body BroadDetailBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.CommitContribute;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface CommitContributeApi {
      * /mi/community/article/add
      */
     @POST("/mi/community/article/add?")
-    y<CommitContributeRespone> commitContribute(@QueryMap Map<String, String> queryMap, @Body CommitContributeBody body);
+    Observable<CommitContributeRespone> commitContribute(@QueryMap Map<String, String> queryMap, @Body CommitContributeBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.ContributeID;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface ContributeIDApi {
      * /mi/community/article/add/userid
      */
     @POST("/mi/community/article/add/userid?")
-    y<ContributeIDRespone> getContributeID(@QueryMap Map<String, String> queryMap);
+    Observable<ContributeIDRespone> getContributeID(@QueryMap Map<String, String> queryMap);
 }

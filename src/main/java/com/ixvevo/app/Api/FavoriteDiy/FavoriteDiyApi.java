@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteDiy;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface FavoriteDiyApi {
     @POST("/mi/user/gallery/collection/list?")
-    y<FavoriteDiyRespone> getFavoriteDiy(@QueryMap Map<String, String> queryMap, @Body FavoriteDiyBody body);
+    Observable<FavoriteDiyRespone> getFavoriteDiy(@QueryMap Map<String, String> queryMap, @Body FavoriteDiyBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteDiyDel;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface FavoriteDiyDelApi {
     @POST("/mi/user/gallery/collection/remove?")
-    y<FavoriteDiyDelRespone> getFavoriteDiyDel(@QueryMap Map<String, String> queryMap, @Body FavoriteDiyDelBody body);
+    Observable<FavoriteDiyDelRespone> getFavoriteDiyDel(@QueryMap Map<String, String> queryMap, @Body FavoriteDiyDelBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteTheme;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface FavoriteThemeApi {
      * /mi/user/article/collection/list
      */
     @POST("/mi/user/article/collection/list?")
-    y<FavoriteThemeRespone> getFavoriteTheme(@QueryMap Map<String, String> queryMap, @Body FavoriteThemeBody body);
+    Observable<FavoriteThemeRespone> getFavoriteTheme(@QueryMap Map<String, String> queryMap, @Body FavoriteThemeBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteThemeDel;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface FavoriteThemeDelApi {
     @POST("/mi/user/article/collection/remove?")
-    y<FavoriteThemeDelRespone> getFavoriteThemeDel(@QueryMap Map<String, String> queryMap, @Body FavoriteThemeDelBody body);
+    Observable<FavoriteThemeDelRespone> getFavoriteThemeDel(@QueryMap Map<String, String> queryMap, @Body FavoriteThemeDelBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteVideo;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface FavoriteVideoApi {
     @POST("/mi/user/movie/collection/list?")
-    y<FavoriteVideoRespone> getFavoriteVideo(@QueryMap Map<String, String> queryMap, @Body FavoriteVideoBody body);
+    Observable<FavoriteVideoRespone> getFavoriteVideo(@QueryMap Map<String, String> queryMap, @Body FavoriteVideoBody body);
 }

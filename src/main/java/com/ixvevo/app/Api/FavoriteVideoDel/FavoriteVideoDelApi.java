@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.FavoriteVideoDel;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface FavoriteVideoDelApi {
     @POST("/mi/user/movie/collection/remove?")
-    y<FavoriteVideoDelRespone> getFavoriteVideoDel(@QueryMap Map<String, String> queryMap, @Body FavoriteVideoDelBody body);
+    Observable<FavoriteVideoDelRespone> getFavoriteVideoDel(@QueryMap Map<String, String> queryMap, @Body FavoriteVideoDelBody body);
 }

@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.LabelList;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface LabelListApi {
      * /mi/community/block/category
      */
     @POST("/mi/community/block/category?")
-    y<LabelListRespone> getLabelList(@QueryMap Map<String, String> queryMap, @Body LabelListBody body);
+    Observable<LabelListRespone> getLabelList(@QueryMap Map<String, String> queryMap, @Body LabelListBody body);
 }

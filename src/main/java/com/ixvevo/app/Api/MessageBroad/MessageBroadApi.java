@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.MessageBroad;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface MessageBroadApi {
      * /mi/user/msg/broadcast/list?
      */
     @POST("/mi/user/msg/broadcast/list?")
-    y<MessageBroadRespone> getMessageBroad(@QueryMap Map<String, String> queryMap, @Body MessageBroadBody body);
+    Observable<MessageBroadRespone> getMessageBroad(@QueryMap Map<String, String> queryMap, @Body MessageBroadBody body);
 }

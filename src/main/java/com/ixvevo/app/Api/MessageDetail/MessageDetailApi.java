@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.MessageDetail;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface MessageDetailApi {
      * /mi/user/broadcast?
      */
     @POST("/mi/user/broadcast?")
-    y<MessageDetailRespone> getMessageDetail(@QueryMap Map<String, String> queryMap, @Body MessageDetailBody body);
+    Observable<MessageDetailRespone> getMessageDetail(@QueryMap Map<String, String> queryMap, @Body MessageDetailBody body);
 }

@@ -14,9 +14,12 @@ public class MessageDetailRespone extends BaseRespone {
 
     private DataBean data;
 
+    public DataBean getData() {
+        return data;
+    }
+
     /**
-     * Message fields as received, private with no accessors, so they can only be read by
-     * reflection.
+     * Message fields as received; content is the HTML text of the message.
      */
     public static class DataBean {
         /**
@@ -36,5 +39,9 @@ public class MessageDetailRespone extends BaseRespone {
         private String description;
         private String broadCastAvatarPicUrl;
         private String broadCastUser;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

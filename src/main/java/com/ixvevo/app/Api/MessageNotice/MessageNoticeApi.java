@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.MessageNotice;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface MessageNoticeApi {
      * /mi/user/msg/notice/list
      */
     @POST("/mi/user/msg/notice/list?")
-    y<MessageNoticeRespone> getMessageNotice(@QueryMap Map<String, String> queryMap, @Body MessageNoticeBody body);
+    Observable<MessageNoticeRespone> getMessageNotice(@QueryMap Map<String, String> queryMap, @Body MessageNoticeBody body);
 }

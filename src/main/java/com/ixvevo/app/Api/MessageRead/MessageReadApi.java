@@ -1,6 +1,6 @@
 package com.ixvevo.app.Api.MessageRead;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface MessageReadApi {
      * /mi/user/broadcast/read?
      */
     @POST("/mi/user/broadcast/read?")
-    y<MessageReadRespone> getMessageRead(@QueryMap Map<String, String> queryMap, @Body MessageReadBody body);
+    Observable<MessageReadRespone> getMessageRead(@QueryMap Map<String, String> queryMap, @Body MessageReadBody body);
 }

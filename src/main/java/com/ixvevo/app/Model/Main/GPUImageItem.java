@@ -2,7 +2,7 @@ package com.ixvevo.app.Model.Main;
 
 import com.android.commonbase.Utils.filter.GpuAdjustHelper;
 
-import jp.co.cyberagent.android.gpuimage.ae;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Pairs a filter with a progress value that the Adjuster applies as an integer percentage.
@@ -11,7 +11,7 @@ public class GPUImageItem {
     private int type;
     public String name;
     public int resImg;
-    private ae filter;
+    private GPUImageFilter filter;
 
     private float progress;
     private float defaultProgress;
@@ -22,7 +22,7 @@ public class GPUImageItem {
     /**
      * The adjuster is built once from the filter passed here.
      */
-    public GPUImageItem(String name, int resImg, ae filter) {
+    public GPUImageItem(String name, int resImg, GPUImageFilter filter) {
         this.name = name;
         this.resImg = resImg;
         this.filter = filter;
@@ -87,7 +87,7 @@ public class GPUImageItem {
         adjuster.apply(progres);
     }
 
-    public ae getFilter() {
+    public GPUImageFilter getFilter() {
         return filter;
     }
 

@@ -19,7 +19,7 @@ import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
 /**
  * Lists contribution items from mDataList. Tapping a row opens that article's topic detail.
  */
-public class ContributeFaAdapter extends BaseAdapter1 {
+public class ContributeFaAdapter extends BaseAdapter1<MyContributeRespone.DataBeanX.DataBean, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

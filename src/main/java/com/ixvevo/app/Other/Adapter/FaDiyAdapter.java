@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.commonbase.Utils.Other.BaseAdapter1;
-import com.android.commonbase.Utils.image.ImageLoader;
+import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.ixvevo.app.Api.ABody.BodyCollectionAccess;
 import com.ixvevo.app.Model.Home.ImageUrl;
@@ -24,7 +24,7 @@ import java.util.List;
  * Grid adapter for saved images with an edit mode in which taps toggle selection instead of
  * opening a preview.
  */
-public class FaDiyAdapter extends BaseAdapter1 {
+public class FaDiyAdapter extends BaseAdapter1<ImageUrl, RecyclerView.ViewHolder> {
 
 	public FaDiyAdapter(Context context) {
 		super(context);
@@ -45,8 +45,8 @@ public class FaDiyAdapter extends BaseAdapter1 {
 	 * while the list is null.
 	 */
 	private void clearSelection() {
-		if (mList == null) return;
-		for (ImageUrl url : mList) {
+		if (mDataList == null) return;
+		for (ImageUrl url : mDataList) {
 			url.setChoose(false);
 		}
 		allSelected = false;
@@ -58,7 +58,7 @@ public class FaDiyAdapter extends BaseAdapter1 {
 	 */
 	public List<BodyCollectionAccess.CollectionImg> getSelectedImages() {
 		List<BodyCollectionAccess.CollectionImg> chooseItems = new ArrayList<>();
-		for (ImageUrl url : mList) {
+		for (ImageUrl url : mDataList) {
 			if (url.isChoose) {
 				chooseItems.add(new BodyCollectionAccess.CollectionImg(url.id, url.galleryType));
 			}
@@ -76,7 +76,7 @@ public class FaDiyAdapter extends BaseAdapter1 {
 		} else {
 			// No refresh is requested here, so the caller must redraw the list to show the new
 			// check marks.
-			for (ImageUrl url : mList) {
+			for (ImageUrl url : mDataList) {
 				url.setChoose(true);
 			}
 			allSelected = true;
@@ -106,7 +106,7 @@ public class FaDiyAdapter extends BaseAdapter1 {
 	}
 
 	public void bindItemViewHolder(ItemViewHolder holder, int position) {
-		ImageUrl url = mList.get(position);
+		ImageUrl url = mDataList.get(position);
 
 		ImageLoader.load(mContext, url.getSmallImage(), holder.thumbnailView, false);
 
@@ -133,7 +133,7 @@ public class FaDiyAdapter extends BaseAdapter1 {
 
 	@Override
 	public int getItemCount() {
-		return mList.size();
+		return mDataList.size();
 	}
 
 	class ItemViewHolder extends RecyclerView.ViewHolder{
@@ -159,16 +159,16 @@ public class FaDiyAdapter extends BaseAdapter1 {
 								soldOutListener.onCallback(url);
 							}
 						} else {
-							ImagePreViewDialog.show((Activity) mContext, (ArrayList<ImageUrl>) mList, getLayoutPosition(), true);
+							ImagePreViewDialog.openPreview((Activity) mContext, (ArrayList<ImageUrl>) mDataList, getLayoutPosition(), true);
 						}
 					} else {
-						ImageUrl url = mList.get(getLayoutPosition());
+						ImageUrl url = mDataList.get(getLayoutPosition());
 						url.setChoose(!url.isChoose);
 						notifyItemChanged(getLayoutPosition());
 
 						// Recomputes select-all from the real selection count, so deselecting one
 						// item after select-all clears the flag.
-						if (getSelectedImages().size() == mList.size()) {
+						if (getSelectedImages().size() == mDataList.size()) {
 							allSelected = true;
 						} else {
 							allSelected = false;
@@ -183,12 +183,12 @@ public class FaDiyAdapter extends BaseAdapter1 {
 	}
 
 	public void deleteSelected() {
-		if(mList != null){
+		if(mDataList != null){
 			// Stepping the index back after a removal keeps the next item, which has shifted into
 			// slot i, from being skipped.
-			for (int i = 0; i < mList.size(); i++){
-				if(mList.get(i).isChoose){
-					mList.remove(i);
+			for (int i = 0; i < mDataList.size(); i++){
+				if(mDataList.get(i).isChoose){
+					mDataList.remove(i);
 					i--;
 				}
 			}
@@ -203,7 +203,7 @@ public class FaDiyAdapter extends BaseAdapter1 {
 	}
 
 	public void removeImage(ImageUrl url) {
-		mList.remove(url);
+		mDataList.remove(url);
 		notifyDataSetChanged();
 	}
 }

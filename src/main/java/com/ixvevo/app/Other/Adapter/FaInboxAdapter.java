@@ -19,7 +19,7 @@ import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
 /**
  * Lists broadcast messages. Tapping a row opens the broadcast detail for that item's id.
  */
-public class FaInboxAdapter extends BaseAdapter1 {
+public class FaInboxAdapter extends BaseAdapter1<MessageBroadRespone.DataBeanX.DataBean, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

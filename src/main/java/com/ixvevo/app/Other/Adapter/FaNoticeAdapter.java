@@ -22,7 +22,7 @@ import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
 /**
  * Lists replies to the user's comments. Tapping a row opens the reply thread.
  */
-public class FaNoticeAdapter extends BaseAdapter1 {
+public class FaNoticeAdapter extends BaseAdapter1<MessageNoticeRespone.DataBeanX.DataBean, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -85,7 +85,7 @@ public class FaNoticeAdapter extends BaseAdapter1 {
                     // The reply id travels in the bean, while the comment id is passed as a
                     // separate argument.
                     ReplayCommentBean replayCommentBean = new ReplayCommentBean();
-                    replayCommentBean.setCommmentId(mDataList.get(getLayoutPosition()).getReplyId());
+                    replayCommentBean.setCommentId(mDataList.get(getLayoutPosition()).getReplyId());
                     // Both ids come from the same item, found by getLayoutPosition at the moment
                     // of the click.
                     ReplyCommentActivity.start(mContext,mDataList.get(getLayoutPosition()).getCommentId(),replayCommentBean, new BaseActivity.FinishCallback() {

@@ -25,7 +25,7 @@ import java.util.List;
  * Favorite topics list with an edit mode. In edit mode a tap toggles an item's choose flag and
  * keeps selectedList in step instead of opening the topic.
  */
-public class FaThemeAdapter extends BaseAdapter1 {
+public class FaThemeAdapter extends BaseAdapter1<FavoriteThemeRespone.DataBeanX.DataBean, RecyclerView.ViewHolder> {
 
     // 编辑模式标志位
     private boolean editMode;

@@ -29,7 +29,7 @@ import java.util.List;
  * Favorite videos list. Edit and selection rules are the same as the topic adapter: in edit mode a
  * tap toggles a selection, otherwise it plays the video.
  */
-public class FaVideosAdapter extends BaseAdapter1 {
+public class FaVideosAdapter extends BaseAdapter1<FavoriteVideoRespone.DataBeanX.DataBean, RecyclerView.ViewHolder> {
 
     // 编辑模式标志位
     private boolean editMode;

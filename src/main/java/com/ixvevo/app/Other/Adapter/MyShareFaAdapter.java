@@ -49,7 +49,7 @@ public class MyShareFaAdapter extends BaseAdapter1<ImageUrl, MyShareFaAdapter.Sh
                 @Override
                 public void onClick(View v) {
                     // 预览大图
-                    ImagePreViewDialog.openPreviewWithType((Activity) mContext, (ArrayList<ImageUrl>) mDataList, getLayoutPosition(), "2");
+                    ImagePreViewDialog.openPreview((Activity) mContext, (ArrayList<ImageUrl>) mDataList, getLayoutPosition(), "2");
                 }
             });
         }

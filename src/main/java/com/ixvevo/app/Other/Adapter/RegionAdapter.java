@@ -19,7 +19,7 @@ import java.util.List;
  * Region picker: position 0 is always the current-location row, every later position a normal
  * region row.
  */
-public class RegionAdapter extends BaseAdapter1<RecyclerView.ViewHolder, DataBean>
+public class RegionAdapter extends BaseAdapter1<DataBean, RecyclerView.ViewHolder>
 {
     private String selectedId;
     private String selectedName;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shop list mixing title rows and shop rows; each ShopInfo's type field picks its row kind.
  */
-public class ShopInfoAdapter extends BaseAdapter1<RecyclerView.ViewHolder, ShopInfo>
+public class ShopInfoAdapter extends BaseAdapter1<ShopInfo, RecyclerView.ViewHolder>
 {
     // 定义标题类型
     public int typeSearchTitle = 1;

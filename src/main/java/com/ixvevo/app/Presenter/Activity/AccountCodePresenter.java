@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.CodeRespone;
-import com.android.commonbase.Utils.Request.Function.ResponseMapper;
-import com.android.commonbase.Utils.Request.Callback.ResultCallback;
-import com.android.commonbase.Utils.Request.Callback.SuccessCallback;
+import com.android.commonbase.Utils.Net.Rx.ResponseMapper;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MRequestSubscriber;
@@ -26,7 +26,7 @@ public class AccountCodePresenter<T extends MBaseImpl> extends MBasePresenter<T>
      * forgotPassword picks the endpoint: false means update password, true means forgot password.
      */
     public void sendPhoneCode(final String phoneNumber, final String areaCode, final boolean forgotPassword, final SuccessCallback<CodeRespone> callback) {
-        a.a.y<CodeRespone> observable;
+        io.reactivex.Observable<CodeRespone> observable;
         if (!forgotPassword) {
             observable = CommonRequestFactory.sendPhoneCodeForUpdatePassword(mImpl.getContext(), phoneNumber, areaCode);
         } else {
@@ -102,7 +102,7 @@ public class AccountCodePresenter<T extends MBaseImpl> extends MBasePresenter<T>
      * managed here.
      */
     public void sendEmailCode(String email, boolean forgotPassword, final SuccessCallback<BaseRespone> callback) {
-        a.a.y<BaseRespone> observable;
+        io.reactivex.Observable<BaseRespone> observable;
         if (!forgotPassword) {
             observable = CommonRequestFactory.sendEmailCodeForUpdatePassword(mImpl.getContext(), email);
         } else {
@@ -171,8 +171,8 @@ public class AccountCodePresenter<T extends MBaseImpl> extends MBasePresenter<T>
     public void resetPassword(final Activity activity, String phoneNumber, String verifyCode, String newPassword, String confirmPassword, final ResultCallback<BaseRespone> callback) {
         // static scheduler factories, invoked through a typed null reference
         CommonRequestFactory.restPassword(activity, phoneNumber, verifyCode, newPassword, confirmPassword).map(new ResponseMapper<>())
-                .subscribeOn(((a.a.m.a_2) null).d())
-                .observeOn(((a.a.a.b.a_2) null).a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MRequestSubscriber(activity) {
                                // This subscriber uses the one-argument constructor, unlike the
                                // others in this file.

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.CodeRespone;
 import com.android.commonbase.Api.vava.Response.LoginRespone;
-import com.android.commonbase.Utils.Rx.callback.ResultCallback;
-import com.android.commonbase.Utils.Rx.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Rx.subscriber.CommonSubscriber;
-import com.android.commonbase.Utils.Rx.subscriber.ResponseMapper;
+import com.android.commonbase.Utils.Net.Rx.ResponseMapper;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MRequestSubscriber;
@@ -173,8 +173,8 @@ public class AccountPresenter<T extends MBaseImpl> extends MBasePresenter<T> {
     public void resetPassword(final Activity activity, String phoneNumber, String code,String type,String newPassword, final ResultCallback<BaseRespone> callback){
         CommonRequestFactory.restPassword(activity,phoneNumber,code,type,newPassword)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MRequestSubscriber(activity) {
                     @Override
                     public void onSuccess(Object o) {
@@ -210,8 +210,8 @@ public class AccountPresenter<T extends MBaseImpl> extends MBasePresenter<T> {
     public void resetEmailPassword(final Activity activity, final String email, final String code, final String newPassword, final ResultCallback<BaseRespone> callback){
         CommonRequestFactory.emailRestPassword(activity,email,code,newPassword)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MRequestSubscriber(activity) {
                     @Override
                     public void onSuccess(Object o) {

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import com.android.commonbase.MvpBase.UIBase.BaseView;
 import com.ixvevo.app.Bean.PhoneAlbum;
 import com.ixvevo.app.Bean.PhoneAlbumImage;
-import com.ixvevo.app.Presenter.Activity.contract.EmptyCallbackP;
+import com.ixvevo.app.Presenter.contract.PresenterMarker;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Builds photo and video album lists from MediaStore queries.
  */
-public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implements EmptyCallbackP {
+public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implements PresenterMarker {
 
     public AlbumPresenter(BaseView view) {
         super(view);

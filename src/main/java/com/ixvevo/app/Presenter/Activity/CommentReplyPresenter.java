@@ -3,7 +3,7 @@ package com.ixvevo.app.Presenter.Activity;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.Utils.Request.Callbacks;
-import com.android.commonbase.Utils.Request.Subscribe.RequestSubscriber;
+import com.android.commonbase.Utils.net.subscriber.RequestSubscriber;
 import com.ixvevo.app.Api.AResponse.model.CommentMessage;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

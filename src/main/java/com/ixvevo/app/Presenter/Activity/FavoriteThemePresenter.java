@@ -5,7 +5,7 @@ import com.ixvevo.app.Api.FavoriteTheme.FavoriteThemeBody;
 import com.ixvevo.app.Api.FavoriteTheme.FavoriteThemeRespone;
 import com.ixvevo.app.Api.FavoriteThemeDel.FavoriteThemeDelBody;
 import com.ixvevo.app.Api.FavoriteThemeDel.FavoriteThemeDelRespone;
-import com.ixvevo.app.Presenter.Activity.callback.PointListCallbackG;
+import com.ixvevo.app.Presenter.Activity.callback.PointListCallback;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MRequestSubscriber;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists theme favourites page by page and deletes a chosen set of them.
  */
-public class FavoriteThemePresenter<T extends MBaseImpl> extends MBasePresenter implements PointListCallbackG {
+public class FavoriteThemePresenter<T extends MBaseImpl> extends MBasePresenter implements PointListCallback {
 
     public FavoriteThemePresenter(T iImpl) {
         super(iImpl);

@@ -5,7 +5,7 @@ import com.ixvevo.app.Api.FavoriteVideo.FavoriteVideoBody;
 import com.ixvevo.app.Api.FavoriteVideo.FavoriteVideoRespone;
 import com.ixvevo.app.Api.FavoriteVideoDel.FavoriteVideoDelBody;
 import com.ixvevo.app.Api.FavoriteVideoDel.FavoriteVideoDelRespone;
-import com.ixvevo.app.Presenter.Activity.callback.PointListCallbackH;
+import com.ixvevo.app.Presenter.Activity.callback.PointListCallback;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MRequestSubscriber;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists video favourites page by page and deletes a chosen set of them.
  */
-public class FavoriteVideoPresenter<T extends MBaseImpl> extends MBasePresenter implements PointListCallbackH {
+public class FavoriteVideoPresenter<T extends MBaseImpl> extends MBasePresenter implements PointListCallback {
 
     public FavoriteVideoPresenter(T iImpl) {
         super(iImpl);

@@ -3,7 +3,7 @@ package com.ixvevo.app.Presenter.Activity;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.ixvevo.app.Api.MessageNotice.MessageNoticeBody;
 import com.ixvevo.app.Api.MessageNotice.MessageNoticeRespone;
-import com.ixvevo.app.Presenter.Activity.callback.IntPairCallbackK;
+import com.ixvevo.app.Presenter.Activity.callback.IntPairCallback;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MRequestSubscriber;
@@ -12,7 +12,7 @@ import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 /**
  * Loads one page of notice messages for the given page and size.
  */
-public class MessageNoticePresenter <T extends MBaseImpl> extends MBasePresenter implements IntPairCallbackK {
+public class MessageNoticePresenter <T extends MBaseImpl> extends MBasePresenter implements IntPairCallback {
 
     public MessageNoticePresenter(T iImpl) {
         super(iImpl);

@@ -1,7 +1,7 @@
 package com.ixvevo.app.Presenter.Activity;
 
 import com.android.commonbase.Api.vava.Response.ResponseData;
-import com.android.commonbase.Utils.Request.Callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.ixvevo.app.Api.ABody.BodyMyShare;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.Utils.Base.MBaseImpl;

@@ -4,9 +4,10 @@ import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 
 /**
- * Placeholder presenter with no requests of its own.
+ * Placeholder presenter with no requests of its own; LoginActivity uses it, so it is a
+ * LoginPresenter (LoginImpl casts it to that).
  */
-public class PlaceholderPresenter<T extends MBaseImpl> extends MBasePresenter {
+public class PlaceholderPresenter<T extends MBaseImpl> extends LoginPresenter<T> {
     public PlaceholderPresenter(T impl) {
         super(impl);
     }

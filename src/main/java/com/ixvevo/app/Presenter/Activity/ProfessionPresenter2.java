@@ -3,7 +3,7 @@ package com.ixvevo.app.Presenter.Activity;
 import com.android.commonbase.Api.vava.Body.BodyModifyProfile;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.ResponseData;
-import com.android.commonbase.Utils.Other.FinishCallback;
+import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Request.Callbacks;
 import com.ixvevo.app.Api.AResponse.model.DataBean;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
@@ -51,7 +51,7 @@ public class ProfessionPresenter2<T extends MBaseImpl> extends MBasePresenter {
      * Only the industry fields are set on the body. The listener hears success or failure with a
      * null argument.
      */
-    public void modifyProfile2(String professionId, String professionName, FinishCallback.OnFinishListener onModifySuccess){
+    public void modifyProfile2(String professionId, String professionName, ClickEvents.FinishCallback onModifySuccess){
         BodyModifyProfile body = new BodyModifyProfile();
         body.industryId = professionId;
         body.industry = professionName;

@@ -2,7 +2,7 @@ package com.ixvevo.app.Presenter.Activity;
 
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.LoginRespone;
-import com.android.commonbase.Utils.Rx.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Rx.subscriber.CommonSubscriber;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.android.commonbase.MvpBase.UIBase.BaseView;
 import com.ixvevo.app.Bean.PhoneAlbumImage;
 import com.ixvevo.app.Global.AppApplication;
-import com.ixvevo.app.Presenter.Activity.callback.VideoAlbumCallback;
+import com.ixvevo.app.Presenter.contract.PresenterMarker;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists mp4 videos from external MediaStore, grouped by parent folder.
  */
-public class VideoAlbumPresenter<T extends MBaseImpl> extends AlbumPresenter implements VideoAlbumCallback {
+public class VideoAlbumPresenter<T extends MBaseImpl> extends AlbumPresenter implements PresenterMarker {
 
     /**
      * type is 2 for the first video found in a folder and 0 for every later one.

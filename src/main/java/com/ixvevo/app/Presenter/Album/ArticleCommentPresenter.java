@@ -3,7 +3,7 @@ package com.ixvevo.app.Presenter.Album;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Http.Subscriber.BaseRequestSubscriber;
 import com.ixvevo.app.Api.ABody.BodyArticleCommentReport;
 import com.ixvevo.app.Api.AResponse.model.CommentReply;

@@ -4,7 +4,7 @@ import com.ixvevo.app.Api.AResponse.model.Banner;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 
 import java.util.List;
 

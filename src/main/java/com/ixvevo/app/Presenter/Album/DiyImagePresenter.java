@@ -3,9 +3,9 @@ package com.ixvevo.app.Presenter.Album;
 import android.text.TextUtils;
 
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Async.AsyncLoadTask;
-import com.android.commonbase.Utils.Async.TaskCallback;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.task.AsyncLoadTask;
+import com.android.commonbase.Utils.task.TaskCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Bean.ImageDIY;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

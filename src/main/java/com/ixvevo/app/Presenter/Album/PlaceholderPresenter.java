@@ -1,7 +1,7 @@
 package com.ixvevo.app.Presenter.Album;
 
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 

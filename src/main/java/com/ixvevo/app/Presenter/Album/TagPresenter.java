@@ -2,7 +2,7 @@ package com.ixvevo.app.Presenter.Album;
 
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Api.ABody.BodyTagList;
 import com.ixvevo.app.Model.Home.ClassTag;
 import com.ixvevo.app.Model.Home.TagData;

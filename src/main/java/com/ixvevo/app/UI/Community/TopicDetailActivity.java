@@ -9,7 +9,7 @@ import com.ixvevo.app.Bean.WebBean.ArticleBean;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Community.Impl.TopicDetailImpl;
 import com.ixvevo.app.Utils.Base.BaseCameraActivity;
-import com.ixvevo.app.presenter.community.TopicDetailPresenter;
+import com.ixvevo.app.Presenter.Community.TopicDetailPresenter;
 
 /**
  * 帖子详情

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.Utils.request.subscriber.ResponseSubscriber;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Presenter.feedback.FeedbackPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Found.Impl.CheckinEveryDayDialogImpl;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.commonbase.Utils.callback.listener.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Api.ABody.BodyCollectionAccess;
 import com.ixvevo.app.Presenter.Favorites.AlbumCollectPresenter;
 import com.ixvevo.app.R;

@@ -9,7 +9,7 @@ import com.ixvevo.app.Api.ABody.BodyCollectionAccess;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Impl.DiyImpl;
 import com.ixvevo.app.Utils.Base.BaseNormalFragment;
-import com.ixvevo.app.presenter.favorite.DiyPresenter;
+import com.ixvevo.app.Presenter.Favorites.DiyPresenter;
 
 import java.util.List;
 

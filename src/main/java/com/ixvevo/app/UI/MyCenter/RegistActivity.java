@@ -7,7 +7,7 @@ import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Impl.RegistImpl;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
-import com.ixvevo.app.presenter.mycenter.RegistPresenter;
+import com.ixvevo.app.Presenter.Activity.RegistPresenter;
 
 public class RegistActivity extends BaseNormalActivity {
 

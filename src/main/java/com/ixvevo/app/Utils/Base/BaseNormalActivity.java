@@ -9,6 +9,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,7 +34,7 @@ import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.SnackBar.TSnackbar;
 import com.android.commonbase.Utils.SnackBar.SnackBarStyle;
-import com.android.commonbase.Utils.listener.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.share.UmengPushHelper;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppApplication;
@@ -471,5 +474,20 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
 
 	public User getCurrentUser() {
 		return GreenDaoHelp.getUserInfo();
+	}
+
+	/**
+	 * Shows fragment in the container resId: it is added on first use, the other fragments of
+	 * that container are hidden (kept, not removed).
+	 */
+	public void showFragment( int resId, Fragment fragment ) {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for( Fragment f : fm.getFragments() ) {
+			if( f != null && f != fragment && f.getId() == resId ) ft.hide(f);
+		}
+		if( !fragment.isAdded() ) ft.add(resId, fragment);
+		ft.show(fragment);
+		ft.commitAllowingStateLoss();
 	}
 }

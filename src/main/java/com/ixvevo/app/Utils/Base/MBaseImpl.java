@@ -27,7 +27,7 @@ import com.android.commonbase.Utils.SnackBar.SnackbarType;
 import com.android.commonbase.Utils.SnackBar.TSnackbar;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
-import com.android.commonbase.Utils.http.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.android.commonbase.Utils.task.AsyncLoadTask;
 import com.android.commonbase.Utils.task.TaskCallback;
@@ -687,6 +687,15 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
             return false;
         }
         return true;
+    }
+
+    /**
+     * Builds a screen created with isInit false: keeps the finish callback, then runs init().
+     * data is what the screen was opened with; screens that use it have their own startInit.
+     */
+    public void startInit(Object data, BaseActivity.FinishCallback finishCallback) {
+        mFinishListener = finishCallback;
+        init();
     }
 
     public void showFragment(int resId, Fragment fragment) {

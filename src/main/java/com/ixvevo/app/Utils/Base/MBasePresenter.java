@@ -1,6 +1,6 @@
 package com.ixvevo.app.Utils.Base;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 
@@ -16,12 +16,12 @@ import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.Api.vava.Response.UpdateAppRespone;
 import com.android.commonbase.MvpBase.Presenter.BasePresenter;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
-import com.android.commonbase.Utils.Log.LogConfig;
-import com.android.commonbase.Utils.Log.LogUtils;
-import com.android.commonbase.Utils.Net.Callback.ResultCallback;
-import com.android.commonbase.Utils.Net.Callback.SuccessCallback;
-import com.android.commonbase.Utils.Net.Rx.ApiException;
-import com.android.commonbase.Utils.Net.Rx.BaseSubscriber;
+import com.android.commonbase.Utils.log.LogConfig;
+import com.android.commonbase.Utils.log.LogUtils;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.subscriber.ApiException;
+import com.android.commonbase.Utils.http.subscriber.BaseSubscriber;
 import com.android.commonbase.Utils.Net.Rx.ResponseMapper;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.Utils.Utils.JsonUtils;
@@ -168,7 +168,7 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
      * the method return without a request or a callback.
      */
     public void loginThird(final String type, final String thirdUserId, final String thirdToken, String alias, final boolean loading, final SuccessCallback<User> callback) {
-        y<ResponseData<Profile>> observable = null;
+        Observable<ResponseData<Profile>> observable = null;
         if (type.equals("weixin")) {
             observable = AnjouRequestFactory.loginWeixin(new BodyLoginWeixin(thirdUserId, thirdToken, ScreenUtil.getDeviceId(mImpl.getContext()), alias));
         } else if (type.equals("qq")) {
@@ -1004,8 +1004,8 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
         // before subscribing. Changing the chain order changes where the mapping runs.
         CommonRequestFactory.registerPhoneCodeVerify(activity, countryCode, loginAccount, verifyCode)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new MRequestSubscriber<BaseRespone>(activity) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MRequestSubscriber<BaseRespone>(activity) {
             @Override
             public void onAccessTokenTimeout() {
                 registerPhoneCodeVerify(activity, countryCode, loginAccount, verifyCode, callback);
@@ -1026,8 +1026,8 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
         // Email registration verify. It uses the same chain as the phone variant.
         CommonRequestFactory.registerEmailCodeVerify(activity, loginEmail, verifyCode)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new MRequestSubscriber<BaseRespone>(activity) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MRequestSubscriber<BaseRespone>(activity) {
 
             @Override
             public void onAccessTokenTimeout() {
@@ -1049,8 +1049,8 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
         // Reset-password SMS verify. It uses the same mapping chain as the registration verifies.
         CommonRequestFactory.getResetPhoneCodeVerify(activity, countryCode, loginAccount, verifyCode)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MRequestSubscriber<BaseRespone>(activity) {
                     @Override
                     public void onAccessTokenTimeout() {
@@ -1071,8 +1071,8 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
         // Reset-password email verify. It uses the same mapping chain.
         CommonRequestFactory.getResetEmailCodeVerify(activity, loginEmail, verifyCode)
                 .map(new ResponseMapper<>())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MRequestSubscriber<BaseRespone>(activity) {
                     @Override
                     public void onAccessTokenTimeout() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
-import com.android.commonbase.Utils.http.subscriber.ApiException;
+import com.android.commonbase.Utils.net.subscriber.ApiException;
 import com.android.commonbase.Utils.http.subscriber.BaseSubscriber;
 
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.android.commonbase.Api.vava.Response.AuthRespone;
 import com.android.commonbase.Utils.Utils.DateUtils;
 import com.android.commonbase.Utils.Utils.NumberUtils;
-import com.android.commonbase.Utils.network.config.UrlConfig;
+import com.android.commonbase.Utils.net.retrofit.UrlConfig;
 import com.ixvevo.app.Bean.AuthInfo;
 import com.ixvevo.app.Bean.ImageDIY;
 import com.ixvevo.app.Bean.User;

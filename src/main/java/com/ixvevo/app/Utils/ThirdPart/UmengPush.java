@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.commonbase.Utils.callback.result.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -59,7 +59,7 @@ public class UmengPush {
 	 */
 	public static void onAppStart(Context context) {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
-		mPushAgent.h();
+		mPushAgent.onAppStart();
 	}
 
 
@@ -68,7 +68,7 @@ public class UmengPush {
 	 */
 	public static void setResourcePackageName(Context context, String packageName) {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
-		mPushAgent.a(packageName);
+		mPushAgent.setResourcePackageName(packageName);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class UmengPush {
 		PushAgent mPushAgent = PushAgent.getInstance(mContext);
 
 		// The log says success whatever the result flag b reports.
-		mPushAgent.d().a(new TagManager.TCallBack() {
+		mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
 
 			@Override
 			public void onMessage(final boolean b, ITagManager.Result itagResultJSONData) {
@@ -93,7 +93,7 @@ public class UmengPush {
 	public static void addAlias(Context mContext, final String alias, String type) {
 		PushAgent mPushAgent = PushAgent.getInstance(mContext);
 
-		mPushAgent.a(alias, type, new UTrack.ICallBack() {
+		mPushAgent.addAlias(alias, type, new UTrack.ICallBack() {
 			@Override
 			public void onMessage(final boolean b, String message) {
 				// This also logs success without checking b.
@@ -163,7 +163,7 @@ public class UmengPush {
 					@Override
 					public void run() {
 
-						Toast.makeText(context, uMessage.x, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, uMessage.custom, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

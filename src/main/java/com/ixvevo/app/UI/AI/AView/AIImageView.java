@@ -25,7 +25,7 @@ import android.util.Log;
 import com.android.commonbase.Utils.Utils.TaskExecutor;
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
-import com.android.commonbase.Utils.loader.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AI.AModel.Finger;
 import com.ixvevo.app.UI.AI.AModel.FingerModel;

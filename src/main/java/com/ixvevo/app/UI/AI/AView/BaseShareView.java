@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.android.commonbase.Utils.callback.listener.ResultCallback;
-import com.android.commonbase.Utils.callback.listener.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.share.ShareHelper;
 import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.R;

@@ -12,8 +12,8 @@ import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AI.API.AResponse.NailSuit;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class NailAiAdapter extends BaseAdapter1 {
 
     private String selectedAlbumId;
-    private g requestOptions;
+    private RequestOptions requestOptions;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -44,14 +44,14 @@ public class NailAiAdapter extends BaseAdapter1 {
     public NailAiAdapter(Context context) {
         super(context);
         Drawable lodingDrawable = context.getResources().getDrawable(R.drawable.album_img_default_nor);
-        requestOptions = new g().
-                c(lodingDrawable).
-                d(lodingDrawable).
-                e(lodingDrawable).
-                b(context.getResources().getDimensionPixelSize(R.dimen.dp_200),
+        requestOptions = new RequestOptions().
+                placeholder(lodingDrawable).
+                fallback(lodingDrawable).
+                error(lodingDrawable).
+                override(context.getResources().getDimensionPixelSize(R.dimen.dp_200),
                         context.getResources().getDimensionPixelSize(R.dimen.dp_200)).
-                        b(i.a).
-                        e(true);
+                        diskCacheStrategy(DiskCacheStrategy.ALL).
+                        skipMemoryCache(true);
     }
 
 

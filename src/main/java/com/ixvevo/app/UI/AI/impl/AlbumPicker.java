@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.android.commonbase.Utils.Other.AdapterCallbacks.OnItemClickListener;
-import com.android.commonbase.Utils.http.callback.SuccessCallback;
+import com.android.commonbase.Utils.Other.ClickEvents.OnItemClickListener;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Api.AResponse.model.Album;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AI.presenter.AlbumPresenter;

@@ -13,7 +13,7 @@ import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.Utils.Utils.ClickUtils;
 import com.android.commonbase.Utils.Utils.FileNameUtils;
-import com.android.commonbase.Utils.http.callback.ResultCallback;
+import com.android.commonbase.Utils.Request.Callbacks.ResultCallback;
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
 import com.android.commonbase.Utils.task.TaskCallback;
@@ -32,10 +32,10 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBilateralFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 
 /**
  * Review screen for the hand photo. The stretch bar scales the preview vertically from 1.0 to 1.2,
@@ -51,9 +51,9 @@ public class CameraCheckImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
     private SeekBar stretchSeekBar;
     private SeekBar beautySeekBar;
 
-    private b_2 gpuImage;
+    private GPUImage gpuImage;
 
-    private af filterGroup;
+    private GPUImageFilterGroup filterGroup;
     private Bitmap originalBitmap;
     private Bitmap processedBitmap;
     private Bitmap filterSource;
@@ -78,8 +78,8 @@ public class CameraCheckImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
         stretchSeekBar.setOnSeekBarChangeListener(this);
         beautySeekBar.setOnSeekBarChangeListener(this);
 
-        gpuImage = new b_2(getContext());
-        filterGroup = new af();
+        gpuImage = new GPUImage(getContext());
+        filterGroup = new GPUImageFilterGroup();
 
         // The starting beauty level of 50 is set after a delay, and setting it triggers the filter
         // through onProgressChanged. At that point the bitmap is decoded in initData.
@@ -319,25 +319,25 @@ public class CameraCheckImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
                 // Every pass starts again from originalBitmap, so filters never stack on top of
                 // earlier output. The branches above end in the same assignment.
                 filterSource = originalBitmap;
-                gpuImage.a(filterSource);
+                gpuImage.setImage(filterSource);
                 // Progress maps to a filter strength from 0 to 0.3. For example, the starting
                 // value of 50 gives 0.15.
                 final float percent = mapProgress(progress, 0, 0.3f);
                 Log.i(TAG, "onStopTrackingTouch,per:" + percent);
                 // A new filter group is built for each pass, so filters from earlier passes are
                 // not carried over.
-                filterGroup = new af();
-                i filter1 = new i();
-                g filter2 = new g();
+                filterGroup = new GPUImageFilterGroup();
+                GPUImageBrightnessFilter filter1 = new GPUImageBrightnessFilter();
+                GPUImageBilateralFilter filter2 = new GPUImageBilateralFilter();
 
-                filter1.a(percent);
-                filter2.a(20f);
+                filter1.setBrightness(percent);
+                filter2.setDistanceNormalizationFactor(20f);
 
-                filterGroup.a(filter1);
-                filterGroup.a(filter2);
-                gpuImage.a(filterGroup);
+                filterGroup.addFilter(filter1);
+                filterGroup.addFilter(filter2);
+                gpuImage.setFilter(filterGroup);
                 try {
-                    final Bitmap bitmap1 = gpuImage.c();
+                    final Bitmap bitmap1 = gpuImage.getBitmapWithFilterApplied();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -18,7 +18,7 @@ import com.android.commonbase.Utils.Utils.BitmapUtils;
 import com.android.commonbase.Utils.Utils.FileUtils;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.Utils.UnlockUtils;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.Request.Callbacks.SuccessCallback;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AI.AModel.NailShape;

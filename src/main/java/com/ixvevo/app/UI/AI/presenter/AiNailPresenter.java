@@ -5,7 +5,7 @@ import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
 import com.android.commonbase.Utils.Utils.JsonUtils;
 import com.android.commonbase.Utils.Utils.StringUtil;
-import com.android.commonbase.Utils.listener.Callbacks;
+import com.android.commonbase.Utils.Request.Callbacks;
 import com.ixvevo.app.Api.ABody.BodyAlbumId;
 import com.ixvevo.app.Api.Home.BodyPage;
 import com.ixvevo.app.UI.AI.API.ABody.BodyAiNailPic;

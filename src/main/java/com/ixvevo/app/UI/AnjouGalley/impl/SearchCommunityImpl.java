@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.commonbase.Utils.Other.ClickEvents;
-import com.android.commonbase.Utils.Request.Callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.AResponse.model.ShareImageData;
 import com.ixvevo.app.Presenter.Favorites.SharePatternPresenter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Utils.Utils.ClearButtonHelper;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
-import com.android.commonbase.Utils.listener.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Model.Home.ClassTag;
 import com.ixvevo.app.Presenter.Album.TagPresenter;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.Utils.Other.ClickEvents;
-import com.android.commonbase.Utils.Request.Callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.R;

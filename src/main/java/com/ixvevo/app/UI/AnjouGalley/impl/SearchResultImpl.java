@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.Utils.Other.ClickEvents;
-import com.android.commonbase.Utils.Request.Callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.Utils.KeyboardUtils;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.Utils.NumberUtils;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Log.LogTag;
-import com.android.commonbase.Utils.Log.LogUtils;
+import com.android.commonbase.Utils.log.LogTag;
+import com.android.commonbase.Utils.log.LogUtils;
 import com.android.commonbase.Utils.Utils.KeyboardUtils;
 import com.android.commonbase.Utils.Utils.TextChangeUtils;
 import com.ixvevo.app.R;

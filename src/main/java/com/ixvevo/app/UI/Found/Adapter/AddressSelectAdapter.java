@@ -14,7 +14,7 @@ import com.ixvevo.app.R;
 /**
  * List of candidate addresses where exactly one row, at curIndex, shows the select icon.
  */
-public class AddressSelectAdapter extends BaseAdapter1<AddressSelectAdapter.ViewHolder, AddressBody> {
+public class AddressSelectAdapter extends BaseAdapter1<AddressBody, AddressSelectAdapter.ViewHolder> {
 
     //当前选中的下标
     private int curIndex;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Grid of picked images or one video, plus a trailing "add" tile while more can be picked.
  */
-public class ImageSelectDoneAdapter extends BaseAdapter1<ImageSelectDoneAdapter.ViewHolder, Resource> {
+public class ImageSelectDoneAdapter extends BaseAdapter1<Resource, ImageSelectDoneAdapter.ViewHolder> {
 
     private int curIndex;
 

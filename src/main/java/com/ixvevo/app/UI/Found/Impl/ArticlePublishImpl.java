@@ -24,7 +24,7 @@ import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.BitmapUtils;
 import com.android.commonbase.Utils.Utils.ClickGuard;
 import com.android.commonbase.Utils.Utils.FileUtils;
-import com.android.commonbase.Utils.network.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Api.AResponse.model.Album;
 import com.ixvevo.app.Api.AResponse.model.ArticleDetail;
@@ -261,7 +261,7 @@ public class ArticlePublishImpl<T extends MBasePresenter> extends MBaseImpl<T> i
             @SuppressLint("LongLogTag")
             @Override
             public void onSuccess(ArticleDetail response) {
-                Log.i(TAG, "queryArticleDetail4Fr:" + new Gson().b(response));
+                Log.i(TAG, "queryArticleDetail4Fr:" + new Gson().toJson(response));
                 mArticleDetail = response;
 
                 // Fields returned by the server override the defaults and intent presets only when

@@ -26,7 +26,7 @@ import com.ixvevo.app.UI.MyCenter.Adapter.FeedbackImageAdapter;
 import com.ixvevo.app.UI.MyCenter.MultipleAlbumActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,7 +229,7 @@ public class FeedbackDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> i
             List<String> paths = imageAdapter.getDataList();
             List<UploadImg> uploadImgList = new ArrayList<>();
 
-            Log.i(TAG, "uploadImages:" + new f().b(paths));
+            Log.i(TAG, "uploadImages:" + new Gson().toJson(paths));
 
             // A non-cancelable dialog blocks input until a callback hides it.
             showLoadingDisable(getContext().getString(R.string.mycenter_feedback_committing)).setCancelAble(false).showDialog();
@@ -245,7 +245,7 @@ public class FeedbackDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> i
                         uploadSuccessSize++;
                         uploadImgList.add(data);
                     }
-                    Log.i(TAG, "multipfileUpload uploadSuccessSize:" + uploadSuccessSize + ",imageAdapter size:" + imageAdapter.getDataList().size() + ",order:" + new f().b(data));
+                    Log.i(TAG, "multipfileUpload uploadSuccessSize:" + uploadSuccessSize + ",imageAdapter size:" + imageAdapter.getDataList().size() + ",order:" + new Gson().toJson(data));
 
                     // Compared against the adapter's current size at callback time, not the size
                     // when the upload started.

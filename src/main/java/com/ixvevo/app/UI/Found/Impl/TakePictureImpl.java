@@ -15,7 +15,7 @@ import com.android.commonbase.Utils.Utils.BitmapUtils;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
-import com.android.commonbase.Utils.thread.TaskCallback;
+import com.android.commonbase.Utils.task.TaskCallback;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AI.camera.Camera2Manager;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Listener.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ClipboardUtils;
 import com.android.commonbase.Utils.Utils.ImageLoader;

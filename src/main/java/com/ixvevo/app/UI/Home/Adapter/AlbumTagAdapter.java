@@ -22,7 +22,7 @@ import com.ixvevo.app.R;
  * Horizontal tag strip with a single selected tag, tracked by id rather than position so the
  * selection survives list reloads.
  */
-public class AlbumTagAdapter extends BaseAdapter1<AlbumTag, AlbumTagAdapter.AlbumTagHolder> {
+public class AlbumTagAdapter extends BaseAdapter1<AlbumTag, RecyclerView.ViewHolder> {
     private String selectedTagId;
 
 

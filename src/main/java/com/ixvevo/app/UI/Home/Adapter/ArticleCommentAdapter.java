@@ -14,7 +14,7 @@ import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ClipboardUtils;
 import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.android.commonbase.Utils.Views.CircleImageView;
-import com.android.commonbase.Utils.Listeners.Callbacks.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Api.AResponse.model.AlbumComment;
 import com.ixvevo.app.Api.AResponse.model.ArticleComment;
 import com.ixvevo.app.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * Comment list whose rows open a reply detail screen or a reply/copy/report menu; the context must
  * be a BaseNormalActivity for the menu and toast to work.
  */
-public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, ArticleCommentAdapter.ArticleCommentHolder> {
+public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, RecyclerView.ViewHolder> {
     private Context context;
     private boolean replyEnabled;
     private ArticleReplyListener replyListener;

@@ -16,9 +16,9 @@ import com.android.commonbase.Utils.Utils.ScreenUtils;
 import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.Views.ResizableImageView;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.m;
-import com.bumptech.glide.g.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class BannerArticleAdapter extends PagerAdapter implements View.OnClickLi
         container.addView(holder, 0);
         holder.setOnClickListener(this);
         holder.setTag(R.id.tag_img, position);
-        d_2.c(context).g().b(ImageLoader.resolveUrl(imageUrls.get(position))).a(new m<Bitmap>() {
+        Glide.with(context).asBitmap().load(ImageLoader.resolveUrl(imageUrls.get(position))).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.setImageBitmap(resource);
                 // Scales the screen width by the image aspect ratio, e.g. an 800x600 bitmap on a
                 // 1080 px screen gives 810 px. The whole pager takes the height of whichever page

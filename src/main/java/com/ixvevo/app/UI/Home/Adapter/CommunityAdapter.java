@@ -14,16 +14,16 @@ import com.android.commonbase.Utils.Views.CircleImageView;
 import com.ixvevo.app.Api.AResponse.model.ShareImageData;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.R;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 /**
  * Grid of shared images with the author's avatar and nickname.
  */
-public class CommunityAdapter extends BaseAdapter1<ShareImageData, CommunityAdapter.CommunityHolder> {
-    private g glideOptions;
+public class CommunityAdapter extends BaseAdapter1<ShareImageData, RecyclerView.ViewHolder> {
+    private RequestOptions glideOptions;
 
 
     @Override
@@ -40,13 +40,13 @@ public class CommunityAdapter extends BaseAdapter1<ShareImageData, CommunityAdap
         super(context);
         // Avatar request options are built once and reused for every row; the default avatar
         // serves as placeholder, error and fallback, and the load is sized to 50 dp square.
-        glideOptions = new g()
-                .f(R.drawable.me_img_default_avatar_nor)
-                .g(R.drawable.me_img_default_avatar_nor)
-                .b(context.getResources().getDimensionPixelSize(R.dimen.dp_50), context.getResources().getDimensionPixelSize(R.dimen.dp_50))
-                .b(i.a)
-                .e(true)
-                .h(R.drawable.me_img_default_avatar_nor);
+        glideOptions = new RequestOptions()
+                .placeholder(R.drawable.me_img_default_avatar_nor)
+                .fallback(R.drawable.me_img_default_avatar_nor)
+                .override(context.getResources().getDimensionPixelSize(R.dimen.dp_50), context.getResources().getDimensionPixelSize(R.dimen.dp_50))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .error(R.drawable.me_img_default_avatar_nor);
     }
 
     public CommunityHolder createHolder(ViewGroup parent, int viewType) {

@@ -58,13 +58,13 @@ public class HomeAlbumAdapter extends BaseAdapter1 {
         // One set of options is shared by the avatar and the cover, so both use the same
         // placeholder and both are sized to dp_200.
         requestOptions = new RequestOptions()
-                .c(placeholder)
-                .d(placeholder)
-                .e(placeholder)
+                .placeholder(placeholder)
+                .fallback(placeholder)
+                .error(placeholder)
                 .override(context.getResources().getDimensionPixelSize(R.dimen.dp_200),
                         context.getResources().getDimensionPixelSize(R.dimen.dp_200))
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .e(true);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
 
     }
 

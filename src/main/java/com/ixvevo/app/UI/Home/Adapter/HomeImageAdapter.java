@@ -35,13 +35,13 @@ public class HomeImageAdapter extends BaseAdapter1 {
         ColorDrawable placeholder = new ColorDrawable(context.getResources().getColor(R.color.color_F3F3F3));
 
         requestOptions = new RequestOptions()
-                .c(placeholder)
-                .d(placeholder)
-                .e(placeholder)
+                .placeholder(placeholder)
+                .fallback(placeholder)
+                .error(placeholder)
                 .override(context.getResources().getDimensionPixelSize(R.dimen.dp_100),
                 	context.getResources().getDimensionPixelSize(R.dimen.dp_138))
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .e(true);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
     }
 
 

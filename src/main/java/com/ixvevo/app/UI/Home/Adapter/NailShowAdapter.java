@@ -17,7 +17,7 @@ import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
-import com.android.commonbase.Utils.Listener.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.ixvevo.app.Api.AResponse.model.Album;
 import com.ixvevo.app.Api.AResponse.model.NailShow;
 import com.ixvevo.app.Api.AResponse.model.Praise;
@@ -29,10 +29,10 @@ import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.MyUtil;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
-import com.ixvevo.app.Listener.NailShowListener;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.g.g;
+import com.ixvevo.app.listener.NailShowListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  *  秀我指甲
@@ -40,7 +40,7 @@ import com.bumptech.glide.g.g;
 public class NailShowAdapter extends BaseAdapter1 {
     private MBasePresenter presenter;
     private NailShowListener listener;
-    private g options;
+    private RequestOptions options;
     private MBaseImpl baseView;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -60,14 +60,14 @@ public class NailShowAdapter extends BaseAdapter1 {
         // One shared request option set is used for every portrait and cover load. The grey colour
         // drawable stands in while loading, on error and on a null url, and loads are capped at
         // 200dp square.
-        options = new g()
-                .c(colorDrawable)
-                .d(colorDrawable)
-                .e(colorDrawable)
-                .b(context.getResources().getDimensionPixelSize(R.dimen.dp_200),
+        options = new RequestOptions()
+                .placeholder(colorDrawable)
+                .fallback(colorDrawable)
+                .error(colorDrawable)
+                .override(context.getResources().getDimensionPixelSize(R.dimen.dp_200),
                         context.getResources().getDimensionPixelSize(R.dimen.dp_200))
-                .b(i.a)
-                .e(true);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
     }
 
     public NailShowHolder createHolder(ViewGroup parent, int viewType) {
@@ -137,10 +137,10 @@ public class NailShowAdapter extends BaseAdapter1 {
         ImageView imageView = holder.imageView;
         ImageView likeStatusView = holder.likeStatusView;
         if(imageView != null){
-            d_2.c(mContext).a(imageView);
+            Glide.with(mContext).clear(imageView);
         }
         if(likeStatusView != null){
-            d_2.c(mContext).a(likeStatusView);
+            Glide.with(mContext).clear(likeStatusView);
         }
         super.onViewRecycled(holder);
     }

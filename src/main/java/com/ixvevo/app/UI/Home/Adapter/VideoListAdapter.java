@@ -12,15 +12,15 @@ import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.ixvevo.app.Model.Home.Video;
 import com.ixvevo.app.R;
-import com.bumptech.glide.d.b_2;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 视频列表适配器
  */
 public class VideoListAdapter extends BaseAdapter1 {
-    private g options;
+    private RequestOptions options;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((VideoHolder)holder,position);
@@ -35,13 +35,13 @@ public class VideoListAdapter extends BaseAdapter1 {
         super(context);
         // The album default drawable is used as the placeholder, on error and on a null url.
         // Covers decode as RGB_565, which uses half the memory of ARGB_8888 but has no alpha.
-        options = new g()
-                .f(R.drawable.album_img_default_nor)
-                .k()
-                .b(b_2.PREFER_RGB_565)
-                .b(i.e)
-                .g(R.drawable.album_img_default_nor)
-                .h(R.drawable.album_img_default_nor);
+        options = new RequestOptions()
+                .placeholder(R.drawable.album_img_default_nor)
+                .disallowHardwareConfig()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .fallback(R.drawable.album_img_default_nor)
+                .error(R.drawable.album_img_default_nor);
     }
 
     public VideoHolder createHolder(ViewGroup parent, int viewType) {

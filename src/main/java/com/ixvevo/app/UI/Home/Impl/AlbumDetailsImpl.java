@@ -64,7 +64,7 @@ import com.ixvevo.app.Utils.CommonUtil.MyUtil;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 import com.ixvevo.app.Utils.webview.Html5Url;
 import com.ixvevo.app.Utils.webview.Html5Webview;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1017,7 +1017,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
     @Override
     public void onItemClick(View view, int position) {
         ImageUrl imageUrl = (ImageUrl) albumImageAdapter.getItem(position);
-        String temp = new f().b(imageUrl).toString();
+        String temp = new Gson().toJson(imageUrl).toString();
         Log.i("AlbumDetails","" + temp);
         boolean hide = albumImageAdapter.getHideLock();
         if(!hide){

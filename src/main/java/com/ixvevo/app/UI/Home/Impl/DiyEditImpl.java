@@ -21,7 +21,7 @@ import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
 import com.android.commonbase.Utils.net.callback.ResultCallback;
-import com.android.commonbase.Utils.thread.TaskCallback;
+import com.android.commonbase.Utils.task.TaskCallback;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Api.ABody.BodySeg;
 import com.ixvevo.app.Api.AResponse.model.ArithData;
@@ -52,7 +52,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ae;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Screen logic for the DIY image editor: it crops the photo, applies GPU filters and can swap in a
@@ -762,7 +762,7 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
      * The first run fixes sourceBitmap to the loaded image, and every filter after that starts
      * from that unfiltered source instead of stacking on earlier results.
      */
-    private void applyGpuFilter(final ae filter) {
+    private void applyGpuFilter(final GPUImageFilter filter) {
         if (executor == null) {
             executor = Executors.newFixedThreadPool(1);
         }

@@ -241,11 +241,11 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
 
 
         RequestOptions options=new RequestOptions()
-                .f(R.drawable.album_img_default_nor)
-                .k()
+                .placeholder(R.drawable.album_img_default_nor)
+                .disallowHardwareConfig()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .g(R.drawable.album_img_default_nor)
-                .h(R.drawable.album_img_default_nor);
+                .fallback(R.drawable.album_img_default_nor)
+                .error(R.drawable.album_img_default_nor);
 
         ImageLoader.loadImageWithOptions(getActivity(),video.coverUrl,coverView,false,options);
 

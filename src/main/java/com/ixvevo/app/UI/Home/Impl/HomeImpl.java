@@ -23,8 +23,8 @@ import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.android.commonbase.Utils.Utils.NumberUtils;
 import com.android.commonbase.Utils.log.LogTag;
 import com.android.commonbase.Utils.log.LogUtils;
-import com.android.commonbase.Utils.network.callback.ResultCallback;
-import com.android.commonbase.Utils.network.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Api.AResponse.model.Album;
@@ -231,10 +231,10 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
                 // so images are not decoded in the middle of a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LogUtils.d(" RecyclerView 停止滑动 ", LogTag.TAG);
-                    Glide.with(getContext()).e();
+                    Glide.with(getContext()).resumeRequests();
                 } else { // 滑动中
                     LogUtils.d(" RecyclerView滑动中... ", LogTag.TAG);
-                    Glide.with(getContext()).b();
+                    Glide.with(getContext()).pauseRequests();
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.android.commonbase.Utils.Listener.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Bean.ImageDIY;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.commonbase.Utils.Callback.Listener.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.NumberUtils;
 import com.android.commonbase.Utils.share.UmengStatistics;

@@ -261,8 +261,8 @@ public class VideoPlayerImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
         player.setPlayerListener(this);
         titleText.setText(video.videoTitle);
         fullTitleText.setText(video.videoTitle);
-        RequestOptions options = new RequestOptions().f(R.drawable.album_img_default_nor).k()
-                .format(DecodeFormat.PREFER_RGB_565).g(R.drawable.album_img_default_nor).h(R.drawable.album_img_default_nor);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.album_img_default_nor).disallowHardwareConfig()
+                .format(DecodeFormat.PREFER_RGB_565).fallback(R.drawable.album_img_default_nor).error(R.drawable.album_img_default_nor);
         ImageLoader.loadImageWithOptions(getActivity(), video.coverUrl, coverImage, false, options);
         initVolume();
         startProgressUpdate();

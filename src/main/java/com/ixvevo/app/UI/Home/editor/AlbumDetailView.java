@@ -84,9 +84,9 @@ public class AlbumDetailView extends BaseShareView {
         shareUserName.setText(albumDetail.authorNickname);
         shareDate.setText(albumDetail.createTime);
 
-        String qrDesc = AppApplication.d().getString(R.string.common_share_message1);
+        String qrDesc = AppApplication.getInstance().getString(R.string.common_share_message1);
         qrDesc += ", ";
-        qrDesc += AppApplication.d().getString(R.string.common_share_message2);
+        qrDesc += AppApplication.getInstance().getString(R.string.common_share_message2);
         scanCode.setText(qrDesc);
 
 	     String desc = stripTags(albumDetail.albumsDescribe);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
  * Controller for the DIY editor's control panels.
@@ -358,16 +358,16 @@ public class DiyEditor {
 		return filterAdapter.getSelectedItem();
 	}
 
-	public af buildGpuFilter() {
-		af gpuFilter = new af();
+	public GPUImageFilterGroup buildGpuFilter() {
+		GPUImageFilterGroup gpuFilter = new GPUImageFilterGroup();
 		for (GPUImageItem item : filterAdapter.getDataList()) {
 			if(item.hasChangeData()) {
-				gpuFilter.a(item.getFilter());
+				gpuFilter.addFilter(item.getFilter());
 			}
 		}
 
-		if(gpuFilter.q().size() == 0) {
-			gpuFilter.a((filterAdapter.getSelectedItem().getFilter()));
+		if(gpuFilter.getFilters().size() == 0) {
+			gpuFilter.addFilter((filterAdapter.getSelectedItem().getFilter()));
 		}
 		return gpuFilter;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Utils.ImageLoader;
-import com.android.commonbase.Utils.Async.Callbacks.SuccessCallback;
+import com.android.commonbase.Utils.Request.Callbacks.SuccessCallback;
 import com.ixvevo.app.Api.AResponse.model.CommentMessage;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.Views.MyMessageRecycleViewItem;

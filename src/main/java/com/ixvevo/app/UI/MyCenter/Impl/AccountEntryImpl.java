@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Api.vava.Response.CodeRespone;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
-import com.android.commonbase.Utils.Http.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Utils.EditTextClearHelper;
 import com.android.commonbase.Utils.Utils.EditTextUtils;
 import com.android.commonbase.Utils.Utils.NetworkUtils;

@@ -15,7 +15,7 @@ import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.Utils.Animation.AnimationUtil;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Other.OnDataChangeListener;
-import com.android.commonbase.Utils.Task.TaskCallback;
+import com.android.commonbase.Utils.task.TaskCallback;
 import com.ixvevo.app.Bean.PhoneAlbum;
 import com.ixvevo.app.Bean.PhoneAlbumImage;
 import com.ixvevo.app.Other.Adapter.PhoneAlbumAdapter;

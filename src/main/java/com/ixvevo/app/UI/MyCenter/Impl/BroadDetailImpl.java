@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.android.commonbase.Utils.Other.AsyncResult.ResultCallback;
+import com.android.commonbase.Utils.Other.ClickEvents.ResultCallback;
 import com.ixvevo.app.Api.BroadDetail.BroadDetailRespone;
 import com.ixvevo.app.Presenter.Activity.BroadDetailPresenter;
 import com.ixvevo.app.UI.Community.CommunityWebImpl;

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Dialog.widget.BaseDialog;
-import com.android.commonbase.Utils.Dialog.widget.CommonDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.BaseDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.CommonDialog;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.ixvevo.app.Api.AResponse.model.AlbumCollect;
 import com.ixvevo.app.Other.Adapter.FavoriteAlbumAdapter;
-import com.ixvevo.app.Presenter.favorite.AlbumCollectPresenter;
+import com.ixvevo.app.Presenter.Favorites.AlbumCollectPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.contract.FavoriteListView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Dialog.widget.BaseDialog;
-import com.android.commonbase.Utils.Dialog.widget.CommonDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.BaseDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.CommonDialog;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.net.callback.SuccessCallback;

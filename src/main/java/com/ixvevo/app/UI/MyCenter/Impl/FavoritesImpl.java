@@ -295,7 +295,7 @@ public class FavoritesImpl<T extends MBasePresenter> extends MBaseImpl<T> implem
                             removeDialog.show();
                         }
                     } else {
-                        List<String> removes = albumFragment.getSelectedImages();
+                        List<CollectionImg> removes = albumFragment.getSelectedImages();
                         if (removes.size() > 0) {
                             removeDialog.show();
                         }

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.commonbase.Api.vava.Response.CodeRespone;
-import com.android.commonbase.Utils.Log.LogConfig;
-import com.android.commonbase.Utils.Log.LogUtils;
-import com.android.commonbase.Utils.Network.Callbacks.SuccessCallback;
+import com.android.commonbase.Utils.log.LogConfig;
+import com.android.commonbase.Utils.log.LogUtils;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Utils.TextClearWatcher;
-import com.ixvevo.app.Presenter.MyCenter.AccountCodePresenter;
+import com.ixvevo.app.Presenter.Activity.AccountCodePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.ForgetPsdThirdActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;

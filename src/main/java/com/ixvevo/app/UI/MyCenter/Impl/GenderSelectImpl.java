@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
-import com.android.commonbase.Utils.Other.Callbacks.ResultListener;
-import com.ixvevo.app.Presenter.MyCenter.ProfessionPresenter;
+import com.android.commonbase.Utils.Other.ClickEvents.ResultListener;
+import com.ixvevo.app.Presenter.Activity.ProfessionPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

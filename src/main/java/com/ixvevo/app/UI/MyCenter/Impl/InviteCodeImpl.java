@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
-import com.android.commonbase.Utils.Dialog.widget.ToastDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.ToastDialog;
 import com.android.commonbase.Utils.Utils.EditTextHelper;
 import com.android.commonbase.Utils.Utils.ValidateUtils;
-import com.android.commonbase.Utils.request.RequestCallbacks.SuccessCallback;
+import com.android.commonbase.Utils.Request.Callbacks.SuccessCallback;
 import com.ixvevo.app.Global.AppApplication;
-import com.ixvevo.app.Presenter.MyCenter.RegisterPresenter;
+import com.ixvevo.app.Presenter.Activity.RegisterPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
 import com.ixvevo.app.UI.MyCenter.LoginContract.LoginView;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
-import com.android.commonbase.Utils.Preference.PreferenceHelper;
+import com.android.commonbase.Utils.preference.PreferenceHelper;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;

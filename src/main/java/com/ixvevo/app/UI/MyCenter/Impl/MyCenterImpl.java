@@ -21,7 +21,7 @@ import com.android.commonbase.Utils.Utils.ImageLoader;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.Utils.Views.CircleImageView;
-import com.android.commonbase.Utils.net.callback.SuccessCallback;
+import com.android.commonbase.Utils.Request.Callbacks.SuccessCallback;
 import com.android.commonbase.Utils.net.observer.ResponseObserver;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.ixvevo.app.Api.AResponse.model.CommentMessage;

@@ -13,7 +13,7 @@ import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.MyContribute.MyContributeRespone;
 import com.ixvevo.app.Other.Adapter.ContributeFaAdapter;
-import com.ixvevo.app.Presenter.MyCenter.MyContributePresenter;
+import com.ixvevo.app.Presenter.Activity.MyContributePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.ContributeView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

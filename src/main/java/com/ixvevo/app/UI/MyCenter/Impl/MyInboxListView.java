@@ -13,7 +13,7 @@ import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.MessageBroad.MessageBroadRespone;
 import com.ixvevo.app.Other.Adapter.FaInboxAdapter;
-import com.ixvevo.app.Presenter.MyCenter.MessageBroadPresenter;
+import com.ixvevo.app.Presenter.Activity.MessageBroadPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.InboxView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -13,7 +13,7 @@ import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.MessageNotice.MessageNoticeRespone;
 import com.ixvevo.app.Other.Adapter.FaNoticeAdapter;
-import com.ixvevo.app.Presenter.MyCenter.MessageNoticePresenter;
+import com.ixvevo.app.Presenter.Activity.MessageNoticePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.NoticeView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

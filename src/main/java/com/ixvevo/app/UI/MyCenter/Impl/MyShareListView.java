@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Network.Callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.Other.Adapter.MyShareFaAdapter;
-import com.ixvevo.app.Presenter.MyCenter.MySharePresenter;
+import com.ixvevo.app.Presenter.Activity.MySharePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.ShareView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -29,7 +29,7 @@ import com.android.commonbase.Utils.Utils.KeyboardUtils;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.android.commonbase.Utils.location.CoordinateUtil;
 import com.android.commonbase.Utils.location.LocationHelper;
-import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.Request.Callbacks.ResultCallback;
 import com.ixvevo.app.Api.ABody.BodyNearShop;
 import com.ixvevo.app.Api.AResponse.model.ShopInfo;
 import com.ixvevo.app.Other.Adapter.PopListAdapter;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.commonbase.Api.vava.RequestImpl.ConstantService;
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.Utils.Other.ClickEvents;
-import com.android.commonbase.Utils.net.config.UrlConfig;
+import com.android.commonbase.Utils.net.retrofit.UrlConfig;
 import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;

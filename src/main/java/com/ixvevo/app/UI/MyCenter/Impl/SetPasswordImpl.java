@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.commonbase.Api.vava.Response.BaseRespone;
-import com.android.commonbase.Utils.Dialog.widget.ToastDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.ToastDialog;
 import com.android.commonbase.Utils.Utils.EditTextHelper;
 import com.android.commonbase.Utils.Utils.EncryptUtils;
 import com.android.commonbase.Utils.Utils.KeyboardUtils;
-import com.android.commonbase.Utils.request.RequestCallbacks.ResultCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.ixvevo.app.Global.AppApplication;
-import com.ixvevo.app.Presenter.MyCenter.AccountCodePresenter;
+import com.ixvevo.app.Presenter.Activity.AccountCodePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Dialog.Common.BaseDialog;
-import com.android.commonbase.Utils.Dialog.Common.CommonDialog;
-import com.android.commonbase.Utils.Net.Callback.SuccessCallback;
-import com.android.commonbase.Utils.Task.TaskCallback;
+import com.android.commonbase.Utils.Dialog.dialogs.BaseDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.CommonDialog;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
+import com.android.commonbase.Utils.task.TaskCallback;
 import com.android.commonbase.Utils.Utils.AppStoreUtils;
 import com.android.commonbase.Utils.Utils.DoubleClickUtils;
 import com.android.commonbase.Utils.Utils.NetworkUtils;

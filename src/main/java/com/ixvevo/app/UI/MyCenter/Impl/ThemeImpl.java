@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Other.Callbacks.ResultCallback;
-import com.android.commonbase.Utils.Rx.RxBus;
+import com.android.commonbase.Utils.Other.ClickEvents.ResultCallback;
+import com.android.commonbase.Utils.rxbus.RxBus;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.FavoriteTheme.FavoriteThemeRespone;
 import com.ixvevo.app.Other.Adapter.FaThemeAdapter;
-import com.ixvevo.app.Presenter.MyCenter.FavoriteThemePresenter;
+import com.ixvevo.app.Presenter.Activity.FavoriteThemePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.ThemeListView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

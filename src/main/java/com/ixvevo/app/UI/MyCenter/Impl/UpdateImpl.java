@@ -23,7 +23,7 @@ import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.Utils.Download.Task.DownloadCallback;
 import com.android.commonbase.Utils.Download.Task.DownloadTask;
-import com.android.commonbase.Utils.Preference.PreferenceHelper;
+import com.android.commonbase.Utils.preference.PreferenceHelper;
 import com.android.commonbase.Utils.Utils.NumberUtils;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;

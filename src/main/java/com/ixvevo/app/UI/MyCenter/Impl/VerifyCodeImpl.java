@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.commonbase.Api.vava.Response.BaseRespone;
 import com.android.commonbase.Api.vava.Response.CodeRespone;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
-import com.android.commonbase.Utils.Net.Callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppApplication;

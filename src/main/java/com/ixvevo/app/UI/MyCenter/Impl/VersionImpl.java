@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.android.commonbase.Utils.Net.Config.UrlConfig;
+import com.android.commonbase.Utils.net.retrofit.UrlConfig;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.AppServerSetActivity;

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Other.Callbacks.ResultCallback;
-import com.android.commonbase.Utils.Rx.RxBus;
+import com.android.commonbase.Utils.Other.ClickEvents.ResultCallback;
+import com.android.commonbase.Utils.rxbus.RxBus;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Api.FavoriteVideo.FavoriteVideoRespone;
 import com.ixvevo.app.Other.Adapter.FaVideosAdapter;
-import com.ixvevo.app.Presenter.MyCenter.FavoriteVideoPresenter;
+import com.ixvevo.app.Presenter.Activity.FavoriteVideoPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.VideoListView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

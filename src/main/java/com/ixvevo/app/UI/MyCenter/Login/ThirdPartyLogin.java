@@ -2,8 +2,8 @@ package com.ixvevo.app.UI.MyCenter.Login;
 
 import android.app.Activity;
 
-import com.android.commonbase.Utils.common.callback.ResultCallback;
-import com.android.commonbase.Utils.common.callback.SuccessCallback;
+import com.android.commonbase.Utils.net.callback.ResultCallback;
+import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.share.UmengLoginHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

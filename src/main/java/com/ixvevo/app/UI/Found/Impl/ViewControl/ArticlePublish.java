@@ -18,8 +18,8 @@ import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.Presenter.feedback.ArticlePresenter;
 import com.ixvevo.app.UI.Found.Impl.ArticlePublishImpl;
 import com.ixvevo.app.UI.Found.MediaUtils;
-import com.google.a.f;
-import com.vincent.videocompressor.i;
+import com.google.gson.Gson;
+import com.vincent.videocompressor.VideoCompress;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class ArticlePublish {
         // would write to the same file.
         final String outputFile = CachePaths.getInstance().getTempDir(true) + "/" + DateUtils.formatDate("yyyyMMddHHmmss") + ".mp4";
 
-        i.a_2 listener = new i.a_2() {
+        VideoCompress.CompressListener listener = new VideoCompress.CompressListener() {
             @Override
             public void onStart() {
                 timeStart = System.currentTimeMillis();
@@ -294,14 +294,14 @@ public class ArticlePublish {
             callback.onSuccess(inputFile);
         } else if (level == 2) {
             LogUtils.d("videoCompress compressVideoLow", LogTag.TAG);
-            i.c(inputFile, outputFile, listener);
+            VideoCompress.compressVideoLow(inputFile, outputFile, listener);
         } else if (level == 3) {
             LogUtils.d("videoCompress compressVideoMedium", LogTag.TAG);
-            i.b(inputFile, outputFile, listener);
+            VideoCompress.compressVideoMedium(inputFile, outputFile, listener);
         } else if (level == 4) {
             LogUtils.d("videoCompress compressVideoHigh", LogTag.TAG);
             // Levels 3 and 4 make the same call.
-            i.b(inputFile, outputFile, listener);
+            VideoCompress.compressVideoMedium(inputFile, outputFile, listener);
         }
 
     }
@@ -347,7 +347,7 @@ public class ArticlePublish {
         body.creatorPortrait = "";
         body.creatorPortraitLitimg = "";
 
-        Log.i(TAG, "addArticleForImage body:" + new f().b(body));
+        Log.i(TAG, "addArticleForImage body:" + new Gson().toJson(body));
 
         // A null id creates a new article, and any other id updates the existing one.
         if (id == null) {
@@ -389,7 +389,7 @@ public class ArticlePublish {
         body.creatorPortrait = "";
         body.creatorPortraitLitimg = "";
 
-        Log.i(TAG, "addArticleForImage body:" + new f().b(body));
+        Log.i(TAG, "addArticleForImage body:" + new Gson().toJson(body));
 
         if (id == null) {
             addArticle(body, callback);

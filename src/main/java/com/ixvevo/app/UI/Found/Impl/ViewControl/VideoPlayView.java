@@ -103,9 +103,9 @@ public class VideoPlayView extends BaseView implements View.OnClickListener, See
         mPlayerManager = new PlayerManager(mActivity, ijkVideoView);
         mPlayerManager.setPlayerListener(this);
         RequestOptions mRequestOps = new RequestOptions().
-                    f(R.drawable.album_img_default_nor).k().
-                    format(DecodeFormat.PREFER_RGB_565).g(R.drawable.album_img_default_nor).h(R.drawable.album_img_default_nor);
-        Glide.c(mContext).g().b(ImageLoader.resolveUrl( mArticleDetail.videoFallsLitimgUrl)).into(new SimpleTarget<Bitmap>() {
+                    placeholder(R.drawable.album_img_default_nor).disallowHardwareConfig().
+                    format(DecodeFormat.PREFER_RGB_565).fallback(R.drawable.album_img_default_nor).error(R.drawable.album_img_default_nor);
+        Glide.with(mContext).asBitmap().load(ImageLoader.resolveUrl( mArticleDetail.videoFallsLitimgUrl)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable  Transition<? super Bitmap> f) {
                         // Height-to-width ratio of the thumbnail, so the video area keeps the

@@ -1,0 +1,7 @@
+package com.android.commonbase.Utils.Utils;
+
+/**
+ * Same helpers as {@link ScreenUtil}, under the name some callers use.
+ */
+public class DisplayUtil extends ScreenUtil {
+}

@@ -1,0 +1,8 @@
+package com.ixvevo.app.Presenter.Activity.contract;
+
+/**
+ * A file was chosen.
+ */
+public interface FileCallback {
+    void onFileSelected(String path);
+}

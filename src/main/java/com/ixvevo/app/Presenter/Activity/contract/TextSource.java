@@ -1,0 +1,10 @@
+package com.ixvevo.app.Presenter.Activity.contract;
+
+/**
+ * A text to show and the action that clears what it describes.
+ */
+public interface TextSource {
+    String getText();
+
+    void clearSelection();
+}

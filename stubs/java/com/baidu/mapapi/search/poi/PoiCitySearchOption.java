@@ -1,0 +1,29 @@
+// Stand-in for the Baidu search SDK (com.baidu.mapapi.search, com.baidu.lbsyun:BaiduMapSDK_Search, not
+// served by any registry; the real one asks Baidu's servers). Plain stand-in written from the app's
+// callers: no network; searches answer that nothing was found.
+package com.baidu.mapapi.search.poi;
+
+/**
+ * A search for points of interest by keyword within a city.
+ */
+public class PoiCitySearchOption {
+
+    String city;
+    String keyword;
+    int pageCapacity = 10;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
+        return this;
+    }
+}

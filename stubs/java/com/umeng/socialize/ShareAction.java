@@ -1,0 +1,72 @@
+// Stand-in for Umeng share and third-party sign-in (com.umeng.socialize, com.umeng.umsdk:share-*,
+// not served by any registry). A sign-in and share service cannot run here, so this plain stand-in
+// answers every request as a device without the platform apps would: not installed, or cancelled.
+// Written for the app's share helper (web page, picture and link shares from the share views).
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+/**
+ * One share request: platform, content and listener, then share(). No platform app is reachable
+ * here, so share() reports onError with code 2008 (platform app not installed) on the main thread.
+ */
+public class ShareAction {
+
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private String text;
+    private UMImage image;
+    private UMWeb web;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Sends the share; reports the platform app as not installed. */
+    public void share() {
+        final UMShareListener l = listener;
+        final SHARE_MEDIA p = platform;
+        if (l == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onStart(p);
+                l.onError(p, UMShareAPI.notInstalled(p));
+            }
+        });
+    }
+}
