@@ -65,7 +65,9 @@ final class Store {
         this.origin = origin;
         this.db = new JsonParser().parse(readSeed().replace("{origin}", origin)).getAsJsonObject();
         for (String table : new String[]{"complaints", "feedbacks", "contributes"}) {
-            db.add(table, new JsonArray());
+            if (!db.has(table)) {
+                db.add(table, new JsonArray());
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.isseiaoki.simplecropview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -212,8 +214,16 @@ public class CropImageView extends ImageView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 mAngle = (Float) animation.getAnimatedValue();
                 computeLayout();
-                if (mAngle == to) resetFrame();
-                else clampFrame();
+                clampFrame();
+                invalidate();
+            }
+        });
+        mAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mAngle = to;
+                computeLayout();
+                resetFrame();
                 invalidate();
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.android.commonbase.Api.vava.RequestImpl.ConstantService;
 import com.android.commonbase.Utils.e.AppInitializer;
 import com.android.commonbase.Utils.preference.PreferenceHelper;
 
@@ -20,6 +21,8 @@ public class CommonApplication extends MultiDexApplication {
 		// Fetched after super.onCreate so the application context is ready; callers read it
 		// through getUtilsManager.
 		utilsManager = PreferenceHelper.getInstance(this);
+		// The environment origins are shipped resources, read with this context.
+		ConstantService.setContext(this);
 		initializer = new AppInitializer(this);
 		initializer.initialize();
 	}

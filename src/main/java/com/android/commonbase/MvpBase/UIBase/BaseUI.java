@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.android.commonbase.R;
 import com.android.commonbase.Utils.Dialog.dialogs.CommonDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.DialogManager;
 import com.android.commonbase.Utils.Dialog.dialogs.LoadingDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.ResultToast;
 import com.android.commonbase.Utils.Dialog.dialogs.ToastDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -56,7 +55,6 @@ public abstract class BaseUI<T> implements BaseView, ViewImpl, View.OnClickListe
     private Context mContext;
     private final DialogManager mDialogManager;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * @param isInit whether the subclass runs {@link #init()} from its constructor
@@ -157,25 +155,25 @@ public abstract class BaseUI<T> implements BaseView, ViewImpl, View.OnClickListe
     }
 
     /**
-     * Shows the success or the failure toast dialog with the message.
+     * A centred toast with the success or the failure icon and the message.
      */
     public void showToastTips(String msg, boolean isSuccess) {
-        (isSuccess ? showToastSuccess(msg) : showToastFail(msg)).showDialog();
+        ResultToast.makeToast(getContext(), msg, Toast.LENGTH_SHORT, isSuccess).show();
     }
 
     /**
-     * Shows the success or the failure toast dialog with the message, closing it after at most
-     * duration milliseconds.
+     * A centred toast with the success or the failure icon and the message, shown for duration
+     * (Toast.LENGTH_SHORT, Toast.LENGTH_LONG or milliseconds).
      */
     public void showToastTips(String msg, boolean isSuccess, int duration) {
-        final ToastDialog dialog = isSuccess ? showToastSuccess(msg) : showToastFail(msg);
-        dialog.showDialog();
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dialog.dimissDialog();
-            }
-        }, duration);
+        ResultToast.makeToast(getContext(), msg, duration, isSuccess).show();
+    }
+
+    /**
+     * A centred toast with the icon (drawable resource) and the message.
+     */
+    public void showToastTips(String msg, int iconRes) {
+        ResultToast.makeToast(getContext(), msg, Toast.LENGTH_SHORT, iconRes).show();
     }
 
     /**
@@ -294,7 +292,6 @@ public abstract class BaseUI<T> implements BaseView, ViewImpl, View.OnClickListe
     @Override
     public void onDestroy() {
         unsubcrible();
-        mHandler.removeCallbacksAndMessages(null);
         mDialogManager.dismissLoading();
         mDialogManager.dismissDialog();
     }

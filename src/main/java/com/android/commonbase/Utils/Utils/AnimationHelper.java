@@ -20,8 +20,9 @@ public class AnimationHelper {
         this.context = context.getApplicationContext();
     }
 
+    /** The helper of the context's application. */
     public static synchronized AnimationHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AnimationHelper(context);
         }
         return instance;

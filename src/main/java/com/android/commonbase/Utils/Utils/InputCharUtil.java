@@ -1,8 +1,9 @@
 package com.android.commonbase.Utils.Utils;
 
 /**
- * Character checks for text input: letters (any script), digits, white space and punctuation are
- * allowed; emoji and other symbols are not.
+ * Character checks for text input: emoji and other pictographs, control and format characters,
+ * private-use and unassigned code points are refused; letters of any script, digits, white space,
+ * punctuation and the usual symbols are allowed.
  */
 public class InputCharUtil {
 
@@ -10,20 +11,19 @@ public class InputCharUtil {
     }
 
     public static boolean isValidChar(char c) {
-        if (Character.isLetterOrDigit(c) || Character.isWhitespace(c)) {
+        if (Character.isWhitespace(c)) {
             return true;
         }
         switch (Character.getType(c)) {
-            case Character.CONNECTOR_PUNCTUATION:
-            case Character.DASH_PUNCTUATION:
-            case Character.START_PUNCTUATION:
-            case Character.END_PUNCTUATION:
-            case Character.INITIAL_QUOTE_PUNCTUATION:
-            case Character.FINAL_QUOTE_PUNCTUATION:
-            case Character.OTHER_PUNCTUATION:
-                return true;
-            default:
+            case Character.OTHER_SYMBOL:
+            case Character.SURROGATE:
+            case Character.PRIVATE_USE:
+            case Character.CONTROL:
+            case Character.FORMAT:
+            case Character.UNASSIGNED:
                 return false;
+            default:
+                return true;
         }
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Shared background executor whose pending and running work can be cancelled at once.
@@ -13,7 +14,14 @@ import java.util.concurrent.Future;
 public class TaskExecutor {
     private static volatile TaskExecutor instance;
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "TaskExecutor");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final List<Future<?>> futures = new ArrayList<>();
 
     private TaskExecutor() {

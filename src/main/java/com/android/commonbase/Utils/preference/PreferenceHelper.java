@@ -4,27 +4,34 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * App-wide key/value store on one SharedPreferences file (one instance per process).
+ * App-wide key/value store on one SharedPreferences file (one instance per application).
  */
 public class PreferenceHelper {
     private static final String PREFS_NAME = "common_preferences";
     private static volatile PreferenceHelper instance;
 
+    private final Context appContext;
     private final SharedPreferences preferences;
 
-    private PreferenceHelper(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private PreferenceHelper(Context appContext) {
+        this.appContext = appContext;
+        preferences = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The helper of the context's application. */
     public static PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        PreferenceHelper current = instance;
+        if (current == null || current.appContext != app) {
             synchronized (PreferenceHelper.class) {
-                if (instance == null) {
-                    instance = new PreferenceHelper(context);
+                current = instance;
+                if (current == null || current.appContext != app) {
+                    current = new PreferenceHelper(app);
+                    instance = current;
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     public void putString(String key, String value) {

@@ -1,7 +1,6 @@
 package com.ixvevo.app.Presenter.Activity;
 
 import com.ixvevo.app.Utils.Base.MBaseImpl;
-import com.ixvevo.app.Utils.Base.MBasePresenter;
 
 /**
  * Placeholder presenter with no requests of its own; LoginActivity uses it, so it is a

@@ -5,9 +5,10 @@ import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 
 /**
- * Built from a BaseView rather than an MBaseImpl.
+ * Built from a BaseView rather than an MBaseImpl; the detail screen sends its feedback through
+ * FeedbackPresenter's addFeedback.
  */
-public class FeedbackDetailPresenter<T extends MBaseImpl> extends MBasePresenter {
+public class FeedbackDetailPresenter<T extends MBaseImpl> extends FeedbackPresenter<T> {
     /**
      * 构造函数
      *

@@ -165,7 +165,7 @@ public class Html5Activity extends BaseNormalActivity {
                 jsonObject.addProperty("token", token);
                 jsonObject.addProperty("isLogin", flag);
                 jsonObject.addProperty("webVersion", "2.0");
-                jsonObject.addProperty("userId", getLoginUser() != null ? getLoginUser().getUserId() : "");
+                jsonObject.addProperty("userId", getCurrentUser() != null ? getCurrentUser().getUserId() : "");
                 String callbackString = jsonObject.toString();
                 Log.i(TAG, "init callback, isLogin:" + flag);
                 function.onCallBack(callbackString);

@@ -47,7 +47,7 @@ public class FavaritesAlbumFragment extends BaseNormalFragment {
         return mImpl != null ? ((FavaritesAlbumImpl)mImpl).getSelectedCount() : 0;
     }
 
-    public List<BodyCollectionAccess.CollectionImg> getSelectedImages() {
+    public List<String> getSelectedImages() {
         // Returns null, not an empty list, before init.
         return  mImpl != null ? ((FavaritesAlbumImpl)mImpl).getSelectedIds() : null;
     }

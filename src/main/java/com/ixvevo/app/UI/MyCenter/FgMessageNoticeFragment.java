@@ -37,6 +37,6 @@ public class FgMessageNoticeFragment extends BaseNormalFragment {
         mImpl = new MyNoticeListView<>(getActivity(), this.getContext(), false);
         mPresenter = new MessageNoticePresenter<>(mImpl);
 
-        ((MyNoticeListView) mImpl).bindView(rootView);
+        ((MyNoticeListView) mImpl).setView(rootView);
     }
 }

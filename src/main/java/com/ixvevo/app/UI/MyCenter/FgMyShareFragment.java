@@ -45,10 +45,10 @@ public class FgMyShareFragment extends BaseNormalFragment {
 
     @Override
     public void init() {
-        // The same type passed to newInstance is handed on to setup together with the inflated
+        // The same type passed to newInstance is handed on to setView together with the inflated
         // view.
         mImpl = new MyShareListView<>(getActivity(), this.getContext(), false);
         mPresenter = new MySharePresenter<>(mImpl);
-        ((MyShareListView) mImpl).setup(type, mView);
+        ((MyShareListView) mImpl).setView(type, mView);
     }
 }

@@ -49,7 +49,7 @@ public class MultipleAlbumActivity extends BaseNormalActivity {
         mImpl = new MultipleAlbumImpl<>(this, isMultipleChoose);
         mPresenter = new VideoAlbumPresenter<>(mImpl);
 
-        ((MultipleAlbumImpl) mImpl).capturePhoto(callback);
+        ((MultipleAlbumImpl) mImpl).setFinishListener(callback);
     }
 
     @Override

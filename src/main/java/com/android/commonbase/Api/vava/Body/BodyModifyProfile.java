@@ -11,4 +11,7 @@ public class BodyModifyProfile {
     public String city;
     public String industryId;
     public String industry;
+    /** New avatar: the uploaded picture's URL and its thumbnail's. */
+    public String headPortrait;
+    public String headPortraitThumbnail;
 }

@@ -24,10 +24,6 @@ public class ConstantService {
         sDevelopFlag = flag;
     }
 
-    public static int getDevelop() {
-        return sDevelopFlag;
-    }
-
     /**
      * Keeps the application context that the origins and the common parameters are read with.
      */
@@ -38,7 +34,7 @@ public class ConstantService {
     }
 
     /**
-     * The application context given by the network layer, or null before the first request.
+     * The application context given at start (and by the network layer).
      */
     public static Context getContext() {
         return sAppContext;

@@ -111,7 +111,6 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
             if (mSurface != null) {
                 mMediaPlayer.setSurface(mSurface);
             }
-            mMediaPlayer.setScreenOnWhilePlaying(true);
             mMediaPlayer.prepareAsync();
             mCurrentState = STATE_PREPARING;
         } catch (Exception e) {

@@ -761,7 +761,7 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
                 public void onClickListener(int position, BaseDialog dialog) {
                     finish();
                 }
-            }).setCancelable(false).showDialog();
+            }).setDialogCancelable(false).showDialog();
             return;
         }
         Album album = new Album();

@@ -27,7 +27,7 @@ import java.util.List;
  * Comment list adapter. Each row shows avatar, name, date, content and reply count, and has
  * actions for details, more-menu, reply, copy and report.
  */
-public class AlbumCommentAdapter extends BaseAdapter1 {
+public class AlbumCommentAdapter extends BaseAdapter1<AlbumComment, RecyclerView.ViewHolder> {
 
     private Context context;
     /**

@@ -20,7 +20,7 @@ import java.util.Map;
  * Adapter for the DIY cut options; keeps one selected item and its position and redraws the whole
  * list when either changes.
  */
-public  class DIYCutAdapter extends BaseAdapter1 {
+public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolder> {
 
     private int selectedPosition;
 

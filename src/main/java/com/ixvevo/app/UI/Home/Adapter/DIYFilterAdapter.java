@@ -19,7 +19,7 @@ import java.util.Map;
  * Adapter for the DIY filter options; follows the same selection rules as the cut adapter but
  * stores a float progress per item.
  */
-public  class DIYFilterAdapter extends BaseAdapter1 {
+public  class DIYFilterAdapter extends BaseAdapter1<GPUImageItem, RecyclerView.ViewHolder> {
 
     private int selectedPosition;
 

@@ -38,7 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Waterfall list of albums with cover, author, like count and an AI entry; liking sends a request
  * to the presenter.
  */
-public class HomeAlbumAdapter extends BaseAdapter1 {
+public class HomeAlbumAdapter extends BaseAdapter1<Album, RecyclerView.ViewHolder> {
 
     private RequestOptions requestOptions;
     private MBasePresenter presenter;

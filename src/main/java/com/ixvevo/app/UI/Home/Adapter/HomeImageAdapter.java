@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class HomeImageAdapter extends BaseAdapter1 {
 
     private RequestOptions requestOptions;
-    private NailShowListener soldOutListener;
+    private NailShowListener<ImageUrl> soldOutListener;
 
 
     public HomeImageAdapter(Context context) {
@@ -134,7 +134,7 @@ public class HomeImageAdapter extends BaseAdapter1 {
         recycleViewHolder((ImageViewHolder) holder);
     }
 
-    public void setSoldOutListener(NailShowListener soldOutListener) {
+    public void setSoldOutListener(NailShowListener<ImageUrl> soldOutListener) {
         this.soldOutListener = soldOutListener;
     }
 

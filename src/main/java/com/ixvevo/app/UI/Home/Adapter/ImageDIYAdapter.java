@@ -23,7 +23,7 @@ import java.util.Map;
  * Grid of saved DIY images with an edit mode that shows check marks; the checked state is kept by
  * file path.
  */
-public class ImageDIYAdapter extends BaseAdapter1 {
+public class ImageDIYAdapter extends BaseAdapter1<ImageDIY, RecyclerView.ViewHolder> {
 
     /**
      * Keys are item.file, so items sharing a file path share one checked state.

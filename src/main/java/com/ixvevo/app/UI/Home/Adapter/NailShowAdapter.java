@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  *  秀我指甲
  */
-public class NailShowAdapter extends BaseAdapter1 {
+public class NailShowAdapter extends BaseAdapter1<NailShow, RecyclerView.ViewHolder> {
     private MBasePresenter presenter;
     private NailShowListener listener;
     private RequestOptions options;

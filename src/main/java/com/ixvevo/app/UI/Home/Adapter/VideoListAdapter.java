@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * 视频列表适配器
  */
-public class VideoListAdapter extends BaseAdapter1 {
+public class VideoListAdapter extends BaseAdapter1<Video, RecyclerView.ViewHolder> {
     private RequestOptions options;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

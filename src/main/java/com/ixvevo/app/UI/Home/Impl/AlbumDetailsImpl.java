@@ -172,8 +172,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
     }
 
     public AlbumDetailsImpl(Activity activity) {
-        // The activity also acts as the presenter argument, so it must be compatible with T.
-        super(activity, (T) activity, false);
+        super(activity, activity, false);
     }
 
     @Override
@@ -477,7 +476,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
                         public void onClickListener(int actionType, BaseDialog dialog) {
                             finish();
                         }
-                    }).setCancelable(false).showDialog();
+                    }).setDialogCancelable(false).showDialog();
                 }
             }
         });
@@ -565,7 +564,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
 
 
     public void bindColors(AlbumDetail detail) {
-       bannerAdapter.setColors(detail.ablumsColorDtoList);
+       bannerAdapter.setBannerImgs(detail.ablumsColorDtoList);
         int count = detail.ablumsColorDtoList != null ? detail.ablumsColorDtoList.size() : 0;
         buildIndicators(count);
     }

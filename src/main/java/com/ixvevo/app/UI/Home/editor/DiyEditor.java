@@ -137,9 +137,9 @@ public class DiyEditor {
 	}
 
 	private void bindCallbacks() {
-		rateControl.setCallback(new RateControl.Callback() {
+		rateControl.setCallback(new RateControl.RateCallback() {
 			@Override
-			public void onRateChanged(int rate) {
+			public void onRateSelected(int rate) {
 				CutItem cutItem = cutAdapter.getSelectedItem();
 				float value = rate;
 				cutItem.setValue(value);
@@ -152,7 +152,7 @@ public class DiyEditor {
 			}
 		});
 
-		rotateControl.setCallback(new RotateControl.Callback() {
+		rotateControl.setCallback(new RotateControl.RotateCallback() {
 			@Override
 			public void onRotateChanged(float value, boolean trackRotation, boolean save) {
 				float defaultRotate = host.getCropView().getDefaultAngle();
@@ -164,7 +164,7 @@ public class DiyEditor {
 				}
 				CutItem cutItem = cutAdapter.getSelectedItem();
 				PointFlagState pointFlagState = ((PointFlagState) cutItem.value);
-				pointFlagState.angle = rotate;
+				pointFlagState.x = rotate;
 				pointFlagState.offsetY = value;
 				if(host != null) {
 					int cutType = getCutType();
@@ -183,7 +183,7 @@ public class DiyEditor {
 			}
 		});
 
-		mirrorControl.setCallback(new MirrorControl.Callback() {
+		mirrorControl.setCallback(new MirrorControl.MirrorCallback() {
 			@Override
 			public void onMirrorChanged(boolean h, boolean v) {
 				CutItem cutItem = cutAdapter.getSelectedItem();
@@ -197,9 +197,9 @@ public class DiyEditor {
 			}
 		});
 
-		filterControl.setCallback(new FilterControl.Callback() {
+		filterControl.setCallback(new FilterControl.FilterCallback() {
 			@Override
-			public void onValueChanged(float progress, boolean saveState) {
+			public void onFilterChanged(float progress, boolean saveState) {
 				GPUImageItem item = filterAdapter.getSelectedItem();
 				item.setProgress(progress);
 				if(host != null) {

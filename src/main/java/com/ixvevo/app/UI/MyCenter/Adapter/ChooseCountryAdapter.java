@@ -15,7 +15,7 @@ import com.ixvevo.app.UI.MyCenter.Model.Country;
  * Lists countries grouped by first letter (zimu), showing a letter header on the first row of each
  * group. Rows are expected to arrive sorted by zimu already.
  */
-public class ChooseCountryAdapter extends BaseAdapter1 {
+public class ChooseCountryAdapter extends BaseAdapter1<Country, RecyclerView.ViewHolder> {
 
     public ChooseCountryAdapter(Context context) {
         super(context);

@@ -15,7 +15,7 @@ import com.ixvevo.app.UI.MyCenter.Impl.ServerSetImpl;
  * List adapter for server URLs where at most one row, the one whose url equals selectedUrl, shows
  * a check mark.
  */
-public class ServerUrlAdapter extends BaseAdapter1 {
+public class ServerUrlAdapter extends BaseAdapter1<ServerSetImpl.ServerUrl, RecyclerView.ViewHolder> {
 
     private String selectedUrl;
 

@@ -2,7 +2,7 @@ package com.ixvevo.app.UI.MyCenter.Contract;
 
 public interface BroadDetailView {
     /**
-     * Receives only message text, with no error code.
+     * Loads and shows the broadcast message with this id.
      */
-    void onError(String errorMsg);
+    void loadBroad(String broadId);
 }

@@ -4,20 +4,25 @@ import android.view.View;
 
 import com.android.commonbase.MvpBase.UIBase.MvpView;
 
+/**
+ * One list tab of the my-favorites screen (pictures or albums): bound to its fragment's view,
+ * switched in and out of edit mode, reloaded, and asked about its selection.
+ */
 public interface FavoriteListView extends MvpView {
-    void setLoading(boolean isLoading);
 
-    void setFooterView(View footerView);
+    /** Binds the tab to the fragment's inflated view and sets it up. */
+    void setView(View view);
 
-    void showEmpty();
+    /** Shows or hides the selection boxes. */
+    void setEditMode(boolean editMode);
 
-    void setRefreshEnabled(boolean enabled);
+    /** Loads the list again from the first page. */
+    void reload();
 
-    /**
-     * Editing state and edit mode are queried separately from each other.
-     */
-    boolean isEditing();
+    /** Selects or clears every item. */
+    void setAllChecked(boolean checked);
 
-    int getEditMode();
+    boolean isAllChecked();
 
+    int getSelectedCount();
 }

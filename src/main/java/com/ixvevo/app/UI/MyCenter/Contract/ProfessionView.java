@@ -4,9 +4,8 @@ import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.MvpBase.UIBase.MvpView;
 
 /**
- * Takes the credentials and a callback to run when the login finishes.
+ * Takes the current profession (name and id) and a callback to run when a new one is chosen.
  */
 public interface ProfessionView extends MvpView {
-    //登录
-    void login(String userName, String userPwd, BaseActivity.FinishCallback finishCallback);
+    void selectProfession(String selectedName, String selectedId, BaseActivity.FinishCallback finishCallback);
 }

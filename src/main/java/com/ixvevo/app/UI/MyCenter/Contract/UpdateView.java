@@ -8,5 +8,5 @@ public  interface UpdateView {
     /**
      * Passes the update response along with the callback to run when handling ends.
      */
-    void checkUpdate(UpdateAppRespone updateAppRespone, BaseActivity.FinishCallback finishCallback);
+    void showUpdate(UpdateAppRespone updateAppRespone, BaseActivity.FinishCallback finishCallback);
 }

@@ -22,7 +22,7 @@ import com.ixvevo.app.Other.Adapter.PhoneAlbumAdapter;
 import com.ixvevo.app.Other.Adapter.PhoneAlbumImageAdapter;
 import com.ixvevo.app.Presenter.Activity.AlbumPresenter;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.Views.AlbumPickerView;
+import com.ixvevo.app.UI.MyCenter.Contract.AlbumPickerView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;

@@ -8,7 +8,7 @@ import com.android.commonbase.Utils.Other.ClickEvents.ResultCallback;
 import com.ixvevo.app.Api.BroadDetail.BroadDetailRespone;
 import com.ixvevo.app.Presenter.Activity.BroadDetailPresenter;
 import com.ixvevo.app.UI.Community.CommunityWebImpl;
-import com.ixvevo.app.UI.MyCenter.MyCenterContract.BroadDetailView;
+import com.ixvevo.app.UI.MyCenter.Contract.BroadDetailView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
 

@@ -16,7 +16,7 @@ import com.android.commonbase.Utils.Utils.ClearEditHelper;
 import com.android.commonbase.Utils.Utils.InputUtils;
 import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.contract.ContactEditView;
+import com.ixvevo.app.UI.MyCenter.Contract.ContactEditView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;

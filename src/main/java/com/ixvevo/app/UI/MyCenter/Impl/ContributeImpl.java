@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.commonbase.Utils.Utils.FragmentUtils;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.FgContributeFragment;
-import com.ixvevo.app.UI.MyCenter.contract.ContributeView;
+import com.ixvevo.app.UI.MyCenter.Contract.ContributeView;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

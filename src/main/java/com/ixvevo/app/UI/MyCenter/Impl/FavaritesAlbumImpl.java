@@ -20,7 +20,7 @@ import com.ixvevo.app.Api.AResponse.model.AlbumCollect;
 import com.ixvevo.app.Other.Adapter.FavoriteAlbumAdapter;
 import com.ixvevo.app.Presenter.Favorites.AlbumCollectPresenter;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.contract.FavoriteListView;
+import com.ixvevo.app.UI.MyCenter.Contract.FavoriteListView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MBaseRefreshImpl;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;

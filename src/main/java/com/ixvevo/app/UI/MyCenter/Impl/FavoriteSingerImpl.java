@@ -19,7 +19,7 @@ import com.ixvevo.app.Api.ABody.BodyCollectionAccess.CollectionImg;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.Other.Adapter.FavoriteSingerAdapter;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.contract.FavoriteListView;
+import com.ixvevo.app.UI.MyCenter.Contract.FavoriteListView;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MBaseRefreshImpl;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;

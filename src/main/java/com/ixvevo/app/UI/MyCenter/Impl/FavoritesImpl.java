@@ -21,7 +21,7 @@ import com.ixvevo.app.Api.ABody.BodyCollectionAccess.CollectionImg;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.FavaritesAlbumFragment;
 import com.ixvevo.app.UI.MyCenter.FavaritesSingerFragment;
-import com.ixvevo.app.UI.MyCenter.contract.FavoritesView;
+import com.ixvevo.app.UI.MyCenter.Contract.FavoritesView;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
@@ -295,7 +295,7 @@ public class FavoritesImpl<T extends MBasePresenter> extends MBaseImpl<T> implem
                             removeDialog.show();
                         }
                     } else {
-                        List<CollectionImg> removes = albumFragment.getSelectedImages();
+                        List<String> removes = albumFragment.getSelectedImages();
                         if (removes.size() > 0) {
                             removeDialog.show();
                         }

@@ -27,7 +27,7 @@ import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.Presenter.Activity.RegisterPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
-import com.ixvevo.app.UI.MyCenter.LoginContract.LoginView;
+import com.ixvevo.app.UI.MyCenter.Contract.LoginView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 

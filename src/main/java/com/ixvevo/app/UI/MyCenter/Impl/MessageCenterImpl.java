@@ -12,7 +12,7 @@ import com.android.commonbase.Utils.Utils.FragmentUtils;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.FgMessageBroadFragment;
 import com.ixvevo.app.UI.MyCenter.FgMessageNoticeFragment;
-import com.ixvevo.app.UI.MyCenter.view.MessageView;
+import com.ixvevo.app.UI.MyCenter.Contract.MessageView;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -38,7 +38,7 @@ import com.ixvevo.app.UI.Found.TakePictureActivity;
 import com.ixvevo.app.UI.Found.VideoRecordActivity;
 import com.ixvevo.app.UI.Home.PreviewActivity;
 import com.ixvevo.app.UI.MyCenter.MultipleAlbumActivity;
-import com.ixvevo.app.UI.MyCenter.MyCenterContract;
+import com.ixvevo.app.UI.MyCenter.Contract.AlbumPickerView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
@@ -51,7 +51,7 @@ import java.util.List;
  * media in a 4-column grid. Picked paths go back to the caller, or on to the publish screen.
  */
 public class MultipleAlbumImpl<T extends MBasePresenter> extends MBaseImpl<T>
-        implements OnItemClickListener, MultipleAlbumImageAdapter.SelectionListener, MyCenterContract.AlbumPickerView {
+        implements OnItemClickListener, MultipleAlbumImageAdapter.SelectionListener, AlbumPickerView {
     private final String logTag = "MultipleAlbumImpl";
     private View titleLayout;
     private ImageView arrowIv;

@@ -69,6 +69,9 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
         // Set before init() because initView maps this type to typeCode.
         this.type = type;
         this.rootView = rootView;
+        // The inherited lookups (list, refresh layout) search this view first: the other tabs of the screen
+        // use the same ids.
+        mView = rootView;
         init();
     }
 

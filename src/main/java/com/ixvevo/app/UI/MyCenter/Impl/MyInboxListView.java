@@ -64,6 +64,9 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
         // Must be assigned before init(), since initView looks up every placeholder through this
         // root.
         this.rootView = rootView;
+        // The inherited lookups (list, refresh layout) search this view first: the other tabs of the screen
+        // use the same ids.
+        mView = rootView;
         init();
     }
 
@@ -86,8 +89,6 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
 
-        // Looked up through the inherited lookup rather than rootView, so it may resolve against a
-        // different root than the placeholders.
         recyclerView = (RecyclerView) findViewById(R.id.rv_layout);
 
     }

@@ -29,7 +29,7 @@ import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Home.AlbumCommentDetailsActivity;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.Adapter.MyMessageAdapter;
-import com.ixvevo.app.UI.MyCenter.view.MessageView;
+import com.ixvevo.app.UI.MyCenter.Contract.MessageView;
 import com.ixvevo.app.Utils.Base.BaseKeyboardActivity;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MBaseRefreshImpl;

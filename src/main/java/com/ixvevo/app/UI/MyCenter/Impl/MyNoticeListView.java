@@ -57,6 +57,9 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
     public void setView(View rootView) {
         // Must be set before init(), which reads it in initView.
         this.rootView = rootView;
+        // The inherited lookups (list, refresh layout) search this view first: the other tabs of the screen
+        // use the same ids.
+        mView = rootView;
         init();
     }
 
@@ -77,7 +80,6 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
 
-        // Uses the inherited lookup instead of rootView, unlike the placeholders above.
         recyclerView = (RecyclerView) findViewById(R.id.rv_layout);
 
     }

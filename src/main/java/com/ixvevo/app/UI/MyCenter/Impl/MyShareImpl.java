@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.FgMyShareFragment;
-import com.ixvevo.app.UI.MyCenter.view.MyShareView;
+import com.ixvevo.app.UI.MyCenter.Contract.MyShareView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 

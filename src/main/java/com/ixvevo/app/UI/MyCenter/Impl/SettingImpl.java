@@ -18,7 +18,7 @@ import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Community.WebViewActivity;
 import com.ixvevo.app.UI.MyCenter.AppVersionDebugActivity;
 import com.ixvevo.app.UI.MyCenter.MessageSetActivity;
-import com.ixvevo.app.UI.MyCenter.MyCenterContract.LoginView;
+import com.ixvevo.app.UI.MyCenter.Contract.LoginView;
 import com.ixvevo.app.UI.MyCenter.SetLanguageActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;

@@ -27,7 +27,7 @@ import com.android.commonbase.Utils.preference.PreferenceHelper;
 import com.android.commonbase.Utils.Utils.NumberUtils;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.MyCenterContract.UpdateView;
+import com.ixvevo.app.UI.MyCenter.Contract.UpdateView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;

@@ -24,7 +24,7 @@ import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.SetPasswordActivity;
-import com.ixvevo.app.UI.MyCenter.Views.LoginView;
+import com.ixvevo.app.UI.MyCenter.Contract.LoginView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;

@@ -8,7 +8,7 @@ import com.android.commonbase.Utils.net.retrofit.UrlConfig;
 import com.android.commonbase.Utils.Utils.ScreenUtil;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.AppServerSetActivity;
-import com.ixvevo.app.UI.MyCenter.MyCenterContract.LoginView;
+import com.ixvevo.app.UI.MyCenter.Contract.LoginView;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 

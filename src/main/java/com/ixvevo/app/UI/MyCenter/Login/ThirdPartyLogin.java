@@ -27,8 +27,8 @@ public class ThirdPartyLogin {
         this.activity = activity;
     }
 
-    //分享
-    public void share(int which, ResultCallback<ThirdLoginResult> callback) {
+    //第三方登录
+    public void loginWithPlatform(int which, ResultCallback<ThirdLoginResult> callback) {
         // Keeps the callback for notifySuccess and notifyFailed. A value other than WEIXIN, QQ or
         // SINA starts nothing and never calls the callback.
         this.callback = callback;

@@ -1,4 +1,4 @@
-package com.ixvevo.app.UI.Community;
+package com.ixvevo.app.UI.Found;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.ixvevo.app.Bean.WebBean.ArticleBean;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.Community.Impl.TopicDetailImpl;
+import com.ixvevo.app.UI.Found.Impl.TopicDetailImpl;
 import com.ixvevo.app.Utils.Base.BaseCameraActivity;
 import com.ixvevo.app.Presenter.Community.TopicDetailPresenter;
 
@@ -24,24 +24,24 @@ public class TopicDetailActivity extends BaseCameraActivity {
 
 	@Override
 	public void init() {
-		// The callback is read from a static field set by start, so it reaches this screen without
-		// going through the intent.
+		// The callback is read from a static field set by newInstance, so it reaches this screen
+		// without going through the intent.
 		mImpl = new TopicDetailImpl(this, this, false);
 		mPresenter = new TopicDetailPresenter<>(mImpl);
 
 		Bundle bundle = getIntent().getExtras();
 		ArticleBean bean = (ArticleBean) bundle.getSerializable("articleBean");
 
-		((TopicDetailImpl) mImpl).initData(bean, callback);
+		((TopicDetailImpl) mImpl).startInit(bean, callback);
 	}
 
 
 	/**
-	 * Static, so each call to start replaces the callback of any earlier screen that is still
-	 * open.
+	 * Static, so each call to newInstance replaces the callback of any earlier screen that is
+	 * still open.
 	 */
-	private static BaseActivity.ActivityCallback callback;
-	public static void start(Context context, ArticleBean bean, BaseActivity.ActivityCallback cb){
+	private static BaseActivity.FinishCallback callback;
+	public static void newInstance(Context context, ArticleBean bean, BaseActivity.FinishCallback cb){
 		callback = cb;
 		Intent intent = new Intent(context, TopicDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -1,0 +1,37 @@
+package com.ixvevo.app.Presenter.Community;
+
+import com.android.commonbase.Utils.Other.ClickEvents;
+import com.ixvevo.app.Api.LabelList.LabelListBody;
+import com.ixvevo.app.Presenter.Community.callback.ResultHandler;
+import com.ixvevo.app.Utils.Base.MBaseImpl;
+import com.ixvevo.app.Utils.Base.MBasePresenter;
+import com.ixvevo.app.Utils.Base.MRequestSubscriber;
+import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
+
+/**
+ * Loads the community labels (block categories) a contribution can be filed under.
+ */
+public class LabelListPresenter<T extends MBaseImpl> extends MBasePresenter implements ResultHandler {
+
+    public LabelListPresenter(T impl) {
+        super(impl);
+    }
+
+    /** The LabelListRespone goes to the callback. */
+    @Override
+    public void onResult(final ClickEvents.Callback callback) {
+        AnjouRequestFactory.getLabelList(new LabelListBody())
+                .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
+                    @Override
+                    public void onSuccess(Object o) {
+                        if (callback != null) callback.onFinishSuccess(o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (callback != null) callback.onFinishFail(null);
+                    }
+                });
+    }
+}

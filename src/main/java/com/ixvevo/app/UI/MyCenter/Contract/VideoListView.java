@@ -1,0 +1,31 @@
+package com.ixvevo.app.UI.MyCenter.Contract;
+
+import android.view.View;
+
+import com.ixvevo.app.Api.FavoriteVideo.FavoriteVideoRespone;
+
+import java.util.List;
+
+/**
+ * The favorite-videos tab: bound to its fragment's view, switched in and out of edit mode and asked about
+ * its selection.
+ */
+public interface VideoListView {
+
+    /** Binds the tab to the fragment's inflated view and sets it up. */
+    void bindView(View parentView);
+
+    /** Shows or hides the selection boxes. */
+    void setEditMode(boolean editMode);
+
+    List<FavoriteVideoRespone.DataBeanX.DataBean> getSelectedItems();
+
+    void clearSelection();
+
+    boolean isAllSelected();
+
+    int getItemCount();
+
+    /** Loads the first page again without a loading indicator. */
+    void reloadSilently();
+}
