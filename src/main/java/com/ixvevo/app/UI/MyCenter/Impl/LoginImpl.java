@@ -55,7 +55,7 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
     private BaseActivity.FinishCallback loginCallback;
 
     /** 0:未选择  1:手机号登录  2:邮箱登录 */
-    private int loginMode = 0;
+    private int loginMode;
     /** 1-密码登录  2-验证码登录 */
     private int loginMethod = 1;
     private static final int MODE_PHONE = 1;
