@@ -56,6 +56,10 @@ final class Store {
     /** uids with a pad/terminal logged in through a QR code; QR codes already used. */
     final Set<String> terminals = new HashSet<>();
     final Set<String> usedQrCodes = new HashSet<>();
+    /** Tokens and refresh tokens of sessions ended by a login of the same account elsewhere → uid. */
+    final Map<String, String> kicked = new HashMap<>();
+    /** Broadcasts a user has read: "uid|broadcastId". */
+    final Set<String> readBroadcasts = new HashSet<>();
     /** Uploaded files: path → bytes / content type. */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
@@ -64,7 +68,7 @@ final class Store {
     Store(String origin) {
         this.origin = origin;
         this.db = new JsonParser().parse(readSeed().replace("{origin}", origin)).getAsJsonObject();
-        for (String table : new String[]{"complaints", "feedbacks", "contributes"}) {
+        for (String table : new String[]{"complaints", "feedbacks", "contributes", "movieCollections", "articleCollections"}) {
             if (!db.has(table)) {
                 db.add(table, new JsonArray());
             }

@@ -2,6 +2,7 @@
 // not served by any registry). A sign-in and share service cannot run here, so this plain stand-in
 // answers every request as a device without the platform apps would: not installed, or cancelled.
 // Written for the app's share helper (web page, picture and link shares from the share views).
+// Tests may set platformAppInstalled to play a device whose platform app completes the share.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,9 +15,13 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * One share request: platform, content and listener, then share(). No platform app is reachable
- * here, so share() reports onError with code 2008 (platform app not installed) on the main thread.
+ * here, so share() reports onError with code 2008 (platform app not installed) on the main thread,
+ * unless a test has set platformAppInstalled: then the share completes (onResult).
  */
 public class ShareAction {
+
+    /** Set by tests only: the platform apps are installed and every share completes. Default: not installed. */
+    public static volatile boolean platformAppInstalled = false;
 
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -54,10 +59,11 @@ public class ShareAction {
         return this;
     }
 
-    /** Sends the share; reports the platform app as not installed. */
+    /** Sends the share; reports the platform app as not installed, or the share as done when a test set it installed. */
     public void share() {
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
+        final boolean installed = platformAppInstalled;
         if (l == null) {
             return;
         }
@@ -65,7 +71,11 @@ public class ShareAction {
             @Override
             public void run() {
                 l.onStart(p);
-                l.onError(p, UMShareAPI.notInstalled(p));
+                if (installed) {
+                    l.onResult(p);
+                } else {
+                    l.onError(p, UMShareAPI.notInstalled(p));
+                }
             }
         });
     }

@@ -74,6 +74,7 @@ public class CropImageView extends ImageView {
     private float mFitScale = 1f;
     private float mScale = 1f;
     private float mAngle;
+    private float mEndAngle;
     private float mDefaultAngle;
     private int mXDirection = 1;
     private int mYDirection = 1;
@@ -207,6 +208,7 @@ public class CropImageView extends ImageView {
             invalidate();
             return;
         }
+        mEndAngle = to;
         mAnimator = ValueAnimator.ofFloat(from, to);
         mAnimator.setDuration(200);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -273,8 +275,9 @@ public class CropImageView extends ImageView {
         return mScale;
     }
 
+    /** The rotation angle; while a turn is animated, the angle it turns to. */
     public float getmAngle() {
-        return mAngle;
+        return mAnimator != null && mAnimator.isStarted() ? mEndAngle : mAngle;
     }
 
     public float getDefaultAngle() {

@@ -143,6 +143,7 @@ public class AppApplication extends CommonApplication {
                     // Every notification click opens the daily check-in screen, whatever the
                     // message holds.
                     Intent intent = new Intent(AppApplication.getInstance(), CheckinEveryDayDialog.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppApplication.getInstance().startActivity(intent);
                 }
             });

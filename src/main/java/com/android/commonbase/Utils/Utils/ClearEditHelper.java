@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * {@link EditTextWatcher} with a text listener.
+ * {@link EditTextWatcher} whose text listener is named as its callers name it.
  */
 public class ClearEditHelper extends EditTextWatcher {
-    private OnTextChangeListener onTextChangeListener;
 
     public interface OnTextChangeListener {
         void onTextChanged(String text);
@@ -18,14 +17,6 @@ public class ClearEditHelper extends EditTextWatcher {
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {
-        onTextChangeListener = listener;
-    }
-
-    @Override
-    protected void dispatchTextChanged(String text) {
-        super.dispatchTextChanged(text);
-        if (onTextChangeListener != null) {
-            onTextChangeListener.onTextChanged(text);
-        }
+        setOnTextChangeListener((EditTextWatcher.OnTextChangeListener) listener::onTextChanged);
     }
 }

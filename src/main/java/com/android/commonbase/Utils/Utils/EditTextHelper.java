@@ -8,7 +8,6 @@ import android.widget.ImageView;
  * loses the focus (to check the input when the user leaves the field).
  */
 public class EditTextHelper extends EditTextWatcher {
-    private TextChangeCallback textChangeCallback;
     private InputCheckCallback inputCheckCallback;
 
     public interface TextChangeCallback {
@@ -24,19 +23,11 @@ public class EditTextHelper extends EditTextWatcher {
     }
 
     public void setTextChangeCallback(TextChangeCallback callback) {
-        textChangeCallback = callback;
+        setOnTextChangeListener(callback::onTextChanged);
     }
 
     public void setInputCheckCallback(InputCheckCallback callback) {
         inputCheckCallback = callback;
-    }
-
-    @Override
-    protected void dispatchTextChanged(String text) {
-        super.dispatchTextChanged(text);
-        if (textChangeCallback != null) {
-            textChangeCallback.onTextChanged(text);
-        }
     }
 
     @Override

@@ -4,10 +4,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 /**
- * {@link EditTextWatcher} with a text listener.
+ * {@link EditTextWatcher} whose text listener is named as its callers name it.
  */
 public class TextChangeUtils extends EditTextWatcher {
-    private TextChangeListener textChangeListener;
 
     public interface TextChangeListener {
         void onTextChanged(String text);
@@ -18,14 +17,6 @@ public class TextChangeUtils extends EditTextWatcher {
     }
 
     public void setTextChangeListener(TextChangeListener listener) {
-        textChangeListener = listener;
-    }
-
-    @Override
-    protected void dispatchTextChanged(String text) {
-        super.dispatchTextChanged(text);
-        if (textChangeListener != null) {
-            textChangeListener.onTextChanged(text);
-        }
+        setOnTextChangeListener(listener::onTextChanged);
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixvevo.app.AppHost.fetch;
+import static com.ixvevo.app.AppHost.login;
+import static com.ixvevo.app.AppHost.nextShown;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,15 +18,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.ixvevo.app.Api.AResponse.model.AlbumCollect;
+import com.ixvevo.app.Api.Home.BodyCollectionList;
+import com.ixvevo.app.Api.Home.BodyPage;
 import com.ixvevo.app.AppHost;
+import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Home.ImagePreViewDialog;
+import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
-import com.ixvevo.app.Utils.DB.GreenDaoHelp;
+import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +53,7 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
+        server = AppHost.startBackendAndApp();
     }
 
     @After
@@ -90,9 +85,8 @@ public class GalleryTest {
         preview.dismiss();
 
         // the heart on the tab opens the picture favorites, which list it
-        AppHost.run(600);
-        main.findViewById(R.id.likeIv).performClick();
-        Activity favorites = next(main);
+        AppHost.click(main, R.id.likeIv);
+        Activity favorites = nextShown(main);
         assertTrue(favorites instanceof AnjouGalleyCollectActivity);
         RecyclerView list = favorites.findViewById(R.id.rv_layout);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 3));
@@ -113,30 +107,30 @@ public class GalleryTest {
     @Test
     public void searchPicturesByTagAndAlbumsByKeyword() {
         Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertTrue(AppHost.waitFor(() -> find(search.findViewById(R.id.tabPicture), "亮片") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(search.findViewById(R.id.tabPicture), "亮片") != null));
         AppHost.run(600);
-        find(search.findViewById(R.id.tabPicture), "亮片").performClick();
+        AppHost.find(search.findViewById(R.id.tabPicture), "亮片").performClick();
 
-        Activity pictures = next(search);
+        Activity pictures = nextShown(search);
         assertTrue(pictures instanceof AnjouSearchActivity);
         RecyclerView found = pictures.findViewById(R.id.rv_layout);
         // nine gallery pictures carry the tag
         assertTrue(AppHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 9));
 
-        assertTrue(AppHost.waitFor(() -> find(search.findViewById(R.id.tabAlbum), "婚礼") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(search.findViewById(R.id.tabAlbum), "婚礼") != null));
         AppHost.run(600);
-        find(search.findViewById(R.id.tabAlbum), "婚礼").performClick();
-        Activity albums = next(search);
+        AppHost.find(search.findViewById(R.id.tabAlbum), "婚礼").performClick();
+        Activity albums = nextShown(search);
         assertTrue(albums instanceof AnjouSearchActivity);
-        assertTrue(AppHost.waitFor(() -> find(albums.getWindow().getDecorView(), "婚礼珍珠") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(albums.getWindow().getDecorView(), "婚礼珍珠") != null));
 
         // a keyword nothing matches shows the "nothing found" state
         EditText box = albums.findViewById(R.id.searchEt);
         box.setText("没有这种款式");
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppHost.waitFor(() -> find(albums.getWindow().getDecorView(),
+        assertTrue(AppHost.waitFor(() -> AppHost.find(albums.getWindow().getDecorView(),
                 albums.getString(R.string.home_can_not_search_album)) != null));
-        assertTrue(AppHost.waitFor(() -> find(albums.getWindow().getDecorView(), "婚礼珍珠") == null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(albums.getWindow().getDecorView(), "婚礼珍珠") == null));
     }
 
     /** Hot recommended pictures and user-shared patterns are listed and open in the preview. */
@@ -165,7 +159,66 @@ public class GalleryTest {
         assertTrue(AppHost.waitFor(() -> "ID:S0004".contentEquals(sharedId.getText())));
     }
 
+    /** My favorites: pictures and albums are listed; several are selected in edit mode and removed at once. */
+    @Test
+    public void myFavoritesSelectSeveralAndRemove() {
+        login();
+        fetch(AnjouRequestFactory.albumCollectAdd("al1"));
+        fetch(AnjouRequestFactory.albumCollectAdd("al2"));
+        assertEquals(3, collectedAlbums().size());
 
+        // my center tab -> favorites
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.click(main, R.id.mycenterLayout);
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.rl_mycenter_favorite) != null
+                && main.findViewById(R.id.rl_mycenter_favorite).isShown()));
+        while (shadowOf(main).getNextStartedActivity() != null
+                || shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // screens the main screen asked for at its start
+        }
+        AppHost.run(500);
+        AppHost.click(main, R.id.rl_mycenter_favorite);
+        Activity favorites = nextShown(main);
+        assertTrue(favorites instanceof com.ixvevo.app.UI.MyCenter.FavoritesActivity);
+        RecyclerView pictures = favorites.findViewById(R.id.rv_layout);
+        assertTrue(AppHost.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2));
+
+        // pictures: edit, pick both, remove, confirm
+        AppHost.click(favorites, R.id.ll_title_right);
+        assertTrue(favorites.findViewById(R.id.ll_favorites_remove).isShown());
+        clickItem(pictures, 0);
+        clickItem(pictures, 1);
+        confirmRemove(favorites);
+        assertTrue(AppHost.waitFor(() -> collectedPictures().isEmpty()));
+        assertTrue(AppHost.waitFor(() -> pictures.getAdapter().getItemCount() == 0));
+
+        // albums: three listed; edit, pick two, remove, confirm
+        AppHost.click(favorites, R.id.albumLayout);
+        assertTrue(AppHost.waitFor(() -> albumList(favorites) != null && albumList(favorites).getAdapter().getItemCount() == 3));
+        RecyclerView albums = albumList(favorites);
+        AppHost.click(favorites, R.id.ll_title_right);
+        clickItem(albums, 0);
+        clickItem(albums, 1);
+        confirmRemove(favorites);
+        assertTrue(AppHost.waitFor(() -> collectedAlbums().size() == 1));
+        assertEquals("al8", collectedAlbums().get(0));
+        assertTrue(AppHost.waitFor(() -> albums.getAdapter().getItemCount() == 1));
+    }
+
+    /** An album in my favorites opens its collected pictures. */
+    @Test
+    public void favoriteAlbumOpensItsPictures() {
+        login();
+        fetch(AnjouRequestFactory.albumCollectAdd("al3"));
+        Activity favorites = Robolectric.buildActivity(com.ixvevo.app.UI.MyCenter.FavoritesActivity.class).setup().get();
+        AppHost.click(favorites, R.id.albumLayout);
+        assertTrue(AppHost.waitFor(() -> albumList(favorites) != null && albumList(favorites).getAdapter().getItemCount() == 2));
+        clickItem(albumList(favorites), 0);
+        Activity album = nextShown(favorites);
+        assertTrue(album instanceof com.ixvevo.app.UI.MyCenter.AlbumPreActivity);
+        RecyclerView pictures = album.findViewById(R.id.rv_layout);
+        assertTrue(AppHost.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 5));
+    }
 
     /** Collecting without a user opens the login screen and changes nothing on the server. */
     @Test
@@ -177,33 +230,18 @@ public class GalleryTest {
         TextView like = ShadowDialog.getLatestDialog().findViewById(R.id.likeTv);
         AppHost.run(1100);
         like.performClick();
-        assertTrue(next(hot) instanceof LoginActivity);
+        assertTrue(nextShown(hot) instanceof LoginActivity);
         assertEquals(hot.getString(R.string.diy_share_favorite), like.getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs the demo user in through the login screen. */
-    private static void login() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userNameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("123456");
-        AppHost.run(600);
-        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.loginBtn).isEnabled()));
-        login.findViewById(R.id.loginBtn).performClick();
-        // the machine may be slow: up to thirty seconds for the guest token and the login
-        for (int i = 0; i < 3 && GreenDaoHelp.getUserInfo() == null; i++) {
-            AppHost.waitFor(() -> GreenDaoHelp.getUserInfo() != null);
-        }
-        assertNotNull(GreenDaoHelp.getUserInfo());
-        AppHost.waitFor(login::isFinishing);
-    }
-
     /** Ids of the pictures the logged-in user has collected, as the server holds them. */
     private static List<String> collectedPictures() {
         List<String> ids = new ArrayList<>();
-        for (JsonElement e : post("imi/tOcGalleryInfo/getMyPicCollectionListIM", "{\"pageNo\":1,\"pageSize\":100}")) {
-            ids.add(e.getAsJsonObject().get("id").getAsString());
+        List<ImageUrl> pictures = fetch(AnjouRequestFactory.collectionList(new BodyCollectionList(1, 100, null))).data;
+        for (ImageUrl picture : pictures == null ? new ArrayList<ImageUrl>() : pictures) {
+            ids.add(picture.id);
         }
         return ids;
     }
@@ -211,31 +249,18 @@ public class GalleryTest {
     /** Ids of the albums the logged-in user has collected, as the server holds them. */
     private static List<String> collectedAlbums() {
         List<String> ids = new ArrayList<>();
-        for (JsonElement e : post("imi/tOcGalleryInfo/getMyPicAlbumsCollectionMI", "{\"pageNo\":1,\"pageSize\":100}")) {
-            ids.add(e.getAsJsonObject().get("albumsId").getAsString());
+        List<AlbumCollect> albums = fetch(AnjouRequestFactory.collectionAlbumList(new BodyPage(1, 100))).data;
+        for (AlbumCollect album : albums == null ? new ArrayList<AlbumCollect>() : albums) {
+            ids.add(album.albumsId);
         }
         return ids;
     }
 
-    private static JsonArray post(String path, String body) {
-        try {
-            String token = GreenDaoHelp.getUserInfo().getAccessToken();
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/"
-                    + path + "?access_token=" + token).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject res = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals("200", res.get("stateCode").getAsString());
-                return res.getAsJsonArray("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Taps "remove" in the edit mode of my favorites and confirms in the sheet that opens. */
+    private static void confirmRemove(Activity favorites) {
+        AppHost.click(favorites, R.id.ll_favorites_remove);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_favorite_dialog_confirm).performClick();
     }
 
     /** Taps the item at the position of a list, after the pause a user leaves between taps. */
@@ -259,26 +284,4 @@ public class GalleryTest {
         return null;
     }
 
-    private static Activity next(Activity from) {
-        Activity[] shown = new Activity[1];
-        assertTrue("no next screen after " + from.getClass().getSimpleName(),
-                AppHost.waitFor(() -> (shown[0] = AppHost.next(from)) != null));
-        return shown[0];
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

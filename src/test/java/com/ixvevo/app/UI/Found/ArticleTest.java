@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -19,10 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.commonbase.Api.vava.Response.Profile;
-import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.android.commonbase.Utils.Utils.DateUtils;
-import com.android.commonbase.Utils.Utils.Md5Utils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ixvevo.app.Api.ABody.BodyArticleId;
 import com.ixvevo.app.Api.ABody.BodyUserId;
@@ -32,16 +27,13 @@ import com.ixvevo.app.Api.AResponse.model.ArticleDetail;
 import com.ixvevo.app.Api.AResponse.model.NailShow;
 import com.ixvevo.app.Api.AResponse.model.Topic;
 import com.ixvevo.app.AppHost;
-import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Home.Adapter.ArticleCommentAdapter;
 import com.ixvevo.app.UI.Home.Adapter.NailShowAdapter;
 import com.ixvevo.app.UI.Main.MainActivity;
-import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
-import com.ixvevo.app.Utils.Service.CommonRequestFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,23 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Observable;
 import stubserver.BackendServer;
 
 /**
@@ -80,12 +66,8 @@ public class ArticleTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
-        // the folders of the app's files belong to this test's application
-        CachePaths.instance = null;
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        server = BackendServer.start();
-        server.reset();
+    public void setUp() throws Exception {
+        server = AppHost.startBackendAndApp();
     }
 
     @After
@@ -97,8 +79,7 @@ public class ArticleTest {
     @Test
     public void foundTabListsArticlesAndOpensOne() {
         MainActivity main = foundTab();
-        ActivityController<ArticleDetailActivity> detail = openArticle(main, "a1");
-        Activity a = detail.get();
+        Activity a = openArticle(main, "a1");
         ArticleDetail server = serverArticle("a1");
 
         ViewPager pager = a.findViewById(R.id.articleViewPager);
@@ -113,6 +94,61 @@ public class ArticleTest {
         assertTrue(AppHost.waitFor(() -> comments.getAdapter().getItemCount() == count));
     }
 
+    /** Job 2: praise, follow the author, comment, reply to the comment and report it. */
+    @Test
+    public void praiseFollowCommentReplyAndReport() {
+        AppHost.login();
+        MainActivity main = foundTab();
+        Activity a = openArticle(main, "a2");
+        String author = serverArticle("a2").creatorId;
+        int praise = Integer.parseInt(serverArticle("a2").praiseNum);
+
+        AppHost.click(a, R.id.praiseIv);
+        assertTrue(AppHost.waitFor(() -> String.valueOf(praise + 1).equals(serverArticle("a2").praiseNum)));
+        assertTrue(AppHost.waitFor(() -> !a.findViewById(R.id.praiseIv).isEnabled()));
+
+        // follow, then unfollow, the author
+        TextView follow = a.findViewById(R.id.tv_title_right);
+        assertTrue(AppHost.waitFor(() -> a.getString(R.string.found_attention).equals(follow.getText().toString())));
+        AppHost.click(a, R.id.tv_title_right);
+        assertTrue(AppHost.waitFor(() -> following(author)));
+        assertEquals(a.getString(R.string.found_disattention), follow.getText().toString());
+        AppHost.click(a, R.id.tv_title_right);
+        assertTrue(AppHost.waitFor(() -> !following(author)));
+
+        // a blank comment can't be sent; a comment is listed first
+        int before = serverComments("a2").size();
+        AppHost.click(a, R.id.saySomethingLayout);
+        EditText input = a.findViewById(R.id.commentContentEt);
+        View send = a.findViewById(R.id.sendBtn);
+        input.setText("  ");
+        assertFalse(send.isEnabled());
+        input.setText("很美的颜色");
+        assertTrue(send.isEnabled());
+        AppHost.click(a, R.id.sendBtn);
+        assertTrue(AppHost.waitFor(() -> serverComments("a2").size() == before + 1));
+        RecyclerView comments = a.findViewById(R.id.commentRecyclerView);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter().getItemCount() > 0
+                && "很美的颜色".equals(((ArticleCommentAdapter) comments.getAdapter()).getItem(0).content)));
+        String commentId = serverComments("a2").get(0).id;
+
+        // reply through the comment's menu
+        AppHost.run(600);
+        AppHost.row(comments, 0).findViewById(R.id.moreIv).performClick();
+        popupRow(a, 0).findViewById(R.id.itemBtn).performClick();
+        input.setText("谢谢夸奖");
+        AppHost.click(a, R.id.sendBtn);
+        assertTrue(AppHost.waitFor(() -> serverComment("a2", commentId).getReplyCount() == 1));
+
+        // report the comment: the first reason is sent
+        AppHost.run(600);
+        AppHost.row(comments, 0).findViewById(R.id.moreIv).performClick();
+        popupRow(a, 2).findViewById(R.id.itemBtn).performClick();
+        View report = AppHost.lastWindow(a);
+        report.findViewById(R.id.submitTv).performClick();
+        String done = a.getString(R.string.comment_submit_succeed);
+        assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+    }
 
     /**
      * Job 3: two pictures, a topic from the topic page and an album from the album list make an
@@ -120,7 +156,7 @@ public class ArticleTest {
      */
     @Test
     public void publishEditAndDeleteArticleWithPictures() throws Exception {
-        login();
+        AppHost.login();
         MainActivity main = foundTab();
         String pictures = picture("p1", Color.RED) + "@@" + picture("p2", Color.BLUE);
         ArticlePublishActivity.newInstance(main, pictures, AppConstants.mode, null, null);
@@ -129,8 +165,7 @@ public class ArticleTest {
         assertTrue(AppHost.waitFor(() -> images.getAdapter().getItemCount() >= 2));
 
         // the topic: the topic page's "post on this topic" picks it
-        AppHost.run(600);
-        publish.findViewById(R.id.topicLayout).performClick();
+        AppHost.click(publish, R.id.topicLayout);
         TopicSelectActivity topics = (TopicSelectActivity) AppHost.next(publish);
         BridgeWebView page = topics.findViewById(R.id.bridgeWebView);
         page.deliverPageMessage("startCamera", "{\"topicId\":\"t1\",\"topicTitle\":\"秋冬美甲大赏\"}", data -> { });
@@ -138,13 +173,12 @@ public class ArticleTest {
         assertEquals("秋冬美甲大赏", ((TextView) publish.findViewById(R.id.topicTv)).getText().toString());
 
         // the album: the first one of the album list
-        AppHost.run(600);
-        publish.findViewById(R.id.albumLayout).performClick();
+        AppHost.click(publish, R.id.albumLayout);
         AlbumSelectActivity albums = (AlbumSelectActivity) AppHost.next(publish);
         RecyclerView grid = albums.findViewById(R.id.rv_layout);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() > 0));
         Album album = (Album) ((com.ixvevo.app.UI.Home.Adapter.HomeAlbumAdapter) grid.getAdapter()).getItem(0);
-        row(grid, 0).performClick();
+        AppHost.row(grid, 0).performClick();
         assertTrue(albums.isFinishing());
         assertEquals(album.albumsTitle, ((TextView) publish.findViewById(R.id.albumTv)).getText().toString());
 
@@ -153,8 +187,7 @@ public class ArticleTest {
         assertFalse(submit.isEnabled());
         ((EditText) publish.findViewById(R.id.shareTextEt)).setText("两张图的新笔记");
         assertTrue(submit.isEnabled());
-        AppHost.run(600);
-        submit.performClick();
+        AppHost.click(publish, R.id.imageCommitTv);
         assertTrue(AppHost.waitFor(publish::isFinishing));
 
         NailShow mine = listed("两张图的新笔记");
@@ -176,8 +209,7 @@ public class ArticleTest {
         EditText text = edit.findViewById(R.id.shareTextEt);
         assertTrue(AppHost.waitFor(() -> "两张图的新笔记".equals(text.getText().toString())));
         text.setText("改过的笔记");
-        AppHost.run(600);
-        edit.findViewById(R.id.imageCommitTv).performClick();
+        AppHost.click(edit, R.id.imageCommitTv);
         assertTrue(AppHost.waitFor(edit::isFinishing));
         assertEquals("改过的笔记", serverArticle(mine.id).content);
         assertEquals(2, serverArticle(mine.id).imagesUrls.size());
@@ -187,10 +219,8 @@ public class ArticleTest {
         Activity detail = AppHost.next(main);
         View more = detail.findViewById(R.id.iv_title_right);
         assertTrue(AppHost.waitFor(() -> more.getVisibility() == View.VISIBLE));
-        AppHost.run(600);
-        more.performClick();
-        View pop = lastWindow(detail);
-        layout(pop);
+        AppHost.click(detail, R.id.iv_title_right);
+        View pop = AppHost.lastWindow(detail);
         pop.findViewById(R.id.confirmTv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -202,7 +232,7 @@ public class ArticleTest {
     /** An article with no picture and no text can be neither published nor saved. */
     @Test
     public void articleWithoutPictureAndTextIsRefused() throws Exception {
-        login();
+        AppHost.login();
         MainActivity main = foundTab();
         ArticlePublishActivity.newInstance(main, picture("p3", Color.GREEN), AppConstants.mode, null, null);
         ArticlePublishActivity publish = (ArticlePublishActivity) AppHost.next(main);
@@ -216,28 +246,57 @@ public class ArticleTest {
 
         // the picture removed: nothing may be sent
         AppHost.run(600);
-        row(images, 0).findViewById(R.id.deleteIcon).performClick();
+        AppHost.row(images, 0).findViewById(R.id.deleteIcon).performClick();
         assertFalse(submit.isEnabled());
         assertFalse(draft.isEnabled());
     }
 
+    /** Job 4: the recorder's video is compressed by the stand-in, uploaded and published, then listed. */
+    @Test
+    public void publishVideoFromRecorder() throws Exception {
+        AppHost.login();
+        MainActivity main = foundTab();
+        // a recording over 20 MB, so that it is compressed before the upload
+        File video = new File(CachePaths.getInstance().getTempDir(true), "VID_record.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(21L * 1024 * 1024);
+        }
+        String cover = picture("cover", Color.MAGENTA);
+        ArticlePublishActivity.newInstance(main, video.getAbsolutePath(), cover, AppConstants.status, new Topic("t1", "秋冬美甲大赏"), null);
+        ArticlePublishActivity publish = (ArticlePublishActivity) AppHost.next(main);
+        ((EditText) publish.findViewById(R.id.shareTextEt)).setText("录的视频笔记");
+        assertTrue(publish.findViewById(R.id.imageCommitTv).isEnabled());
+        long start = System.currentTimeMillis();
+        AppHost.click(publish, R.id.imageCommitTv);
+        // Robolectric decodes no video: the first frame of the compressed copy, named by the second
+        // the tap started it, is given before the main looper runs on to the frame's reading
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.CYAN);
+        for (long t = start / 1000; t <= System.currentTimeMillis() / 1000; t++) {
+            String name = DateUtils.formatDate(t * 1000, "yyyyMMddHHmmss");
+            ShadowMediaMetadataRetriever.addFrame(CachePaths.getInstance().getTempDir(true) + "/" + name + ".mp4", 0, frame);
+        }
+        // compressing and uploading 21 MB takes a while
+        for (int i = 0; i < 6 && !publish.isFinishing(); i++) {
+            AppHost.waitFor(publish::isFinishing);
+        }
+        assertTrue(publish.isFinishing());
+
+        NailShow mine = listed("录的视频笔记");
+        assertNotNull(mine);
+        ArticleDetail held = serverArticle(mine.id);
+        assertEquals(2, held.articleType);
+        assertTrue(held.videoUrl, held.videoUrl.contains("/tutu/ugc/article/video/"));
+        assertTrue(held.videoFallsUrl.contains("/tutu/ugc/article/pic/"));
+        assertEquals("t1", held.topicDetail.id);
+    }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs the demo user in the way the login screen does: the app's login request, then the stored user. */
-    private static void login() {
-        AtomicReference<ResponseData<Profile>> result = new AtomicReference<>();
-        CommonRequestFactory.getEmailLogin(null, "demo@example.com", Md5Utils.md5("123456")).subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        User user = GreenDaoHelp.getUserInfo();
-        user.synProfile(result.get().data);
-        GreenDaoHelp.saveUserInfo(user);
-    }
 
     /** The main screen on the found tab, once its articles have loaded. */
     private static MainActivity foundTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.messageLayout).performClick();
+        AppHost.click(main, R.id.messageLayout);
         RecyclerView list = foundView(main).findViewById(R.id.rv_layout);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         return main;
@@ -253,20 +312,18 @@ public class ArticleTest {
         throw new AssertionError("no found tab");
     }
 
-    /** Taps the article with the given id in the found tab and starts the detail screen it asks for. */
-    private static ActivityController<ArticleDetailActivity> openArticle(MainActivity main, String id) {
+    /** Taps the article with the given id in the found tab and shows the detail screen it asks for. */
+    private static Activity openArticle(MainActivity main, String id) {
         RecyclerView list = foundView(main).findViewById(R.id.rv_layout);
         int position = articleIds(list).indexOf(id);
         assertTrue(position >= 0);
         AppHost.run(600);
-        row(list, position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
-        TextView user = controller.get().findViewById(R.id.tv_usr_name);
+        AppHost.row(list, position).performClick();
+        Activity detail = AppHost.nextShown(main);
+        assertTrue(detail instanceof ArticleDetailActivity);
+        TextView user = detail.findViewById(R.id.tv_usr_name);
         assertTrue(AppHost.waitFor(() -> user.getText().length() > 0));
-        return controller;
+        return detail;
     }
 
     private static List<String> articleIds(RecyclerView list) {
@@ -289,50 +346,21 @@ public class ArticleTest {
         return file.getAbsolutePath();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list.getRootView());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     /** Row of the list in the bottom sheet the screen opened last (SelectListPopupWindow). */
     private static View popupRow(Activity activity, int position) {
-        View window = lastWindow(activity);
-        layout(window);
-        return row(window.findViewById(R.id.recyclerView), position);
-    }
-
-    private static View lastWindow(Activity activity) {
-        AppHost.run(100);
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        List<View> views = windows.getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View window = AppHost.lastWindow(activity);
+        return AppHost.row(window.findViewById(R.id.recyclerView), position);
     }
 
     // What the server holds, read through the app's own requests.
 
-    private static <T> T fetch(Observable<T> request) {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        return result.get();
-    }
-
     private static ArticleDetail serverArticle(String id) {
-        return fetch(AnjouRequestFactory.queryArticleDetail4Fr(new BodyArticleId(id))).data;
+        return AppHost.fetch(AnjouRequestFactory.queryArticleDetail4Fr(new BodyArticleId(id))).data;
     }
 
     /** The listed (published) article with this text, or null. */
     private static NailShow listed(String content) {
-        for (NailShow n : fetch(AnjouRequestFactory.queryArticleListOfRecommend4Fr()).data) {
+        for (NailShow n : AppHost.fetch(AnjouRequestFactory.queryArticleListOfRecommend4Fr()).data) {
             if (content.equals(n.content)) {
                 return n;
             }
@@ -341,7 +369,7 @@ public class ArticleTest {
     }
 
     private static List<ArticleComment> serverComments(String articleId) {
-        return fetch(AnjouRequestFactory.articleCommentList(articleId, 1, 100)).data;
+        return AppHost.fetch(AnjouRequestFactory.articleCommentList(articleId, 1, 100)).data;
     }
 
     private static ArticleComment serverComment(String articleId, String id) {
@@ -354,6 +382,6 @@ public class ArticleTest {
     }
 
     private static boolean following(String userId) {
-        return fetch(AnjouRequestFactory.aboutOtherUserExtInfo(new BodyUserId(userId))).data.attention;
+        return AppHost.fetch(AnjouRequestFactory.aboutOtherUserExtInfo(new BodyUserId(userId))).data.attention;
     }
 }

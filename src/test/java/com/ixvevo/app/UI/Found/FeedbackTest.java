@@ -3,7 +3,6 @@ package com.ixvevo.app.UI.Found;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvevo.app.AppHost;
 import com.ixvevo.app.R;
-import com.ixvevo.app.UI.MyCenter.LoginActivity;
 import com.ixvevo.app.UI.MyCenter.MultipleAlbumActivity;
-import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +60,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
-        // The folders are found anew for this test's app, as a new process would.
-        com.ixvevo.app.Global.CachePaths.instance = null;
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        server = AppHost.startBackendAndApp();
     }
 
     @After
@@ -78,14 +68,65 @@ public class FeedbackTest {
         server.stop();
     }
 
+    /** Text and two album pictures: the pictures are uploaded and the server holds the feedback with their URLs. */
+    @Test
+    public void sendFeedbackWithTwoPictures() throws Exception {
+        AppHost.login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        PICTURES.clear();
+        PICTURES.add(picture(new File(dir, "nail1.png"), "/static/f4a6c8/p1_120x120.png"));
+        PICTURES.add(picture(new File(dir, "nail2.png"), "/static/a0c4e8/p2_120x120.png"));
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        AppHost.click(feedback, R.id.layoutApp);
+        Activity detail = AppHost.nextShown(feedback);
+        assertTrue(detail instanceof FeedbackDetailActivity);
+
+        ((EditText) detail.findViewById(R.id.feedbackEt)).setText("收藏列表有时加载很慢");
+        AppHost.click(detail, R.id.imgSelectTv);
+        Activity album = AppHost.nextShown(detail);
+        assertTrue(album instanceof MultipleAlbumActivity);
+        RecyclerView grid = album.findViewById(R.id.gridImageRecyclerView);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+        AppHost.layout(grid);
+        // the album lists the newest picture first: nail2, then nail1, are chosen
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        AppHost.click(album, R.id.previewDone);
+        assertTrue(album.isFinishing());
+        RecyclerView chosen = detail.findViewById(R.id.recyclerView);
+        assertEquals(2, chosen.getAdapter().getItemCount());
+
+        AppHost.click(detail, R.id.commitTv);
+        assertTrue(AppHost.waitFor(detail::isFinishing));
+
+        List<JsonObject> held = feedbacks();
+        assertEquals(1, held.size());
+        JsonObject sent = held.get(0);
+        assertEquals("收藏列表有时加载很慢", sent.get("content").getAsString());
+        assertEquals(text(feedback, R.id.layoutApp), sent.get("questionTitle").getAsString());
+        JsonArray urls = sent.getAsJsonArray("picUrlList");
+        assertEquals(2, urls.size());
+        for (int i = 0; i < 2; i++) {
+            String url = urls.get(i).getAsString();
+            assertTrue(url, url.startsWith("/tutu/ugc/article/pic/"));
+            try (InputStream in = new URL(server.origin() + url).openStream()) {
+                assertArrayEquals(Files.readAllBytes(PICTURES.get(1 - i).toPath()), in.readAllBytes());
+            }
+        }
+    }
 
     /** Empty text: the send button stays disabled and nothing reaches the server. */
     @Test
     public void emptyTextIsRefused() throws Exception {
-        login();
+        AppHost.login();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        click(feedback, R.id.layoutScreen);
-        Activity detail = next(feedback);
+        AppHost.click(feedback, R.id.layoutScreen);
+        Activity detail = AppHost.nextShown(feedback);
         View send = detail.findViewById(R.id.commitTv);
         assertFalse(send.isEnabled());
 
@@ -162,39 +203,8 @@ public class FeedbackTest {
         return (List<JsonObject>) all.invoke(store, "feedbacks");
     }
 
-    /** Logs the demo account in on the login screen. */
-    private static void login() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userNameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("123456");
-        click(login, R.id.loginBtn);
-        assertTrue(AppHost.waitFor(login::isFinishing));
-        assertNotNull(GreenDaoHelp.getUserInfo());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
     private static String text(Activity activity, int rowId) {
         android.view.ViewGroup row = activity.findViewById(rowId);
         return ((android.widget.TextView) row.getChildAt(0)).getText().toString();
-    }
-
-    private static Activity next(Activity from) {
-        Activity[] shown = new Activity[1];
-        assertTrue("no next screen after " + from.getClass().getSimpleName(),
-                AppHost.waitFor(() -> (shown[0] = AppHost.next(from)) != null));
-        return shown[0];
-    }
-
-    /** Taps a view, after the pause a user leaves between taps. */
-    private static void click(Activity activity, int id) {
-        AppHost.run(600);
-        View view = activity.findViewById(id);
-        assertTrue(view.isEnabled());
-        view.performClick();
     }
 }

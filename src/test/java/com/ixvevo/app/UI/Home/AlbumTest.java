@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixvevo.app.AppHost.fetch;
+import static com.ixvevo.app.AppHost.layout;
+import static com.ixvevo.app.AppHost.lastWindow;
+import static com.ixvevo.app.AppHost.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.commonbase.Api.vava.Response.Profile;
-import com.android.commonbase.Api.vava.Response.ResponseData;
-import com.android.commonbase.Utils.Utils.Md5Utils;
 import com.ixvevo.app.Api.AResponse.model.Album;
 import com.ixvevo.app.Api.AResponse.model.AlbumCollect;
 import com.ixvevo.app.Api.AResponse.model.AlbumComment;
@@ -25,7 +26,6 @@ import com.ixvevo.app.Api.ABody.BodyAlbumDetail;
 import com.ixvevo.app.Api.Home.BodyPage;
 import com.ixvevo.app.Api.Home.BodyPageAi;
 import com.ixvevo.app.AppHost;
-import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Model.Home.AlbumTag;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Home.Adapter.AlbumCommentAdapter;
@@ -33,10 +33,9 @@ import com.ixvevo.app.UI.Home.Adapter.AlbumTagAdapter;
 import com.ixvevo.app.UI.Home.Adapter.HomeAlbumAdapter;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
-import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
-import com.ixvevo.app.Utils.Service.CommonRequestFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Observable;
 import stubserver.BackendServer;
 
 /**
@@ -70,16 +64,12 @@ public class AlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
-        // the app's database session is static and would outlive this test's app: open it on the new one
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
+        server = AppHost.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
+        ShareAction.platformAppInstalled = false;
         if (server != null) {
             server.stop();
         }
@@ -118,7 +108,7 @@ public class AlbumTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens asked for before the tap
         }
-        row(grid(main), 0).findViewById(R.id.likeStatusIv).performClick();
+        AppHost.row(grid(main), 0).findViewById(R.id.likeStatusIv).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -132,29 +122,80 @@ public class AlbumTest {
         Activity a = detail.get();
         int praiseBefore = serverDetail("al1").praiseNum;
 
-        a.findViewById(R.id.praiseIv).performClick();
+        AppHost.click(a, R.id.praiseIv);
         assertTrue(AppHost.waitFor(() -> serverDetail("al1").hasPraise));
         assertEquals(praiseBefore + 1, serverDetail("al1").praiseNum);
         assertFalse(a.findViewById(R.id.praiseTv).isEnabled());
 
-        AppHost.run(600);
-        a.findViewById(R.id.favoriteIv).performClick();
+        AppHost.click(a, R.id.favoriteIv);
         assertTrue(AppHost.waitFor(() -> favorites().contains("al1")));
         assertEquals(a.getString(R.string.diy_share_cancel_favorite), ((TextView) a.findViewById(R.id.favoriteIv)).getText().toString());
 
-        AppHost.run(600);
-        a.findViewById(R.id.favoriteIv).performClick();
+        AppHost.click(a, R.id.favoriteIv);
         assertTrue(AppHost.waitFor(() -> !favorites().contains("al1")));
     }
 
+    /**
+     * Job 3: collecting a locked album asks for a share; a completed share (the platform app is there)
+     * unlocks the album for the user, and the collect then goes through.
+     */
+    @Test
+    public void lockedAlbumSharedThenCollected() {
+        ShareAction.platformAppInstalled = true;
+        login();
+        MainActivity main = home();
+        ActivityController<AlbumDetailsActivity> detail = openAlbum(main, "al4");
+        Activity a = detail.get();
+        assertEquals(1, serverDetail("al4").lockStatus);
+
+        askToShareForCollect(a);
+        a.findViewById(R.id.qqTv).performClick();
+        assertTrue(AppHost.waitFor(() -> a.findViewById(R.id.albumShareView).getVisibility() != View.VISIBLE));
+        // back from the platform app, the screen reports the share, which unlocks and collects
+        detail.pause().resume();
+        assertTrue(AppHost.waitFor(() -> favorites().contains("al4")));
+        assertEquals(0, serverDetail("al4").lockStatus);
+        assertTrue(AppHost.waitFor(() -> a.getString(R.string.diy_share_cancel_favorite)
+                .equals(((TextView) a.findViewById(R.id.favoriteIv)).getText().toString())));
+    }
+
+    /** Job 3, error path: without the platform app the share fails with the "not installed" notice; the album stays locked. */
+    @Test
+    public void lockedAlbumStaysLockedWhenTheShareFails() {
+        login();
+        MainActivity main = home();
+        ActivityController<AlbumDetailsActivity> detail = openAlbum(main, "al4");
+        Activity a = detail.get();
+
+        askToShareForCollect(a);
+        a.findViewById(R.id.qqTv).performClick();
+        String notInstalled = a.getString(R.string.common_no_app_install);
+        assertTrue(AppHost.waitFor(() -> dialogShowing(notInstalled)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_finish).performClick();
+        detail.pause().resume();
+        AppHost.run(1000);
+        assertEquals(1, serverDetail("al4").lockStatus);
+        assertFalse(favorites().contains("al4"));
+        assertEquals(a.getString(R.string.community_reply_num), ((TextView) a.findViewById(R.id.favoriteIv)).getText().toString());
+    }
 
     /** Taps collect on a locked album and accepts the offer to share, which opens the share panel. */
     private static void askToShareForCollect(Activity a) {
-        a.findViewById(R.id.favoriteIv).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        ask.findViewById(R.id.btn_dialog_right).performClick();
+        AppHost.click(a, R.id.favoriteIv);
+        String offer = a.getString(R.string.community_shanre_open);
+        assertTrue(AppHost.waitFor(() -> dialogShowing(offer)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.albumShareView).getVisibility());
+    }
+
+    /** Whether the latest dialog is showing with the given message. */
+    private static boolean dialogShowing(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        TextView text = dialog.findViewById(R.id.tv_dialog_message);
+        return text != null && message.equals(text.getText().toString());
     }
 
     /** Job 4: an empty comment is refused; a comment, a reply to it and a report of the reply go to the server. */
@@ -166,8 +207,7 @@ public class AlbumTest {
         Activity a = detail.get();
         int before = serverComments("al2").size();
 
-        AppHost.run(600);
-        a.findViewById(R.id.saySomethingLayout).performClick();
+        AppHost.click(a, R.id.saySomethingLayout);
         EditText input = a.findViewById(R.id.commentContentEt);
         View send = a.findViewById(R.id.sendBtn);
         input.setText("   ");
@@ -178,9 +218,7 @@ public class AlbumTest {
         assertEquals(before, serverComments("al2").size());
 
         input.setText("好看的款式");
-        assertTrue(send.isEnabled());
-        AppHost.run(600);
-        send.performClick();
+        AppHost.click(a, R.id.sendBtn);
         assertTrue(AppHost.waitFor(() -> serverComments("al2").size() == before + 1));
         RecyclerView comments = a.findViewById(R.id.commentRecyclerView);
         assertTrue(AppHost.waitFor(() -> comments.getAdapter().getItemCount() > 0
@@ -189,40 +227,28 @@ public class AlbumTest {
 
         // reply through the comment's menu
         AppHost.run(600);
-        row(comments, 0).findViewById(R.id.moreIv).performClick();
+        AppHost.row(comments, 0).findViewById(R.id.moreIv).performClick();
         popupRow(a, 0).findViewById(R.id.itemBtn).performClick();
         input.setText("谢谢");
-        AppHost.run(600);
-        send.performClick();
+        AppHost.click(a, R.id.sendBtn);
         assertTrue(AppHost.waitFor(() -> "1".equals(serverComment("al2", commentId).replyCount)));
 
         // the reply thread, and a report of the reply
-        assertTrue(AppHost.waitFor(() -> row(comments, 0).findViewById(R.id.commentCountLayout).getVisibility() == View.VISIBLE));
-        row(comments, 0).findViewById(R.id.commentCountLayout).performClick();
-        Intent thread = shadowOf(a).getNextStartedActivity();
-        Activity t = Robolectric.buildActivity(AlbumCommentDetailsActivity.class, thread).setup().get();
+        assertTrue(AppHost.waitFor(() -> AppHost.row(comments, 0).findViewById(R.id.commentCountLayout).getVisibility() == View.VISIBLE));
+        AppHost.row(comments, 0).findViewById(R.id.commentCountLayout).performClick();
+        Activity t = AppHost.nextShown(a);
+        assertTrue(t instanceof AlbumCommentDetailsActivity);
         RecyclerView replies = t.findViewById(R.id.commentRecyclerView);
         assertTrue(AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 1));
-        row(replies, 0).findViewById(R.id.moreIv).performClick();
+        AppHost.row(replies, 0).findViewById(R.id.moreIv).performClick();
         popupRow(t, 2).findViewById(R.id.itemBtn).performClick();
         View report = lastWindow(t);
-        layout(report);
         report.findViewById(R.id.submitTv).performClick();
         String done = t.getString(R.string.comment_submit_succeed);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs the demo user in the way the login screen does: the app's login request, then the stored user. */
-    private static void login() {
-        AtomicReference<ResponseData<Profile>> result = new AtomicReference<>();
-        CommonRequestFactory.getEmailLogin(null, "demo@example.com", Md5Utils.md5("123456")).subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        User user = GreenDaoHelp.getUserInfo();
-        user.synProfile(result.get().data);
-        GreenDaoHelp.saveUserInfo(user);
-    }
 
     /** The main screen on its first tab, once the album grid has loaded. */
     private static MainActivity home() {
@@ -237,7 +263,7 @@ public class AlbumTest {
         int position = ids(grid).indexOf(albumsId);
         assertTrue(position >= 0);
         AppHost.run(600);
-        row(grid, position).performClick();
+        AppHost.row(grid, position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
         ActivityController<AlbumDetailsActivity> controller = Robolectric.buildActivity(AlbumDetailsActivity.class, intent).setup();
@@ -262,47 +288,17 @@ public class AlbumTest {
         return ids;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list.getRootView());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static void clickRow(RecyclerView list, int position) {
         AppHost.run(600);
-        row(list, position).performClick();
+        AppHost.row(list, position).performClick();
     }
 
     /** Row of the list in the bottom sheet the screen opened last (SelectListPopupWindow). */
     private static View popupRow(Activity activity, int position) {
-        View window = lastWindow(activity);
-        layout(window);
-        return row(window.findViewById(R.id.recyclerView), position);
-    }
-
-    private static View lastWindow(Activity activity) {
-        AppHost.run(100);
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        List<View> views = windows.getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return AppHost.row(lastWindow(activity).findViewById(R.id.recyclerView), position);
     }
 
     // What the server holds, read through the app's own requests.
-
-    private static <T> T fetch(Observable<T> request) {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        return result.get();
-    }
 
     private static List<Album> serverAlbums(String tagId) {
         return fetch(AnjouRequestFactory.getAlbumList(new BodyPageAi(1, 1000, tagId))).data;

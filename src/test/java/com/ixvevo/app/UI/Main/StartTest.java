@@ -24,9 +24,9 @@ import com.ixvevo.app.UI.Found.FoundFragment;
 import com.ixvevo.app.UI.Home.HomeFragment;
 import com.ixvevo.app.UI.MyCenter.AppUpdateActivity;
 import com.ixvevo.app.UI.MyCenter.MyCenterFragment;
+import com.ixvevo.app.UI.Found.CheckinEveryDayDialog;
 import com.ixvevo.app.UI.Start.GuideActivity;
 import com.ixvevo.app.UI.Start.ProtocolActivity;
-import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,12 +55,8 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
         // No user is stored: the database of this test is a new one.
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
+        server = AppHost.startBackendAndApp();
     }
 
     @After
@@ -73,6 +68,10 @@ public class StartTest {
     @Test
     public void firstStartAsksConsentThenShowsHome() {
         MainActivity main = launch();
+        // the first home visit also asks for the day's check-in, once: that prompt was started last
+        Activity checkin = AppHost.next(main);
+        assertTrue(checkin instanceof CheckinEveryDayDialog);
+        checkin.findViewById(R.id.closeIv).performClick();
         Activity consent = AppHost.next(main);
         assertTrue(consent instanceof ProtocolActivity);
 
@@ -96,12 +95,14 @@ public class StartTest {
     @Test
     public void refusingConsentClosesTheApp() {
         MainActivity main = launch();
+        Activity checkin = AppHost.next(main);
         Activity consent = AppHost.next(main);
         assertTrue(consent instanceof ProtocolActivity);
 
         consent.findViewById(R.id.notUseTv).performClick();
         assertTrue(consent.isFinishing());
         assertTrue(main.isFinishing());
+        assertTrue(checkin.isFinishing());
         assertNull(lastVersion());
 
         assertTrue(AppHost.next(launch()) instanceof ProtocolActivity);
@@ -110,7 +111,7 @@ public class StartTest {
     /** Each tab, once chosen, shows its own content from the server. */
     @Test
     public void eachTabShowsItsContentFromTheServer() {
-        AppApplication.getInstance().getUtilsManager().putString("last_version", "1.1.4");
+        AppHost.returningUser();
         MainActivity main = launch();
         assertNull(AppHost.next(main));
         View home = tab(main, HomeFragment.class).getView();
@@ -150,7 +151,7 @@ public class StartTest {
     /** A newer version on the server opens the update screen at start and marks my center's update row. */
     @Test
     public void newerVersionOnServerOpensUpdateScreen() {
-        AppApplication.getInstance().getUtilsManager().putString("last_version", "1.1.4");
+        AppHost.returningUser();
         server.setAppVersion("1.2.0", false);
         MainActivity main = launch();
         Intent[] started = new Intent[1];

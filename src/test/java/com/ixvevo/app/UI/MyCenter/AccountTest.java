@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.commonbase.Utils.Utils.Md5Utils;
 import com.ixvevo.app.AppHost;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Dialog.LoginInvalidActivity;
+import com.ixvevo.app.UI.Dialog.LoginOtherActivity;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
+import com.ixvevo.app.Utils.Service.CommonRequestFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,6 +223,23 @@ public class AccountTest {
         assertTrue(dialog.isFinishing());
     }
 
+    /** The account logged in on another device: this device's token answers "101000", which opens its dialog. */
+    @Test
+    public void loginElsewhereOpensOtherDeviceDialog() {
+        String token = loginDemo().getAccessToken();
+        AppHost.fetch(CommonRequestFactory.getLogin(null, "+86", DEMO_PHONE, Md5Utils.md5(DEMO_PASSWORD)));
+        // that login was the other device's: this one keeps its own session
+        User here = GreenDaoHelp.getUserInfo();
+        here.setAccessToken(token);
+        GreenDaoHelp.saveUserInfo(here);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(3);
+        Activity dialog = next(main, LoginOtherActivity.class);
+        assertTrue(shows(dialog, dialog.getString(R.string.account_login_other)));
+        assertNull(GreenDaoHelp.getUserInfo());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs in with the demo account on the login screen; returns the stored user. */
@@ -293,7 +313,7 @@ public class AccountTest {
 
     private static void clickText(Activity activity, String text) {
         AppHost.run(600);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppHost.find(activity.getWindow().getDecorView(), text);
         assertNotNull(view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -303,26 +323,11 @@ public class AccountTest {
 
     /** Whether the screen, or a dialog over it, shows the text. */
     private static boolean shows(Activity activity, String text) {
-        if (find(activity.getWindow().getDecorView(), text) != null) {
+        if (AppHost.find(activity.getWindow().getDecorView(), text) != null) {
             return true;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        return dialog != null && dialog.isShowing() && AppHost.find(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

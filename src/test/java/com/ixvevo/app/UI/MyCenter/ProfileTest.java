@@ -20,18 +20,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.commonbase.Api.vava.Response.Profile;
-import com.android.commonbase.Api.vava.Response.ResponseData;
 import com.ixvevo.app.AppHost;
-import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.Start.GuideActivity;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
-import com.ixvevo.app.Utils.Service.CommonRequestFactory;
-import com.ixvevo.app.Bean.User;
-import com.android.commonbase.Utils.Utils.Md5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,14 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.BackendServer;
 
@@ -63,13 +53,9 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
+        server = AppHost.startBackendAndApp();
         // The consent of the first start was given before.
-        AppApplication.getInstance().getUtilsManager().putString("last_version", "1.1.4");
+        AppHost.returningUser();
     }
 
     @After
@@ -84,29 +70,29 @@ public class ProfileTest {
         assertEquals("Demo", text(profile, R.id.tv_profile_nickname));
         assertEquals("爱做美甲的 Demo", text(profile, R.id.tv_profile_sign));
 
-        click(profile, R.id.rl_profile_nickname);
-        Activity nick = next(profile);
+        AppHost.click(profile, R.id.rl_profile_nickname);
+        Activity nick = AppHost.nextShown(profile);
         assertTrue(nick instanceof NickNameActivity);
         assertEquals("Demo", text(nick, R.id.et_nickname));
         // emptied, the confirm does nothing: the screen stays and the server keeps the old name
         type(nick, R.id.et_nickname, "");
-        click(nick, R.id.ll_title_right);
+        AppHost.click(nick, R.id.ll_title_right);
         AppHost.run(1000);
         assertFalse(nick.isFinishing());
         assertEquals("Demo", serverProfile().nickname);
 
         type(nick, R.id.et_nickname, "甲油小白");
-        click(nick, R.id.ll_title_right);
+        AppHost.click(nick, R.id.ll_title_right);
         assertTrue(AppHost.waitFor(nick::isFinishing));
         assertEquals("甲油小白", serverProfile().nickname);
         assertEquals("甲油小白", text(profile, R.id.tv_profile_nickname));
         assertEquals("甲油小白", GreenDaoHelp.getUserInfo().getNickName());
 
-        click(profile, R.id.rl_profile_sign);
-        Activity sign = next(profile);
+        AppHost.click(profile, R.id.rl_profile_sign);
+        Activity sign = AppHost.nextShown(profile);
         assertTrue(sign instanceof PersonalSignActivity);
         type(sign, R.id.et_personalsign, "每天一款新美甲");
-        click(sign, R.id.ll_title_right);
+        AppHost.click(sign, R.id.ll_title_right);
         assertTrue(AppHost.waitFor(sign::isFinishing));
         assertEquals("每天一款新美甲", serverProfile().introduce);
         assertEquals("每天一款新美甲", text(profile, R.id.tv_profile_sign));
@@ -118,19 +104,19 @@ public class ProfileTest {
         Activity profile = openProfile();
         assertEquals(profile.getString(R.string.lbl_femaleLayout), text(profile, R.id.tv_profile_gender));
 
-        click(profile, R.id.rl_profile_gender);
-        Activity gender = next(profile);
+        AppHost.click(profile, R.id.rl_profile_gender);
+        Activity gender = AppHost.nextShown(profile);
         assertTrue(gender instanceof GenderSelectActivity);
         assertEquals(View.VISIBLE, gender.findViewById(R.id.iv_female_check).getVisibility());
-        click(gender, R.id.maleLayout);
+        AppHost.click(gender, R.id.maleLayout);
         assertEquals(View.VISIBLE, gender.findViewById(R.id.iv_male_check).getVisibility());
-        click(gender, R.id.ll_title_right);
+        AppHost.click(gender, R.id.ll_title_right);
         assertTrue(AppHost.waitFor(gender::isFinishing));
         assertEquals("1", serverProfile().sex);
         assertEquals(profile.getString(R.string.lbl_maleLayout), text(profile, R.id.tv_profile_gender));
 
-        click(profile, R.id.rl_profile_profession);
-        Activity profession = next(profile);
+        AppHost.click(profile, R.id.rl_profile_profession);
+        Activity profession = AppHost.nextShown(profile);
         assertTrue(profession instanceof ProfessionActivity);
         RecyclerView professions = profession.findViewById(R.id.rv_profession);
         assertTrue(AppHost.waitFor(() -> count(professions) == 4));
@@ -141,8 +127,8 @@ public class ProfileTest {
         assertEquals("学生", serverProfile().industry);
         assertEquals("学生", text(profile, R.id.tv_profile_profession));
 
-        click(profile, R.id.rl_profile_region);
-        Activity region = next(profile);
+        AppHost.click(profile, R.id.rl_profile_region);
+        Activity region = AppHost.nextShown(profile);
         assertTrue(region instanceof RegionActivity);
         RecyclerView regions = region.findViewById(R.id.rv_region);
         // the location row, then the four areas; the current one is checked
@@ -156,26 +142,57 @@ public class ProfileTest {
         assertEquals("北京", text(profile, R.id.tv_profile_region));
     }
 
+    /** Job 3: a picture from the album is cropped square, uploaded and saved as the avatar. */
+    @Test
+    public void newAvatarFromAPicture() throws Exception {
+        Activity profile = openProfile();
+        String oldHead = serverProfile().headPortrait;
+
+        AppHost.click(profile, R.id.rl_profile_head);
+        Activity head = AppHost.nextShown(profile);
+        assertTrue(head instanceof ProfileHeadActivity);
+        AppHost.click(head, R.id.tv_profile_head_change);
+        View sheet = AppHost.lastWindow(head);
+        AppHost.run(600);
+        sheet.findViewById(R.id.btn_pick_photo).performClick();
+
+        Intent pick = shadowOf(head).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(head).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(picture(300, 200)))));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.cropImageView).getVisibility());
+
+        AppHost.click(head, R.id.tv_profile_head_use);
+        assertTrue(AppHost.waitFor(head::isFinishing));
+        Profile saved = serverProfile();
+        assertNotEquals(oldHead, saved.headPortrait);
+        assertTrue(saved.headPortrait.startsWith(server.origin() + "/tutu/"));
+        String ext = saved.headPortrait.substring(saved.headPortrait.lastIndexOf('.'));
+        assertEquals(saved.headPortrait + "_150x150" + ext, saved.headPortraitThumbnail);
+        assertEquals(saved.headPortrait, GreenDaoHelp.getUserInfo().getAvatar());
+
+        // the uploaded crop is the square middle of the picture
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeStream(
+                new java.net.URL(saved.headPortrait).openStream());
+        assertNotNull(uploaded);
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        assertTrue(AppHost.waitFor(() -> ((ImageView) profile.findViewById(R.id.iv_profile_head)).getDrawable() != null));
+    }
 
     // ---------------------------------------------------------------- helpers
 
     /** Logs the demo user in, starts the app from its launcher and opens the profile from my center's user card. */
     private static Activity openProfile() {
-        // the login request of the login screen, whose answer is stored as its presenter does
-        AtomicReference<ResponseData<Profile>> result = new AtomicReference<>();
-        CommonRequestFactory.getEmailLogin(null, "demo@example.com", Md5Utils.md5("123456")).subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        User user = GreenDaoHelp.getUserInfo();
-        user.synProfile(result.get().data);
-        GreenDaoHelp.saveUserInfo(user);
-
+        AppHost.login();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        Activity main = next(guide);
+        Activity main = AppHost.nextShown(guide);
         assertTrue(main instanceof MainActivity);
-        main.findViewById(R.id.mycenterLayout).performClick();
-        View me = myCenter((MainActivity) main);
-        click(me, R.id.rl_mycenter_profile);
-        Activity profile = next(main);
+        AppHost.click(main, R.id.mycenterLayout);
+        myCenter((MainActivity) main);
+        // my center takes a tap only a second after the one before
+        AppHost.run(500);
+        AppHost.click(main, R.id.rl_mycenter_profile);
+        Activity profile = AppHost.nextShown(main);
         assertTrue(profile instanceof ProfileActivity);
         assertTrue(AppHost.waitFor(() -> !text(profile, R.id.tv_profile_sign).isEmpty()));
         return profile;
@@ -197,10 +214,7 @@ public class ProfileTest {
 
     /** The profile as the server holds it, read through the app's own request. */
     private static Profile serverProfile() {
-        AtomicReference<ResponseData<Profile>> result = new AtomicReference<>();
-        AnjouRequestFactory.getProfile().subscribe(result::set, e -> { });
-        assertTrue(AppHost.waitFor(() -> result.get() != null));
-        return result.get().data;
+        return AppHost.fetch(AnjouRequestFactory.getProfile()).data;
     }
 
     /** A picture file as the album leaves it: left half red, right half blue. */
@@ -220,20 +234,6 @@ public class ProfileTest {
         return file.getAbsolutePath();
     }
 
-    private static View lastWindow(Activity activity) {
-        AppHost.run(100);
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        List<View> views = windows.getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static Activity next(Activity from) {
-        Activity[] shown = new Activity[1];
-        assertTrue("no next screen after " + from.getClass().getSimpleName(),
-                AppHost.waitFor(() -> (shown[0] = AppHost.next(from)) != null));
-        return shown[0];
-    }
-
     private static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -250,18 +250,6 @@ public class ProfileTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view, after the pause a user leaves between taps. */
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        AppHost.run(1100);
-        View view = root.findViewById(id);
-        assertNotNull(view);
-        view.performClick();
     }
 
     private static String text(Activity activity, int id) {

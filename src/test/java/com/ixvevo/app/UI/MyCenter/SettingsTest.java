@@ -21,8 +21,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvevo.app.AppHost;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -60,14 +57,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        server.reset();
-        Field session = GreenDaoHelp.class.getDeclaredField("mCommonDaoSession");
-        session.setAccessible(true);
-        session.set(null, GreenDaoHelp.getDaoSession());
-        // The folders are found anew for this test's app, as a new process would.
-        CachePaths.instance = null;
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        server = AppHost.startBackendAndApp();
     }
 
     @After
@@ -81,19 +71,19 @@ public class SettingsTest {
         Activity settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertEquals("设置", text(settings, R.id.tv_title));
 
-        click(settings, R.id.rl_language_set);
-        Activity language = next(settings);
+        AppHost.click(settings, R.id.rl_language_set);
+        Activity language = AppHost.nextShown(settings);
         assertTrue(language instanceof SetLanguageActivity);
-        click(language, R.id.englishLayout);
+        AppHost.click(language, R.id.englishLayout);
         assertEquals("com.ixvevo.app.UI.Main.MainActivity", nextIntent(language).getComponent().getClassName());
         assertTrue(settings.isFinishing());
 
         Activity english = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertEquals("Settings", text(english, R.id.tv_title));
 
-        click(english, R.id.rl_language_set);
-        Activity language2 = next(english);
-        click(language2, R.id.chineseLayout);
+        AppHost.click(english, R.id.rl_language_set);
+        Activity language2 = AppHost.nextShown(english);
+        AppHost.click(language2, R.id.chineseLayout);
         assertEquals("com.ixvevo.app.UI.Main.MainActivity", nextIntent(language2).getComponent().getClassName());
         Activity chinese = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertEquals("设置", text(chinese, R.id.tv_title));
@@ -114,7 +104,7 @@ public class SettingsTest {
         Activity settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> "500.00KB".equals(text(settings, R.id.tv_appset_cache))));
 
-        click(settings, R.id.rl_appset_cache);
+        AppHost.click(settings, R.id.rl_appset_cache);
         assertTrue(AppHost.waitFor(() -> "0M".equals(text(settings, R.id.tv_appset_cache))));
         assertEquals(0, count(temp));
         assertEquals(0, count(cache));
@@ -123,11 +113,11 @@ public class SettingsTest {
     /** Logging out from settings (after the confirm) drops the stored user and closes the screen. */
     @Test
     public void logoutFromSettings() {
-        login();
+        AppHost.login();
         Activity settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_appset_loginout).getVisibility());
 
-        click(settings, R.id.rl_appset_loginout);
+        AppHost.click(settings, R.id.rl_appset_loginout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.btn_dialog_right).performClick();
@@ -147,7 +137,7 @@ public class SettingsTest {
         assertTrue(text(update, R.id.tv_appupdate_find_content).contains("1.2.0"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.tv_appupdate_find_cancel).getVisibility());
 
-        click(update, R.id.tv_appupdate_find_ok);
+        AppHost.click(update, R.id.tv_appupdate_find_ok);
         assertTrue(AppHost.waitFor(() -> update.findViewById(R.id.ll_appupdate_install).getVisibility() == View.VISIBLE));
         File apk = new File(CachePaths.getInstance().getTempDir(true), "update.apk");
         assertTrue(apk.exists());
@@ -160,7 +150,7 @@ public class SettingsTest {
         assertTrue(text(update, R.id.tv_appupdate_start_size).endsWith("M"));
 
         // The file carries no signature of this app, so the install step deletes it and starts nothing.
-        click(update, R.id.tv_appupdate_install_ok);
+        AppHost.click(update, R.id.tv_appupdate_install_ok);
         assertFalse(apk.exists());
         assertNull(shadowOf(update).getNextStartedActivity());
     }
@@ -202,11 +192,11 @@ public class SettingsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        View nearest = find(list, "兔兔美甲 人民广场店");
-        View second = find(list, "兔兔美甲 南京东路店");
+        View nearest = AppHost.find(list, "兔兔美甲 人民广场店");
+        View second = AppHost.find(list, "兔兔美甲 南京东路店");
         assertNotNull(nearest);
         assertNotNull(second);
-        assertNotNull(find(list, "兔兔美甲 静安寺店"));
+        assertNotNull(AppHost.find(list, "兔兔美甲 静安寺店"));
         assertTrue(y(nearest) < y(second));
     }
 
@@ -216,7 +206,7 @@ public class SettingsTest {
     private Activity reconnect() {
         Activity settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         toggleNetwork(settings);
-        Activity update = next(settings);
+        Activity update = AppHost.nextShown(settings);
         assertTrue(update instanceof AppUpdateActivity);
         return update;
     }
@@ -230,16 +220,6 @@ public class SettingsTest {
         AppHost.run(100);
         shadowOf(cm).setActiveNetworkInfo(connected);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    /** Logs the demo account in on the login screen. */
-    private static void login() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userNameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("123456");
-        click(login, R.id.loginBtn);
-        assertTrue(AppHost.waitFor(login::isFinishing));
-        assertNotNull(GreenDaoHelp.getUserInfo());
     }
 
     private static void write(File file, int size) throws Exception {
@@ -269,13 +249,6 @@ public class SettingsTest {
         return at[1];
     }
 
-    private static Activity next(Activity from) {
-        Activity[] shown = new Activity[1];
-        assertTrue("no next screen after " + from.getClass().getSimpleName(),
-                AppHost.waitFor(() -> (shown[0] = AppHost.next(from)) != null));
-        return shown[0];
-    }
-
     private static Intent nextIntent(Activity from) {
         Intent[] started = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null));
@@ -284,29 +257,5 @@ public class SettingsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view, after the pause a user leaves between taps. */
-    private static void click(Activity activity, int id) {
-        AppHost.run(600);
-        View view = activity.findViewById(id);
-        assertTrue(view.isEnabled());
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
