@@ -69,15 +69,17 @@ public final class AppHost {
     }
 
     /** Starts the next activity that the given one asked for, or returns null when it asked for none. */
-    @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(from.getApplication()).getNextStartedActivity();
         }
-        if (intent == null || intent.getComponent() == null) {
-            return null;
-        }
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** Starts the activity of an intent the app sent, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();

@@ -126,7 +126,7 @@ public class CheckinTest {
         int growth = profile().growthValue;
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = app.get();
-        main.findViewById(R.id.mycenterLayout).performClick();
+        AppHost.click(main, R.id.mycenterLayout);
         TextView checkin = main.findViewById(R.id.checkinTv);
         assertTrue(AppHost.waitFor(() -> checkin.isEnabled()
                 && main.getString(R.string.found_check_in).contentEquals(checkin.getText())));
@@ -153,7 +153,7 @@ public class CheckinTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mycenterLayout).performClick();
+        AppHost.click(main, R.id.mycenterLayout);
         TextView checkin = main.findViewById(R.id.checkinTv);
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.found_check_in).contentEquals(checkin.getText())));
         AppHost.run(1000);

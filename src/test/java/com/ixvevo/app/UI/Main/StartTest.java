@@ -117,13 +117,13 @@ public class StartTest {
         View home = tab(main, HomeFragment.class).getView();
         assertTrue(AppHost.waitFor(() -> count(home, R.id.rv_layout) > 0));
 
-        main.findViewById(R.id.anjouPicLayout).performClick();
+        AppHost.click(main, R.id.anjouPicLayout);
         assertTrue(main.findViewById(R.id.anjouPicLayout).isSelected());
         View gallery = tab(main, AnjouGalleyFragment.class).getView();
         assertTrue(AppHost.waitFor(() -> count(gallery, R.id.rv_layout) > 0));
         assertEquals(View.GONE, home.getVisibility());
 
-        main.findViewById(R.id.messageLayout).performClick();
+        AppHost.click(main, R.id.messageLayout);
         View found = tab(main, FoundFragment.class).getView();
         RecyclerView articles = found.findViewById(R.id.rv_layout);
         assertTrue(AppHost.waitFor(() -> count(found, R.id.rv_layout) == ARTICLES.size() && articles.getChildCount() > 0));
@@ -135,15 +135,13 @@ public class StartTest {
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(View.GONE, gallery.getVisibility());
 
-        // The my-center tab ignores a tap that follows another one too closely.
-        AppHost.run(1000);
-        main.findViewById(R.id.mycenterLayout).performClick();
+        AppHost.click(main, R.id.mycenterLayout);
         View me = tab(main, MyCenterFragment.class).getView();
         // Nobody is logged in: the card offers the login.
         assertTrue(AppHost.waitFor(() -> me.findViewById(R.id.ll_mycenter_nologin).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, me.findViewById(R.id.ll_mycenter_login).getVisibility());
 
-        main.findViewById(R.id.homeLayout).performClick();
+        AppHost.click(main, R.id.homeLayout);
         assertEquals(View.VISIBLE, home.getVisibility());
         assertEquals(View.GONE, me.getVisibility());
     }
@@ -158,7 +156,7 @@ public class StartTest {
         assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
 
-        main.findViewById(R.id.mycenterLayout).performClick();
+        AppHost.click(main, R.id.mycenterLayout);
         View me = tab(main, MyCenterFragment.class).getView();
         assertTrue(AppHost.waitFor(() -> me.findViewById(R.id.iv_mycenter_update_dot).getVisibility() == View.VISIBLE));
     }
