@@ -5,7 +5,6 @@ import com.ixvevo.app.Api.ReplyComment.ReplyCommentBody;
 import com.ixvevo.app.Presenter.Community.callback.DataSubmitter;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
-import com.ixvevo.app.Utils.Base.MRequestSubscriber;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 
 /**
@@ -26,17 +25,6 @@ public class CommentReplyPresenter<T extends MBaseImpl> extends MBasePresenter i
     @Override
     public void submitData(String id, String name, String type, String content, final ClickEvents.Callback callback) {
         AnjouRequestFactory.commentReply(new ReplyCommentBody(id, name, type, content))
-                .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-                    @Override
-                    public void onSuccess(Object o) {
-                        if (callback != null) callback.onFinishSuccess(o);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) callback.onFinishFail(null);
-                    }
-                });
+                .subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 }

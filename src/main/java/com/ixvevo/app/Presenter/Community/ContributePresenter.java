@@ -39,18 +39,7 @@ public class ContributePresenter<T extends MBaseImpl> extends MBasePresenter imp
     @Override
     public void onResult(final ClickEvents.Callback callback) {
         AnjouRequestFactory.getContributeID()
-                .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-                    @Override
-                    public void onSuccess(Object o) {
-                        if (callback != null) callback.onFinishSuccess(o);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) callback.onFinishFail(null);
-                    }
-                });
+                .subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 
     /**
@@ -99,18 +88,7 @@ public class ContributePresenter<T extends MBaseImpl> extends MBasePresenter imp
     @Override
     public void uploadItem(String id, String name, String type, String content, final ClickEvents.Callback callback) {
         AnjouRequestFactory.getCommitContribute(new CommitContributeBody(id, name, type, content))
-                .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-                    @Override
-                    public void onSuccess(Object o) {
-                        if (callback != null) callback.onFinishSuccess(o);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) callback.onFinishFail(null);
-                    }
-                });
+                .subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 
     /** URLs of the pictures uploaded for the draft id so far. */

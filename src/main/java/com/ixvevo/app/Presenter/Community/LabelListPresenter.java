@@ -5,7 +5,6 @@ import com.ixvevo.app.Api.LabelList.LabelListBody;
 import com.ixvevo.app.Presenter.Community.callback.ResultHandler;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
-import com.ixvevo.app.Utils.Base.MRequestSubscriber;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 
 /**
@@ -21,17 +20,6 @@ public class LabelListPresenter<T extends MBaseImpl> extends MBasePresenter impl
     @Override
     public void onResult(final ClickEvents.Callback callback) {
         AnjouRequestFactory.getLabelList(new LabelListBody())
-                .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-                    @Override
-                    public void onSuccess(Object o) {
-                        if (callback != null) callback.onFinishSuccess(o);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) callback.onFinishFail(null);
-                    }
-                });
+                .subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 }

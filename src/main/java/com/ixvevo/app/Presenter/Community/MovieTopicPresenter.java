@@ -6,7 +6,6 @@ import com.ixvevo.app.Api.MovieFavorite.MovieFavoriteBody;
 import com.ixvevo.app.Presenter.Community.callback.DataRequester;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
-import com.ixvevo.app.Utils.Base.MRequestSubscriber;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 
 import java.io.File;
@@ -55,17 +54,6 @@ public class MovieTopicPresenter<T extends MBaseImpl> extends MBasePresenter imp
 
     /** The response goes to callback's success, a failure to its fail (with null). */
     private void subscribe(Observable<?> observable, final ClickEvents.Callback callback) {
-        observable.subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-            @Override
-            public void onSuccess(Object o) {
-                if (callback != null) callback.onFinishSuccess(o);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (callback != null) callback.onFinishFail(null);
-            }
-        });
+        observable.subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 }

@@ -5,7 +5,6 @@ import com.ixvevo.app.Api.TopicFavorite.TopicFavoriteBody;
 import com.ixvevo.app.Presenter.Community.callback.DataUploader;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
-import com.ixvevo.app.Utils.Base.MRequestSubscriber;
 import com.ixvevo.app.Utils.Service.AnjouRequestFactory;
 
 import java.io.File;
@@ -48,17 +47,6 @@ public class TopicPresenter<T extends MBaseImpl> extends MBasePresenter implemen
 
     /** The response goes to callback's success, a failure to its fail (with null). */
     private void subscribe(Observable<?> observable, final ClickEvents.Callback callback) {
-        observable.subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
-            @Override
-            public void onSuccess(Object o) {
-                if (callback != null) callback.onFinishSuccess(o);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (callback != null) callback.onFinishFail(null);
-            }
-        });
+        observable.subscribe(new CallbackSubscriber(mImpl.getActivity(), true, callback));
     }
 }
