@@ -47,11 +47,6 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** Whether the platform app is installed and usable: never, here. */
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
-    }
-
     /** Signs in and reads the user's profile: reports the platform app as not installed. */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         reportNotInstalled(platform, ACTION_GET_PROFILE, listener);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Global.CachePaths;
+import com.ixvevo.app.UI.Home.Adapter.BannerImageAdapter;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
 
@@ -184,6 +186,29 @@ public final class AppHost {
             throw new AssertionError("no row " + position);
         }
         return holder.itemView;
+    }
+
+    /** Taps the page of a screen's banner pager whose banner opens the given in-app destination, once it is shown. */
+    public static void tapBanner(View root, String destination) {
+        ViewPager pager = root.findViewById(R.id.bannerViewPager);
+        BannerImageAdapter banners = (BannerImageAdapter) pager.getAdapter();
+        int[] page = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < banners.getCount(); i++) {
+                if ("2".equals(banners.getBanner(i).jumpType) && destination.equals(banners.getBanner(i).jumpDestination)) {
+                    page[0] = i;
+                }
+            }
+            return page[0] >= 0;
+        });
+        pager.setCurrentItem(page[0], false);
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            if (Integer.valueOf(page[0]).equals(pager.getChildAt(c).getTag(R.id.tag_img))) {
+                pager.getChildAt(c).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no banner to destination " + destination);
     }
 
     /** The first view below the given one (itself included) that shows the given text, or null. */

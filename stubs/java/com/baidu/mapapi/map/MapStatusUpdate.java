@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi, com.baidu.lbsyun:BaiduMapSDK_*, not served by any
 // registry; the real SDK is native code with a key and network). Plain stand-in written from the
-// app's callers: no native code, no network; state is kept so it can be inspected.
+// app's callers: no native code, no network; nothing is drawn.
 package com.baidu.mapapi.map;
 
 /**

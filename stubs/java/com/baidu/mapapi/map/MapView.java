@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi, com.baidu.lbsyun:BaiduMapSDK_*, not served by any
 // registry; the real SDK is native code with a key and network). Plain stand-in written from the
-// app's callers: no native code, no network; state is kept so it can be inspected.
+// app's callers: no native code, no network; nothing is drawn.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap(this);
-    private boolean zoomControlsShown = true;
 
     public MapView(Context context) {
         super(context);
@@ -27,12 +26,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** No zoom controls are drawn here. */
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
     }
 
     /** Lifecycle calls of the host; nothing runs in the background here. */

@@ -5,14 +5,13 @@
 package com.umeng.socialize.media;
 
 /**
- * Web page content of a share: link, title, description and thumbnail.
+ * Web page content of a share: link, title and description.
  */
 public class UMWeb {
 
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -38,11 +37,7 @@ public class UMWeb {
         return description;
     }
 
+    /** The thumbnail is not kept: nothing is shared here. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

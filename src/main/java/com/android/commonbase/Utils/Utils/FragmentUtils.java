@@ -17,23 +17,15 @@ public class FragmentUtils {
 
     /** Adds the fragment to the container and shows it. */
     public static void addFragment(FragmentManager fm, Fragment fragment, int containerId) {
-        if (fm == null || fragment == null || fragment.isAdded()) {
-            return;
-        }
         fm.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
     }
 
     /** Shows target in the container (adding it the first time) and hides the other fragments of the list. */
     public static void showFragment(FragmentManager fm, List<Fragment> fragments, int containerId, Fragment target) {
-        if (fm == null || target == null) {
-            return;
-        }
         FragmentTransaction ft = fm.beginTransaction();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment != null && fragment != target && fragment.isAdded()) {
-                    ft.hide(fragment);
-                }
+        for (Fragment fragment : fragments) {
+            if (fragment != target && fragment.isAdded()) {
+                ft.hide(fragment);
             }
         }
         if (target.isAdded()) {

@@ -33,14 +33,16 @@ public class UmengLoginHelper {
     /**
      * Removes the stored authorization of the platform, then signs in again and reads the user's
      * profile; callback gets the profile as a Map&lt;String, String&gt; (uid, accessToken, name,
-     * profile_image_url, gender ...). A failed or cancelled sign-in is only logged.
+     * profile_image_url, gender ...). failure gets the message of a failed sign-in; a cancelled one
+     * is only logged.
      */
-    public static void removeAuthorization(final Activity activity, SHARE_MEDIA platform, final SuccessCallback callback) {
+    public static void removeAuthorization(final Activity activity, SHARE_MEDIA platform, final SuccessCallback callback,
+                                           final SuccessCallback<String> failure) {
         final UMShareAPI api = UMShareAPI.get(activity);
-        api.deleteOauth(activity, platform, new LoggingAuthListener() {
+        api.deleteOauth(activity, platform, new LoggingAuthListener(failure) {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-                api.getPlatformInfo(activity, platform, new LoggingAuthListener() {
+                api.getPlatformInfo(activity, platform, new LoggingAuthListener(failure) {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
@@ -53,8 +55,14 @@ public class UmengLoginHelper {
         });
     }
 
-    /** Logs failures and cancellations of a sign-in step. */
+    /** Logs failures and cancellations of a sign-in step, and hands failures on. */
     private abstract static class LoggingAuthListener implements UMAuthListener {
+        private final SuccessCallback<String> failure;
+
+        LoggingAuthListener(SuccessCallback<String> failure) {
+            this.failure = failure;
+        }
+
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -62,6 +70,9 @@ public class UmengLoginHelper {
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LogUtils.e("third-party sign-in failed: " + platform + " " + (t == null ? "" : t.getMessage()), LogTag.TAG);
+            if (failure != null) {
+                failure.onSuccess(t == null ? "" : t.getMessage());
+            }
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.ixvevo.app.UI.Dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
+import com.ixvevo.app.Utils.CommonUtil.LanguageUtils;
 import com.ixvevo.app.Utils.DB.GreenDaoHelp;
 
 /**
@@ -25,6 +27,12 @@ public abstract class SessionEndedActivity extends AppCompatActivity {
      * Keeps whether the dialog shows, which MBaseImpl reads so it is not opened twice.
      */
     protected abstract void setShown(boolean visible);
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Resources resolve in the app's language, as in BaseNormalActivity.
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

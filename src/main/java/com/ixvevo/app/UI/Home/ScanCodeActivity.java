@@ -1,6 +1,7 @@
 package com.ixvevo.app.UI.Home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.android.commonbase.Utils.zxing.ZxingCodeActivity;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.CommonUtil.CommonUtil;
+import com.ixvevo.app.Utils.CommonUtil.LanguageUtils;
 
 /**
  * Scanner screen that accepts a code only if its length matches the expected login token, then
@@ -35,6 +37,12 @@ public class ScanCodeActivity extends ZxingCodeActivity {
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, ScanCodeActivity.class);
         activity.startActivityForResult(intent, 100);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Resources resolve in the app's language, as in BaseNormalActivity.
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase));
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -34,6 +32,7 @@ import com.android.commonbase.Utils.Other.BaseAdapter1;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.SnackBar.TSnackbar;
 import com.android.commonbase.Utils.SnackBar.SnackBarStyle;
+import com.android.commonbase.Utils.Utils.FragmentUtils;
 import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.share.UmengPushHelper;
 import com.ixvevo.app.Bean.User;
@@ -477,17 +476,10 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
 	}
 
 	/**
-	 * Shows fragment in the container resId: it is added on first use, the other fragments of
-	 * that container are hidden (kept, not removed).
+	 * Shows fragment in the container resId: it is added on first use, the screen's other
+	 * fragments are hidden (kept, not removed).
 	 */
 	public void showFragment( int resId, Fragment fragment ) {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		for( Fragment f : fm.getFragments() ) {
-			if( f != null && f != fragment && f.getId() == resId ) ft.hide(f);
-		}
-		if( !fragment.isAdded() ) ft.add(resId, fragment);
-		ft.show(fragment);
-		ft.commitAllowingStateLoss();
+		FragmentUtils.showFragment(getSupportFragmentManager(), getSupportFragmentManager().getFragments(), resId, fragment);
 	}
 }

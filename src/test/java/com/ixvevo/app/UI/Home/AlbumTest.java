@@ -2,6 +2,7 @@ package com.ixvevo.app.UI.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixvevo.app.AppHost.fetch;
@@ -111,6 +112,7 @@ public class AlbumTest {
         AppHost.row(grid(main), 0).findViewById(R.id.likeStatusIv).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 2: open an album from the grid, like it and collect it; uncollect removes it again. */
@@ -125,7 +127,7 @@ public class AlbumTest {
         AppHost.click(a, R.id.praiseIv);
         assertTrue(AppHost.waitFor(() -> serverDetail("al1").hasPraise));
         assertEquals(praiseBefore + 1, serverDetail("al1").praiseNum);
-        assertFalse(a.findViewById(R.id.praiseTv).isEnabled());
+        assertFalse(a.findViewById(R.id.praiseIv).isEnabled());
 
         AppHost.click(a, R.id.favoriteIv);
         assertTrue(AppHost.waitFor(() -> favorites().contains("al1")));
@@ -174,6 +176,8 @@ public class AlbumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_finish).performClick();
         detail.pause().resume();
         AppHost.run(1000);
+        // no article shows this album: its heading stays hidden
+        assertEquals(View.GONE, a.findViewById(R.id.nailShowTv).getVisibility());
         assertEquals(1, serverDetail("al4").lockStatus);
         assertFalse(favorites().contains("al4"));
         assertEquals(a.getString(R.string.community_reply_num), ((TextView) a.findViewById(R.id.favoriteIv)).getText().toString());

@@ -224,6 +224,16 @@ public class DiyTest {
         assertEquals(1, crop.getyDirection());
         assertFalse(editor.findViewById(R.id.lastStepIv).isEnabled());
 
+        // the chosen ratio is kept in the history: 1:1, a turn, undo gives the square frame back
+        cutTool(editor, 0);
+        click(editor, R.id.rate11Tv);
+        cutTool(editor, 1);
+        click(editor, R.id.rightRoateTv);
+        AppHost.run(600);
+        click(editor, R.id.lastStepIv);
+        Bitmap square = crop.getCroppedBitmap();
+        assertEquals(square.getWidth(), square.getHeight());
+
         // back: the dialog keeps the editor open until its confirm button is pressed
         AppHost.run(600);
         editor.onBackPressed();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,11 +75,14 @@ public class ScanTest {
 
     /** Job 1: a scanned code of the right form logs the terminal in; home then shows the bar. */
     @Test
+    @Config(qualifiers = "en")
     public void scannedCodeLogsTheTerminalIn() throws Exception {
         AppHost.login();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         Activity scanner = openScanner(main);
+        // under an English system the scanner speaks the app's language, as every screen does
+        assertNotNull(AppHost.find(scanner.getWindow().getDecorView(), "将二维码放入框内，即可自动扫描"));
 
         showCode(scanner, CODE);
         Activity confirm = AppHost.nextShown(scanner);

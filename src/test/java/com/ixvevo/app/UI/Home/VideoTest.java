@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -89,6 +90,12 @@ public class VideoTest {
         assertEquals(Uri.parse(video.videoUrl), playing.getSourceUri());
         assertEquals(View.GONE, player.findViewById(R.id.imageView).getVisibility());
         assertEquals("03:20", ((TextView) player.findViewById(R.id.video_total_time_tv)).getText().toString());
+
+        // The list's banner opens the main screen on the tab it names (destination 6: the gallery).
+        AppHost.tapBanner(list.getWindow().getDecorView(), "6");
+        Intent main = shadowOf(list).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("index", -1));
     }
 
     /** Job 2: turning the device gives the full-screen player, its close button the normal one. */

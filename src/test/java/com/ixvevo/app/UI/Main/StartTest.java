@@ -19,6 +19,8 @@ import com.ixvevo.app.AppHost;
 import com.ixvevo.app.Global.AppApplication;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AnjouGalley.AnjouGalleyFragment;
+import com.ixvevo.app.UI.AnjouGalley.HotRecommendActivity;
+import com.ixvevo.app.UI.Community.CommunityUploadActivity;
 import com.ixvevo.app.UI.Found.ArticleDetailActivity;
 import com.ixvevo.app.UI.Found.FoundFragment;
 import com.ixvevo.app.UI.Home.HomeFragment;
@@ -81,9 +83,17 @@ public class StartTest {
 
         View home = tab(main, HomeFragment.class).getView();
         assertTrue(main.findViewById(R.id.homeLayout).isSelected());
-        // Three banners of the home model, the five tags after the local "recommend" one, albums.
-        assertTrue(AppHost.waitFor(() -> ((ViewPager) home.findViewById(R.id.bannerViewPager)).getAdapter().getCount() == 3
+        // Five banners of the home model, the five tags after the local "recommend" one, albums.
+        assertTrue(AppHost.waitFor(() -> ((ViewPager) home.findViewById(R.id.bannerViewPager)).getAdapter().getCount() == 5
                 && count(home, R.id.albumTagRecyclerView) == 6 && count(home, R.id.rv_layout) > 0));
+        // Every album once: the first page of 24, however many times the tags were loaded.
+        AppHost.run(1000);
+        assertEquals(24, count(home, R.id.rv_layout));
+        // Banners lead to the hot recommended pictures and to the shared patterns.
+        AppHost.tapBanner(home, "1");
+        assertEquals(HotRecommendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppHost.tapBanner(home, "2");
+        assertEquals(CommunityUploadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.finish();
         MainActivity again = launch();

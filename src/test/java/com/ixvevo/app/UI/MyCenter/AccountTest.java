@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.commonbase.Utils.Dialog.dialogs.ToastDialog;
 import com.android.commonbase.Utils.Utils.Md5Utils;
 import com.ixvevo.app.AppHost;
 import com.ixvevo.app.Bean.User;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -104,6 +108,15 @@ public class AccountTest {
 
         Activity entry = next(login);
         assertTrue(entry instanceof RegistActivityNew);
+        // the country is chosen from the list that the app ships
+        click(entry, R.id.countryCodeTv);
+        Intent pick = shadowOf(entry).getNextStartedActivity();
+        Activity countries = AppHost.start(pick);
+        type(countries, R.id.searchEt, "China");
+        AppHost.row(countries.findViewById(R.id.recyclerView), 0).performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(entry).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+86", text(entry, R.id.countryCodeTv));
         type(entry, R.id.userNameEt, phone);
         click(entry, R.id.nextBtn);
 
@@ -180,15 +193,16 @@ public class AccountTest {
         assertFalse(user.getAccessToken().isEmpty());
     }
 
-    /** Third-party sign-in: no platform app is there, which the screen reports; nothing is stored. */
+    /** Third-party sign-in: a missing platform app, or the platform's failure, is reported; nothing is stored. */
     @Test
-    public void thirdPartySignInReportsStandInAnswer() {
+    public void thirdPartySignInReportsFailure() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.weixinIv);
         assertTrue(AppHost.waitFor(() -> shows(login, login.getString(R.string.common_no_app_install))));
 
+        // Weibo has no install check: the sign-in's own failure comes back as the failure toast
         click(login, R.id.weiboIv);
-        AppHost.run(1000);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(login.isFinishing());
         assertNull(GreenDaoHelp.getUserInfo());
     }
@@ -208,6 +222,7 @@ public class AccountTest {
 
     /** The session ended on the server: its code opens the dialog, which leads to the login screen. */
     @Test
+    @Config(qualifiers = "en")
     public void sessionCodeOpensDialogThenLogin() throws Exception {
         User user = loginDemo();
         serverCall("mi/user/logout", user.getAccessToken());
@@ -215,7 +230,8 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(3);
         Activity dialog = next(main, LoginInvalidActivity.class);
-        assertTrue(shows(dialog, dialog.getString(R.string.account_login_invalid)));
+        // under an English system the dialog speaks the app's language, as every screen does
+        assertTrue(shows(dialog, "登录已过期，请重新登录"));
         assertNull(GreenDaoHelp.getUserInfo());
 
         click(dialog, R.id.btn_dialog_right);

@@ -206,6 +206,7 @@ public class MyCenterTest {
         assertTrue(AppHost.waitFor(() -> count(notices) == 2));
         View notice = row(notices, 0);
         assertEquals("Nail Designer", text(notice, R.id.tv_message_item_title));
+        assertEquals("", text(notice, R.id.tv_message_item_content));
         notice.performClick();
         Activity thread = AppHost.nextShown(center);
         assertTrue(thread instanceof ReplyCommentActivity);
@@ -218,6 +219,7 @@ public class MyCenterTest {
         assertTrue(AppHost.waitFor(() -> count(broadcasts) == 2));
         View broadcast = row(broadcasts, 0);
         assertEquals("AI 试甲上线", text(broadcast, R.id.tv_message_item_title));
+        assertEquals("", text(broadcast, R.id.tv_message_item_time));
         broadcast.performClick();
         Activity detail = AppHost.nextShown(center);
         assertTrue(detail instanceof BroadDetailActivity);
@@ -235,6 +237,7 @@ public class MyCenterTest {
         tapRow(main, R.id.rl_mycenter_contribute);
         Activity contribute = AppHost.nextShown(main);
         assertTrue(contribute instanceof ContributeActivity);
+        assertEquals(contribute.getString(R.string.lbl_ll_contributes_review), text(contribute.getWindow().getDecorView(), R.id.tv_contributes_review));
 
         assertEquals("我的第一款渐变", onlyTitle(contribute));
         AppHost.click(contribute, R.id.ll_contributes_publish);

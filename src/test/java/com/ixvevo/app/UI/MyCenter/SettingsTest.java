@@ -103,6 +103,7 @@ public class SettingsTest {
 
         Activity settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> "500.00KB".equals(text(settings, R.id.tv_appset_cache))));
+        assertNotNull(AppHost.find(settings.findViewById(R.id.rl_appset_cache), settings.getString(R.string.lbl_rl_appset_cache)));
 
         AppHost.click(settings, R.id.rl_appset_cache);
         assertTrue(AppHost.waitFor(() -> "0M".equals(text(settings, R.id.tv_appset_cache))));

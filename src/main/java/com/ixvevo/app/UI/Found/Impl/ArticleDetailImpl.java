@@ -463,7 +463,6 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
         // Without a stored user, the login screen is opened, and the article detail is reloaded
         // once login finishes. Otherwise the current follow state picks follow or unfollow.
         if (GreenDaoHelp.getUserInfo() == null) {
-            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             LoginActivity.launch(getContext(), new BaseActivity.FinishCallback() {
                 @Override
                 public void finish(Object obj) {
@@ -695,7 +694,6 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
 
     private void nailShowPraise() {
         if (GreenDaoHelp.getUserInfo() == null) {
-            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             LoginActivity.launch(getContext(), new BaseActivity.FinishCallback() {
                 @Override
                 public void finish(Object obj) {
@@ -772,7 +770,6 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
 
     private void handleShare() {
         if (GreenDaoHelp.getUserInfo() == null) {
-            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             LoginActivity.launch(getContext(), new BaseActivity.FinishCallback() {
                 @Override
                 public void finish(Object obj) {

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.Utils.ClickUtils;
-import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.ixvevo.app.Api.AResponse.model.NailShow;
 import com.ixvevo.app.Presenter.Community.FoundPresenter;
 import com.ixvevo.app.R;
@@ -16,8 +15,6 @@ import com.ixvevo.app.UI.Found.ArticleDetailActivity;
 import com.ixvevo.app.UI.Home.Adapter.NailShowAdapter;
 import com.ixvevo.app.Utils.Base.MBasePresenter;
 import com.ixvevo.app.Utils.Base.MBaseRefreshImpl;
-
-import java.util.List;
 
 /**
  * 发现页：文章列表（两列瀑布流），点击打开文章详情
@@ -67,21 +64,13 @@ public class FoundImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
     }
 
     private void loadArticles() {
-        ((FoundPresenter) mPresenter).loadArticles(new ResultCallback<List<NailShow>>() {
-            @Override
-            public void onSuccess(List<NailShow> articles) {
-                refreshFinished();
-                articleAdapter.setDataList(articles);
-                if (articles == null || articles.size() == 0) {
-                    showNoDateView(R.drawable.img_no_img, getContext().getString(R.string.home_no_content));
-                } else {
-                    hidNoDataView();
-                }
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                refreshFinished();
+        ((FoundPresenter<?>) mPresenter).getRecommendArticles(articles -> {
+            refreshFinished();
+            articleAdapter.setDataList(articles);
+            if (articles == null || articles.size() == 0) {
+                showNoDateView(R.drawable.img_no_img, getContext().getString(R.string.home_no_content));
+            } else {
+                hidNoDataView();
             }
         });
     }

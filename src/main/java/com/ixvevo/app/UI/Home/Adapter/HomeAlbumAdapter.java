@@ -172,7 +172,6 @@ public class HomeAlbumAdapter extends BaseAdapter1<Album, RecyclerView.ViewHolde
                     // A guest is sent to login, and the list is redrawn when login finishes so
                     // like states can update.
                     if (GreenDaoHelp.getUserInfo() == null) {
-                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         LoginActivity.launch(mContext, new BaseActivity.FinishCallback() {
                             @Override public void finish(Object data) {
                                 notifyDataSetChanged();

@@ -205,7 +205,6 @@ public class NailShowAdapter extends BaseAdapter1<NailShow, RecyclerView.ViewHol
             // With no stored user, the tap opens login instead of praising. The full refresh after
             // login redraws every like icon for the newly signed-in user.
             if(GreenDaoHelp.getUserInfo() == null){
-                mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 LoginActivity.launch(mContext, new BaseActivity.FinishCallback() {
                     @Override
                     public void finish(Object object) {

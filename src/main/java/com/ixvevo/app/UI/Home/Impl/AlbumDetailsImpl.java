@@ -127,7 +127,6 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
         // Without a logged-in user the login screen is opened, and the data reloads after login so
         // the praise and collect state belongs to that user.
         if(GreenDaoHelp.getUserInfo() == null){
-            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             LoginActivity.launch(getContext(), new BaseActivity.FinishCallback() {
                 @Override
                 public void finish(Object object) {
@@ -981,7 +980,6 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
 
     private void handlePraise(){
         if(GreenDaoHelp.getUserInfo() == null){
-            getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             LoginActivity.launch(getContext(), new BaseActivity.FinishCallback() {
                 @Override
                 public void finish(Object object) {
@@ -1006,7 +1004,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
                 praiseTv.setText(MyUtil.formatPaiseAndShare(albumDetail.praiseNum));
                 album.praiseNum = String.valueOf(albumDetail.praiseNum);
                 praiseIv.setImageDrawable(getContext().getResources().getDrawable(R.drawable.home_btn_praise_pre));
-                praiseTv.setEnabled(false);
+                praiseIv.setEnabled(false);
                 // A string flag, which the recommend list's finish callback copies into its item.
                 album.booleanPraise = "true";
             }

@@ -413,6 +413,7 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
         if (tagId != null && tagId.equals("0")) {
             tagId = null;
         }
+        final int loadPage = page;
         ((MBasePresenter) mPresenter).loadAlbumList(page, pageSize, tagId, new ResultCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData responseData) {
@@ -420,8 +421,8 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
                 List<Album> albumList = (List<Album>) responseData.data;
                 // Page 1 replaces the list; later pages are appended. page only moves forward
                 // after a full page arrives, so any pull-to-refresh or tag change must set page
-                // back to 1 before calling this.
-                if (page == 1) {
+                // back to 1 before calling this. The answer's own page decides, not the shared field.
+                if (loadPage == 1) {
                     albumAdapter.setDataList(albumList);
                     scrollToAlbums();
                 } else {
@@ -433,7 +434,7 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
                     setLoadMore(false);
                     findViewById(R.id.bottomTv).setVisibility(View.VISIBLE);
                 } else {
-                    page++;
+                    page = loadPage + 1;
                     setLoadMore(true);
                     findViewById(R.id.bottomTv).setVisibility(View.GONE);
                 }

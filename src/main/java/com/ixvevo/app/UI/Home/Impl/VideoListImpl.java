@@ -2,6 +2,7 @@ package com.ixvevo.app.UI.Home.Impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -182,15 +183,12 @@ public class VideoListImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T>
                 } else if (act == 3) {//我跳到了教程视频界面
                     startActivity(VideoListActivity.class);
                 } else if (act == 4) {
-                    // Tab switching casts the host to MainActivity, so these two destinations only
-                    // work when this view is hosted there.
-                    MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.selectTab(3);
+                    // The main screen shows the tab that its "index" extra names.
+                    getContext().startActivity(new Intent(getContext(), MainActivity.class).putExtra("index", 3));
                 } else if (act == 5) {//DIY
                     startActivity(DIYImageListActivity.class);
                 } else if (act == 6) {
-                    MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.selectTab(1);
+                    getContext().startActivity(new Intent(getContext(), MainActivity.class).putExtra("index", 1));
                 }
             }
         }

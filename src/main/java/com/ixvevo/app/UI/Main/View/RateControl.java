@@ -77,9 +77,9 @@ public class RateControl extends BaseControl implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Clicks change the highlight but not the rate field, so getRate returns only what was
-        // last passed to setRate.
+        // Clicks store the tapped rate, so getRate returns it.
         int i = (int)v.getTag();
+        rate = i;
         if (callback != null) {
             callback.onRateSelected(i);
         }

@@ -55,6 +55,7 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
     private BaseActivity.FinishCallback loginCallback;
 
     /** 0:未选择  1:手机号登录  2:邮箱登录 */
+    // No initializer: initView, which the super constructor runs, sets it first, and an initializer would reset it.
     private int loginMode;
     /** 1-密码登录  2-验证码登录 */
     private int loginMethod = 1;

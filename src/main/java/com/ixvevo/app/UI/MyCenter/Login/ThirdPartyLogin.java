@@ -27,7 +27,7 @@ public class ThirdPartyLogin {
         this.activity = activity;
     }
 
-    //第三方登录
+    //分享
     public void loginWithPlatform(int which, ResultCallback<ThirdLoginResult> callback) {
         // Keeps the callback for notifySuccess and notifyFailed. A value other than WEIXIN, QQ or
         // SINA starts nothing and never calls the callback.
@@ -73,7 +73,7 @@ public class ThirdPartyLogin {
                             callback.onSuccess(mshareResult);
                         }
                     }
-                });
+                }, this::notifyFailed);
     }
 
     private void notifySuccess(ThirdLoginResult result) {
