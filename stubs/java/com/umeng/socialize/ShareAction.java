@@ -23,14 +23,10 @@ public class ShareAction {
     /** Set by tests only: the platform apps are installed and every share completes. Default: not installed. */
     public static volatile boolean platformAppInstalled = false;
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private UMImage image;
-    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -38,13 +34,12 @@ public class ShareAction {
         return this;
     }
 
+    /** The content is not kept: nothing is shared here. */
     public ShareAction withMedia(UMImage image) {
-        this.image = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 

@@ -12,7 +12,7 @@ public class Marker extends Overlay {
 
     private final LatLng position;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
     }
 

@@ -8,28 +8,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Picture content of a share.
+ * Picture content of a share; nothing is shared here, so the picture is not kept.
  */
 public class UMImage {
 
-    private final Bitmap bitmap;
-    private final String url;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.bitmap = null;
-        this.url = url;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

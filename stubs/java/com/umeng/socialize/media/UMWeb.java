@@ -5,39 +5,20 @@
 package com.umeng.socialize.media;
 
 /**
- * Web page content of a share: link, title and description.
+ * Web page content of a share: link, title, description and thumbnail; nothing is shared here, so
+ * they are not kept.
  */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    /** The thumbnail is not kept: nothing is shared here. */
     public void setThumb(UMImage thumb) {
     }
 }

@@ -5,25 +5,19 @@ package com.baidu.mapapi.search.poi;
 
 /**
  * A search for points of interest by keyword within a city.
+ * The options are not kept: every search finds nothing here.
  */
 public class PoiCitySearchOption {
 
-    String city;
-    String keyword;
-    int pageCapacity = 10;
-
     public PoiCitySearchOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public PoiCitySearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public PoiCitySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

@@ -7,32 +7,24 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * A search for points of interest around a point.
+ * The options are not kept: every search finds nothing here.
  */
 public class PoiNearbySearchOption {
 
-    String keyword;
-    LatLng location;
-    int radius;
-    int pageCapacity = 10;
-
     public PoiNearbySearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public PoiNearbySearchOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 
     /** Radius in metres. */
     public PoiNearbySearchOption radius(int radius) {
-        this.radius = radius;
         return this;
     }
 
     public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }
