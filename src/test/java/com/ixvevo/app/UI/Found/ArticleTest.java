@@ -112,7 +112,8 @@ public class ArticleTest {
         assertTrue(AppHost.waitFor(() -> a.getString(R.string.found_attention).equals(follow.getText().toString())));
         AppHost.click(a, R.id.tv_title_right);
         assertTrue(AppHost.waitFor(() -> following(author)));
-        assertEquals(a.getString(R.string.found_disattention), follow.getText().toString());
+        // the server follows before its answer reaches the screen
+        assertTrue(AppHost.waitFor(() -> a.getString(R.string.found_disattention).equals(follow.getText().toString())));
         AppHost.click(a, R.id.tv_title_right);
         assertTrue(AppHost.waitFor(() -> !following(author)));
 
