@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +90,8 @@ public class StartTest {
         // Every album once: the first page of 24, however many times the tags were loaded.
         AppHost.run(1000);
         assertEquals(24, count(home, R.id.rv_layout));
+        // The Umeng SDKs accept each other: none of them shows a toast at start.
+        assertEquals(0, ShadowToast.shownToastCount());
         // Banners lead to the hot recommended pictures and to the shared patterns.
         AppHost.tapBanner(home, "1");
         assertEquals(HotRecommendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
