@@ -51,12 +51,12 @@ public class BaiduMap {
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
     }
 
-    /** Adds an overlay made from the options and returns it (a Marker for MarkerOptions). */
+    /** Makes the overlay of the options and returns it (a Marker for MarkerOptions). */
     public Overlay addOverlay(OverlayOptions options) {
         return options.createOverlay();
     }
 
-    /** Removes every overlay and the info window. */
+    /** Overlays and info windows are not kept, so nothing is removed. */
     public void clear() {
     }
 
