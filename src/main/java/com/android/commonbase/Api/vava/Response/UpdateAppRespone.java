@@ -22,18 +22,22 @@ public class UpdateAppRespone extends BaseRespone implements Serializable{
     }
 
     /**
-     * Compares versions by stripping the dots and comparing the digits as one integer, e.g.
-     * "1.2.10" becomes 1210 and "1.3.0" becomes 130, so 1.3.0 does not count as newer here.
+     * Compares versions part by part as integers, missing parts counting as 0, e.g.
+     * "1.2.10" against "1.3.0" compares 2 with 3, so 1.3.0 counts as newer.
      */
     public boolean hasVersion(String version) {
         if (data == null)
             return false;
         // A null version or versionName throws inside the try and ends up returning false.
         try {
-            int currentVersion = NumberUtils.parseIntSafe(version.replace(".", ""));
-            int nextVersion = NumberUtils.parseIntSafe(data.versionName.replace(".", ""));
-            if (nextVersion > currentVersion) {
-                return true;
+            String[] currentParts = version.split("\\.");
+            String[] nextParts = data.versionName.split("\\.");
+            for (int i = 0; i < Math.max(currentParts.length, nextParts.length); i++) {
+                int currentVersion = i < currentParts.length ? NumberUtils.parseIntSafe(currentParts[i]) : 0;
+                int nextVersion = i < nextParts.length ? NumberUtils.parseIntSafe(nextParts[i]) : 0;
+                if (nextVersion != currentVersion) {
+                    return nextVersion > currentVersion;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
