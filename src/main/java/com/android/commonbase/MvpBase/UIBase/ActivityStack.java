@@ -43,8 +43,11 @@ public class ActivityStack {
     public void removeActivity(Activity activity) {
         try {
             activities.remove(activity);
-            // finish is called even if the activity was not in the list.
-            activity.finish();
+            // A destroyed activity is only dropped: finishing it would also finish the instance
+            // recreated under the same token after a configuration change.
+            if (!activity.isDestroyed()) {
+                activity.finish();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,9 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isFinishing()) {
-            ActivityStack.getInstance().removeActivity(this);
-        }
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     /**
