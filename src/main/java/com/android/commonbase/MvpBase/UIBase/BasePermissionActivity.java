@@ -132,8 +132,10 @@ public abstract class BasePermissionActivity extends BaseActivity {
                 // An empty grantResults array counts as a refusal.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     agreenNum++;
-                    // Assumes permissionCallback is non-null, unlike checkPermission.
-                    permissionCallback.onAgreen(permissions[0]);
+                    // Skips the callback when permissionCallback is null, like checkPermission.
+                    if (permissionCallback != null) {
+                        permissionCallback.onAgreen(permissions[0]);
+                    }
                 } else {
                     refuseNum++;
                     boolean hadCheck = false;
@@ -143,7 +145,9 @@ public abstract class BasePermissionActivity extends BaseActivity {
                         //检查出用户禁止了相应权限
                         hadCheck = true;
                     }
-                    permissionCallback.onRefuse(permissions[0]);
+                    if (permissionCallback != null) {
+                        permissionCallback.onRefuse(permissions[0]);
+                    }
                     if (hadCheck && !TextUtils.isEmpty(noPermissionMsg)) {
                         // Returns here, so the rest of the queue is not requested and allHandled
                         // is not called.
@@ -153,7 +157,9 @@ public abstract class BasePermissionActivity extends BaseActivity {
                 }
                 if (permissionList == null || permissionList.size() == 0) {
                     // 全部请求结束
-                    permissionCallback.allHandled(agreenNum, refuseNum);
+                    if (permissionCallback != null) {
+                        permissionCallback.allHandled(agreenNum, refuseNum);
+                    }
                     return;
                 }
                 checkPermission();
