@@ -100,6 +100,13 @@ public class CommonDialogActivity extends BaseDialogActivity {
             });
         }
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                CommonDialogActivity.this.finish();
+            }
+        });
+
         // The result of create() is discarded; show() builds and shows its own dialog.
         builder.create();
         builder.show();
