@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,6 +43,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String>
 
     protected String downLoadAPP(String... params)
     {
+        InputStream is = null;
+        OutputStream os = null;
         try
         {
             // All three params are required. Fewer than three throws, and the catch reports it as
@@ -70,13 +73,22 @@ public class DownloadTask extends AsyncTask<String, Integer, String>
             DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.setParams(httpParams);
             HttpResponse httpResponse = httpClient.execute(get);
+            int status = httpResponse.getStatusLine().getStatusCode();
+            if(status / 100 != 2)
+            {
+                get.abort();
+                listener.onFail();
+                return null;
+            }
+            // A server that ignores Range sends the whole file with 200: the temp file starts over.
+            if(status != 206)
+                startOffset = 0;
             HttpEntity entity = httpResponse.getEntity();
 
             // 获取文件大小
             long length = entity.getContentLength();
 
-            InputStream is = new BufferedInputStream(entity.getContent(), 8192);
-            OutputStream os;
+            is = new BufferedInputStream(entity.getContent(), 8192);
 
             // Append only when resuming, so bytes already in the temp file are kept.
             if(startOffset > 0)
@@ -98,7 +110,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String>
                 // Checked after each read of up to 1 MiB. On cancel, no callback fires and the
                 // temp file is not renamed.
                 if(cancelled)
+                {
+                    get.abort();
                     return null;
+                }
             }
 
             File fileTemp = new File(tempPath);
@@ -115,6 +130,25 @@ public class DownloadTask extends AsyncTask<String, Integer, String>
         {
             LogUtils.logException(e);
             listener.onFail();
+        }
+        finally
+        {
+            try
+            {
+                if(os != null)
+                    os.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+            try
+            {
+                if(is != null)
+                    is.close();
+            }
+            catch (IOException ignored)
+            {
+            }
         }
 
         return null;
