@@ -85,9 +85,9 @@ public class BitmapUtils {
             for (int j = 0; j < height; j++) {
                 for (int i = 0; i < width; i++) {
                     index = j * width + i;
-                    R = argb[index] & 0xff;
+                    R = (argb[index] & 0xff0000) >> 16;
                     G = (argb[index] & 0xff00) >> 8;
-                    B = (argb[index] & 0xff0000) >> 16;
+                    B = argb[index] & 0xff;
 
                     // well known RGB to YUV algorithm
                     Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
@@ -101,8 +101,8 @@ public class BitmapUtils {
                     yuv[yIndex] = (byte) Y;
                     // every pixel of a 2x2 block writes the shared UV pair
                     uvIndex = (j >> 1) * width + frameSize + (i & ~1);
-                    yuv[uvIndex + 0] = (byte) U;
-                    yuv[uvIndex + 1] = (byte) V;
+                    yuv[uvIndex + 0] = (byte) V;
+                    yuv[uvIndex + 1] = (byte) U;
                     yIndex++;
                 }
             }
