@@ -34,7 +34,7 @@ public class AlbumDetail implements Serializable {
      * Inner, non-static class, so each instance keeps a reference to its AlbumDetail, and color
      * channels r, g, b are strings.
      */
-    public class BannerImg {//专辑玻璃胶颜色列
+    public class BannerImg implements Serializable {//专辑玻璃胶颜色列
 
         public String picName;//色名称
         public String thumbnailUrl;
