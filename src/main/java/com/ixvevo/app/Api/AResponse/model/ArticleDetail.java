@@ -149,7 +149,7 @@ public class ArticleDetail implements Serializable {
 
 
 
-    public class TopicDetail {
+    public class TopicDetail implements Serializable {
         /**
          * 主题ID
          */
