@@ -82,8 +82,8 @@ public class GPUImageItem {
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        //类型4和5以中间值为中心按0.05倍缩放
-        int progres = (int) ((type == 4 || type == 5 ? 0.5f + (progress / max - 0.5f) * 0.05f : progress / max) * 100);
+        //类型4和5以中间值为中心按比例缩放
+        int progres = (int) ((type == 4 || type == 5 ? 0.5f + (progress / max - 0.5f) * getOffsetPersent() : progress / max) * 100);
         adjuster.apply(progres);
     }
 
