@@ -81,9 +81,11 @@ public class FaThemeAdapter extends BaseAdapter1<FavoriteThemeRespone.DataBeanX.
         if (allSelected){
             clearSelection();
         }else {
-            // Sets the choose flag on the beans already in selectedList and adds nothing to it.
-            for (FavoriteThemeRespone.DataBeanX.DataBean dataBean : selectedList){
+            // Sets the choose flag on every bean and puts each of them in selectedList.
+            selectedList.clear();
+            for (FavoriteThemeRespone.DataBeanX.DataBean dataBean : mDataList){
                 dataBean.setChoose(true);
+                selectedList.add(dataBean);
             }
             allSelected = true;
         }

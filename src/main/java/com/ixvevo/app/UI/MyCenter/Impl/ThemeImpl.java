@@ -281,8 +281,10 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
 
     @Override
     public void clearSelection() {
-        // Delegates to toggleSelectAll, so the effect depends on the adapter's current selection
-        // state.
+        // Selects all first if needed, so the toggle always clears.
+        if (!adapter.isAllSelected()) {
+            adapter.toggleSelectAll();
+        }
         adapter.toggleSelectAll();
     }
 
