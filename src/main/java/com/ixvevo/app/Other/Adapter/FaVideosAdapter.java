@@ -84,9 +84,11 @@ public class FaVideosAdapter extends BaseAdapter1<FavoriteVideoRespone.DataBeanX
         if (allSelected){
             clearSelection();
         }else {
-            // Sets the choose flag on the beans already in selectedList and adds nothing to it.
-            for (FavoriteVideoRespone.DataBeanX.DataBean dataBean : selectedList){
+            // Sets the choose flag on every bean in mDataList and puts each one in selectedList.
+            selectedList.clear();
+            for (FavoriteVideoRespone.DataBeanX.DataBean dataBean : mDataList){
                 dataBean.setChoose(true);
+                selectedList.add(dataBean);
             }
             allSelected = true;
         }
