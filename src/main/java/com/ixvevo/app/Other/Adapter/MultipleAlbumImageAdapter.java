@@ -126,13 +126,28 @@ public class MultipleAlbumImageAdapter extends BaseAdapter1<PhoneAlbumImage, Mul
             selectedPositions.remove(positions[position]);
             PhoneAlbumImage image = getItem(index);
             image.setCheck(false);
+            if (image.isVideo()) {
+                videoCount--;
+            } else {
+                imageCount--;
+            }
             notifyItemChanged(index, R.id.checkNumTv);
         }
         refreshCheckNumbers();
+        if (selectionListener != null) {
+            selectionListener.onSelectionChanged(videoCount, imageCount, maxCount);
+        }
     }
 
     public void clearSelection() {
+        if (mDataList != null) {
+            for (PhoneAlbumImage image : mDataList) {
+                image.setCheck(false);
+            }
+        }
         selectedPositions.clear();
+        imageCount = 0;
+        videoCount = 0;
         notifyDataSetChanged();
     }
 
