@@ -51,7 +51,7 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implemen
     public List<PhoneAlbum>  getAllAlbums(){
         Map<String,List<PhoneAlbumImage>> datas = new HashMap<>();
 
-        // Neither cursor is null-checked or closed here.
+        // Neither cursor is null-checked here.
         Cursor c = mImpl.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         while (c.moveToNext()) {
             try {
@@ -71,6 +71,7 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implemen
                 break;
             }
         }
+        c.close();
         Cursor video = mImpl.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         while (video.moveToNext()) {
             try {
@@ -103,6 +104,7 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implemen
             }
         }
 
+        video.close();
         // Sorts by PhoneAlbum's natural order, then inserts the all album at index 0 so it always
         // comes first.
         Collections.sort(albums);
@@ -148,6 +150,7 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter implemen
             }
         }
 
+        c.close();
         Collections.sort(albums);
         String common_all=mImpl.getContext().getString(R.string.common_all);
         Collections.sort(all_image);
