@@ -28,8 +28,8 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter
     }
 
     /**
-     * Fetches one album's detail. API failures reach the callback through onFailed; other errors
-     * reach only the base subscriber.
+     * Fetches one album's detail. Failures reach the callback through onFailed; errors that are not
+     * API exceptions carry a null state code.
      */
     public void loadAlbumDetail(final String albumId, final ResultCallback<AlbumDetail> callback)
     {
@@ -45,17 +45,18 @@ public class AlbumPresenter<T extends MBaseImpl> extends MBasePresenter
                     @Override
                     public void onError(Throwable e)
                     {
-                        // The base handler runs first; onFailed is called only for ApiException,
-                        // so other errors never reach the callback.
+                        // The base handler runs first; onFailed is then called with the API state
+                        // code, or with null for other errors.
                         super.onError(e);
+                        String stateCode = null;
                         if (e instanceof ApiException)
                         {
-                            String stateCode = ((ApiException) e).stateCode;
-                            String message = e.getMessage();
-
-                            if (callback != null)
-                                callback.onFailed(stateCode, message);
+                            stateCode = ((ApiException) e).stateCode;
                         }
+                        String message = e.getMessage();
+
+                        if (callback != null)
+                            callback.onFailed(stateCode, message);
                     }
 
                     // On token timeout the whole request is sent again with the same arguments;
