@@ -209,7 +209,7 @@ public class AIImageView extends AppCompatImageView {
 
         // The previous bitmap is recycled once it has been replaced. A caller must not reuse a
         // bitmap it handed in earlier.
-        if (oldBitmap != null && !oldBitmap.isRecycled()) {
+        if (oldBitmap != null && oldBitmap != bm && !oldBitmap.isRecycled()) {
             oldBitmap.recycle();
         }
 
@@ -251,12 +251,13 @@ public class AIImageView extends AppCompatImageView {
 
         mMatrix.reset();
         // Translate first so the image centre sits on the view centre, then scale and rotate about
-        // that centre. The order matters: dy is applied before scaling, so the postScale about the
-        // centre multiplies it by mScale.
-        mMatrix.setTranslate(mCenterPoint.x - mW * 0.5f, mCenterPoint.y - mH * 0.5f + dy);
+        // that centre. The order matters: dy is applied after scaling, so the postScale about the
+        // centre does not multiply it by mScale.
+        mMatrix.setTranslate(mCenterPoint.x - mW * 0.5f, mCenterPoint.y - mH * 0.5f);
         // A direction of -1 mirrors the image about the centre. resetParam puts both directions
         // back to 1 before every rebuild.
         mMatrix.postScale(mScale * xDirection, mScale * yDirection, mCenterPoint.x, mCenterPoint.y);
+        mMatrix.postTranslate(0, dy);
         mMatrix.postRotate(mAngle, mCenterPoint.x, mCenterPoint.y);
 
 
