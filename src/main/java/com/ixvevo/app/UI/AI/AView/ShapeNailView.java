@@ -126,8 +126,8 @@ public class ShapeNailView extends BaseView implements SeekBar.OnSeekBarChangeLi
      * @param progress
      */
     public void setProgress(int progress) {
-        // Keeps the value below 100, so 100 becomes 0 and 130 becomes 30.
-        int p = progress % 100;
+        // Keeps the value within the bar's maximum.
+        int p = Math.min(progress, seekbar.getMax());
         // Detaching the listener keeps this programmatic update from reporting a length change
         // back to the caller.
         seekbar.setOnSeekBarChangeListener(null);
