@@ -246,7 +246,7 @@ public class Camera2Manager {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
-            cameraDevice.close();
+            camera.close();
             cameraDevice = null;
         }
 
