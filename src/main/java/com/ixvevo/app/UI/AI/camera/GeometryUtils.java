@@ -440,12 +440,12 @@ public class GeometryUtils {
         PointF[] array = pointM.toArray(new PointF[]{});
         double lastAngle = 0;
         for (int i = 0; i < array.length - 1; i++) {
-            // The inner loop starts at i and checks lastAngle against -1, which angleAt never
-            // returns, so this is not a full sort.
-            for (int j = i; j < array.length - i - 1; j++) {
+            // Checks lastAngle against -1, which angleAt never returns, so every pair of
+            // neighbours is compared.
+            for (int j = 0; j < array.length - i - 1; j++) {
                 double angleActual = angleAt(pointA, pointB, array[j]);
                 if (lastAngle != -1) {
-                    if (angleActual > lastAngle) {
+                    if (angleActual > angleAt(pointA, pointB, array[j + 1])) {
                         PointF temp = array[j];
                         array[j] = array[j + 1];
                         array[j + 1] = temp;
