@@ -162,12 +162,14 @@ public class CameraCheckImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
 
         int screenW = ScreenUtil.getScreenWidth(getActivity());
         int screenH = ScreenUtil.getScreenHeight(getActivity());
+        final Bitmap uploadBitmap = processedBitmap != null && !processedBitmap.isRecycled()
+                ? processedBitmap.copy(processedBitmap.getConfig(), false) : null;
         runThread(new TaskCallback() {
             @Override
             public Object run() {
-                if (processedBitmap != null) {
+                if (uploadBitmap != null) {
                     if (scale != -1) {
-                        Bitmap scaleBitmap = BitmapUtils.scaleBitmapByFactor(1, scale, processedBitmap, false);
+                        Bitmap scaleBitmap = BitmapUtils.scaleBitmapByFactor(1, scale, uploadBitmap, false);
                         File file = new File(filePath);
                         file.delete();
                         BitmapUtils.saveBitmapToPath(getContext(), scaleBitmap, filePath);
