@@ -530,6 +530,7 @@ public class NailAiResultView<T extends MBasePresenter> extends MBaseImpl<T> imp
             return;
         }
         suitAlbums = nailSuitAlbum;
+        page = 1;
         HandMoter handMoter = nailSuitAlbum.getHandMoter();
         if (handMoter != null) {
             shapeNailView.setFinger(true);
