@@ -154,6 +154,16 @@ public class SearchHomeView<T extends MBasePresenter> extends MBaseImpl<T> imple
                         });
                     }
                 });
+                //重新加载 Album 搜索TAG
+                ((TagPresenter)mPresenter).loadSearchKeywords(new SuccessCallback() {
+                    @Override public void onSuccess(Object data) {
+                        handleTags((List<ClassTag>)data);
+                    }
+
+                    public void handleTags(List<ClassTag> list){
+                        albumTags.setTags(list);
+                    }
+                });
                 break;
             case R.id.closeTv:
                 finish();
