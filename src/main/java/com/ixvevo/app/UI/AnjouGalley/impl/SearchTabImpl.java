@@ -173,6 +173,9 @@ public class SearchTabImpl<T extends MBasePresenter> extends MBaseImpl<T> {
                     //切换到图库界面
                     tabIndex = 0;
                     switchTab((RelativeLayout) v);
+                    if (!galleyFragment.isAdded()) {
+                        galleyFragment = SearchGalleyFragment.newInstance(searchEt.getText().toString().trim());
+                    }
                     showFragment(R.id.contentLayout, galleyFragment);
                     LogUtils.d("searchGalleyFragment show", LogUtils.TAG);
                     // A fragment not yet added has no views; its first load uses the keyword from
@@ -193,6 +196,9 @@ public class SearchTabImpl<T extends MBasePresenter> extends MBaseImpl<T> {
                     //切换到相册界面
                     tabIndex = 1;
                     switchTab((RelativeLayout) v);
+                    if (!albumFragment.isAdded()) {
+                        albumFragment = SearchAlbumFragment.newInstance(searchEt.getText().toString().trim());
+                    }
                     showFragment(R.id.contentLayout, albumFragment);
                     LogUtils.d("searchAlbumFragment show", LogUtils.TAG);
                     if (albumFragment.isAdded()) {
