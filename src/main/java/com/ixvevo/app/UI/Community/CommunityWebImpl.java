@@ -3,6 +3,7 @@ package com.ixvevo.app.UI.Community;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -91,7 +92,7 @@ public class CommunityWebImpl<T extends MBasePresenter> extends MBaseImpl<T> {
         wv_community.setWebChromeClient(new ChromeClient());
         wv_community.setWebViewClient(new PageClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
