@@ -185,8 +185,8 @@ public class ContributeImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
                 //处理未处理的图片占位div
                 LogUtils.d(" after relpace 1:" + html, LogTag.CONTRIBUTE);
                 // Removes the placeholder div of every image that failed and was not re-uploaded
-                // successfully. A path stays in failedImages even after a later successful retry,
-                // so that image's div is stripped as well. The md5 is hex, so it needs no regex
+                // successfully. A later successful retry takes the path out of failedImages, so
+                // that image's div is kept. The md5 is hex, so it needs no regex
                 // escaping.
                 for (int i = 0; i < failedImages.size(); i++) {
                     String md5 = Md5Utils.md5(failedImages.get(i));
@@ -227,6 +227,7 @@ public class ContributeImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
                     try {
                         UploadImageRespone r = (UploadImageRespone) respone;
                         uploadedUrls.put(path, r.getData().getUrl());
+                        failedImages.remove(path);
                     } catch (Exception e) {
                         CommonUtil.saveException(e);
                     }
