@@ -189,9 +189,10 @@ public class PlayVideoImpl<T extends MBasePresenter> extends CommunityWebImpl<T>
                 });
                 break;
             case R.id.iv_imageshow_del:
-                // This only hides the preview. replyPhoto still holds the file, so the next post
-                // still sends it.
+                // This hides the preview and drops the picked file, so the next post sends no
+                // photo.
                 replyImageContainer.setVisibility(View.GONE);
+                replyPhoto = null;
                 break;
             case R.id.ll_reply_comment:
                 replySheet.show();
@@ -204,11 +205,12 @@ public class PlayVideoImpl<T extends MBasePresenter> extends CommunityWebImpl<T>
                             @Override
                             public void onFinishSuccess(Object obj) {
                                 // Reload the web page so the new reply appears, then hide and
-                                // clear the sheet. replyPhoto is left unchanged.
+                                // clear the sheet, including replyPhoto.
                                 wv_community.reload();
                                 replySheet.hide();
                                 replyInput.setText("");
                                 replyImageContainer.setVisibility(View.GONE);
+                                replyPhoto = null;
                             }
 
                             @Override
