@@ -66,9 +66,9 @@ public class WebPageImpl<T extends MBasePresenter>  extends MBaseImpl<T> {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
-                    // Only an empty page title ever replaces the caller's title. A page that has a
-                    // title leaves the caller's title in place.
-                    if (TextUtils.isEmpty(title)) {
+                    // Only a non-empty page title ever replaces the caller's title. A page with an
+                    // empty title leaves the caller's title in place.
+                    if (!TextUtils.isEmpty(title)) {
                         mTitleType1.setTitle(title);
                     }
                 }
