@@ -236,6 +236,7 @@ public class ImageSelectDoneAdapter extends BaseAdapter1<Resource, ImageSelectDo
         // Assumes the last item is the add tile; on an empty list size() - 1 is -1 and add throws.
         mDataList.add(mDataList.size() - 1, new Resource(imageInfo));
         checkToShowAddPic();
+        notifyDataSetChanged();
     }
 
     /**
