@@ -35,6 +35,9 @@ public class AnjouWebViewClient extends BridgeWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && super.shouldOverrideUrlLoading(view, url)) {
+            return true;
+        }
         String scheme = url == null ? null : Uri.parse(url).getScheme();
         return !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
