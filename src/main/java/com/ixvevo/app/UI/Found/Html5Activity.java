@@ -668,6 +668,7 @@ public class Html5Activity extends BaseNormalActivity {
             closeWebview();
         });
         mSharePopupWindow.setSaveEnable(false);
+        mSharePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     private void closeWebview() {
