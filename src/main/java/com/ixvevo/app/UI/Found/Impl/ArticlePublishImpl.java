@@ -3,7 +3,9 @@ package com.ixvevo.app.UI.Found.Impl;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -680,8 +682,8 @@ public class ArticlePublishImpl<T extends MBasePresenter> extends MBaseImpl<T> i
         ((ArticlePublishActivity) getActivity()).requestPermession(list.toArray(new String[0]), permissionTips, new BasePermissionActivity.PermissionCallback() {
             @Override
             public void allHandled(int successCount, int failCount) {
-                // The camera opens if at least one of the requested permissions was granted.
-                if (successCount > 0) {
+                // The camera opens only if the camera permission was granted.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     TakePictureActivity.newInstance(getContext(), new BaseActivity.FinishCallback() {
                         @SuppressLint("LongLogTag")
                         @Override
