@@ -239,11 +239,13 @@ public class FeedbackDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> i
             mPresenter.multipfileUpload(paths, new ResultCallback<UploadImg>() {
                 @Override
                 public void onSuccess(UploadImg data) {
-                    // A null result is not counted, so if any upload returns null the count never
-                    // reaches the target and the feedback is never sent.
+                    // A null result is not counted. With pictures chosen the count then never
+                    // reaches the target, so the dialog is hidden and the form can be sent again.
                     if (null != data) {
                         uploadSuccessSize++;
                         uploadImgList.add(data);
+                    } else if (!paths.isEmpty()) {
+                        hideLoadingDialog();
                     }
                     Log.i(TAG, "multipfileUpload uploadSuccessSize:" + uploadSuccessSize + ",imageAdapter size:" + imageAdapter.getDataList().size() + ",order:" + new Gson().toJson(data));
 
