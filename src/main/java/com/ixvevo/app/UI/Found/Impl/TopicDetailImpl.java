@@ -144,6 +144,7 @@ public class TopicDetailImpl<T extends MBasePresenter> extends CommunityWebImpl<
         switch (v.getId()){
             case R.id.iv_imageshow_del:
                 fl_imageshow.setVisibility(View.GONE);
+                mFile = null;
                 break;
             case R.id.iv_reply_collect:
                 ((TopicPresenter)mPresenter).requestData(mArticleBean.getArticleId(), new ClickEvents.ResultCallback() {
@@ -175,6 +176,7 @@ public class TopicDetailImpl<T extends MBasePresenter> extends CommunityWebImpl<
                         mBottomSheetDialog.hide();
                         et_replytopic.setText("");
                         fl_imageshow.setVisibility(View.GONE);
+                        mFile = null;
                     }
                     @Override
                     public void onFinishFail(Object data) {
