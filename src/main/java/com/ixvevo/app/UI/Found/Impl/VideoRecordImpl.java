@@ -203,7 +203,6 @@ public class VideoRecordImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
 
                     // The timer is removed before the camera is released, so a late tick cannot
                     // call stopRecord on a released camera.
-                    mSurfaceHolder.removeCallback(this);
                     handler.removeCallbacks(runnable);
                     releaseCamera();
                 } catch (Exception e) {
