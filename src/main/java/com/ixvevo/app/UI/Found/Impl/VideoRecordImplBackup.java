@@ -155,7 +155,7 @@ public class VideoRecordImplBackup<T extends MBasePresenter> extends MBaseImpl<T
                     mSize = getPreviewSize();
                     Gson gson = new Gson();
                     Log.e(TAG, "size:" + gson.toJson(mSize));
-                    parameters.setPictureSize(mSize.getWidth(), mSize.getHeight());
+                    parameters.setPreviewSize(mSize.getWidth(), mSize.getHeight());
                     parameters.setJpegQuality(100);
                     parameters.setPictureFormat(ImageFormat.JPEG);
                     //连续对焦
@@ -200,7 +200,6 @@ public class VideoRecordImplBackup<T extends MBasePresenter> extends MBaseImpl<T
                     Log.i(TAG, "surfaceDestroyed.");
                     // When the surface goes away, the timer and camera are released because the
                     // preview target no longer exists.
-                    mSurfaceHolder.removeCallback(this);
                     handler.removeCallbacks(runnable);
                     releaseCamera();
                 } catch (Exception e) {
