@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, RecyclerView.ViewHolder> {
     private Context context;
-    private boolean replyEnabled;
+    private boolean replyEnabled = true;
     private ArticleReplyListener replyListener;
 
     @Override
@@ -68,17 +68,21 @@ public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, Recycler
 
     /**
      * Menu order is fixed: index 0 reply, 1 copy, 2 report, matching the switch below, so
-     * reordering the strings means reordering the cases.
+     * reordering the strings means reordering the cases. When replies are disabled the reply
+     * entry is left out and the selected index is shifted to match the switch.
      */
     public void showCommentMenu(final ArticleComment articleComment) {
+        final boolean showReply = replyEnabled;
         List<String> menus = new ArrayList<>();
-        menus.add(context.getResources().getString(R.string.comment_reply_this));
+        if (showReply) {
+            menus.add(context.getResources().getString(R.string.comment_reply_this));
+        }
         menus.add(context.getResources().getString(R.string.comment_copy));
         menus.add(context.getResources().getString(R.string.comment_report));
         ((BaseNormalActivity) context).showListPop(menus, new SuccessCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                onMenuItemSelected(integer);
+                onMenuItemSelected(showReply ? integer : integer + 1);
             }
 
             public void onMenuItemSelected(int position) {
