@@ -229,8 +229,8 @@ public class ImagePreViewDialog extends Dialog implements ViewPager.OnPageChange
 
     private TextView idTv;
     /**
-     * On success the image is re-read from the current pager item rather than taken from imageUrl.
-     * If the user swipes before the response arrives, a different image gets its flag flipped.
+     * On success the flag of the requested imageUrl is flipped, even if the user has swiped to
+     * another page before the response arrives.
      */
     private void addAlbumCollect(AlbumDetail album, ImageUrl imageUrl) {
         AnjouRequestFactory.albumCollectAdd(album.albumsId,imageUrl.galleryId)
@@ -251,8 +251,7 @@ public class ImagePreViewDialog extends Dialog implements ViewPager.OnPageChange
                         BaseRespone respone = (BaseRespone) object;
                         if(respone != null){
                             ResultToast.makeToast(ImagePreViewDialog.this.getContext(),"",0,true).show();
-                            int position = viewPager.getCurrentItem();
-                            ImageUrl url = adapter.getItem(position);
+                            ImageUrl url = imageUrl;
                             // The flag is toggled locally rather than set from the response, so
                             // each success must match exactly one user action.
                             url.hasCollection = !url.hasCollection;
@@ -268,7 +267,7 @@ public class ImagePreViewDialog extends Dialog implements ViewPager.OnPageChange
     }
 
     /**
-     * Mirrors addAlbumCollect, including the toggle applied to whichever page is current when the
+     * Mirrors addAlbumCollect, including the toggle applied to the requested image when the
      * response arrives.
      */
     private void removeAlbumCollect(AlbumDetail album, ImageUrl imageUrl) {
@@ -288,8 +287,7 @@ public class ImagePreViewDialog extends Dialog implements ViewPager.OnPageChange
                         BaseRespone respone = (BaseRespone) object;
                         if(respone != null){
                             ResultToast.makeToast(ImagePreViewDialog.this.getContext(),"",0,true).show();
-                            int position = viewPager.getCurrentItem();
-                            ImageUrl url = adapter.getItem(position);
+                            ImageUrl url = imageUrl;
                             url.hasCollection = !url.hasCollection;
                             refreshLabels();
                         }
@@ -545,7 +543,7 @@ public class ImagePreViewDialog extends Dialog implements ViewPager.OnPageChange
         List<BodyCollectionAccess.CollectionImg> body = new ArrayList<>();
         // This body list is built but never passed to the request.
         body.add(new BodyCollectionAccess.CollectionImg(url.id, url.galleryType));
-        AnjouRequestFactory.galleryCollectRemove(url.id, url.galleryType)
+        AnjouRequestFactory.galleryCollectRemove(url.id, TextUtils.isEmpty(url.galleryType) ? galleryType : url.galleryType)
                 .subscribe(new MRequestSubscriber(activity, false) {
                     @Override
                     public void onSuccess(Object object) {
