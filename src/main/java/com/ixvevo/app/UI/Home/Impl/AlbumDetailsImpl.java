@@ -988,6 +988,9 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
             });
             return;
         }
+        if(albumDetail == null){
+            return;
+        }
         StatisticsUtils.logEvent(getContext(),"anjou_praise");
         ((MBasePresenter)mPresenter).albumPraise(1,albumDetail.albumsId, new SuccessCallback() {
             @Override
