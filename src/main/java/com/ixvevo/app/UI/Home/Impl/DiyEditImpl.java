@@ -132,6 +132,9 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
             loadedBitmap.recycle();
         }
         loadedBitmap = bmp;
+        // A new image becomes the filter source on the next filter run; the old copy is left to
+        // the collector because the worker may still be reading it.
+        sourceBitmap = null;
     }
 
     @Override
@@ -759,23 +762,25 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
 
     /**
      * Filters run one at a time on a single background thread, so requests are applied in order.
-     * The first run fixes sourceBitmap to the loaded image, and every filter after that starts
-     * from that unfiltered source instead of stacking on earlier results.
+     * sourceBitmap is a copy of the loaded image, made again after showBitmap loads a new one, and
+     * every filter starts from that unfiltered source instead of stacking on earlier results.
      */
     private void applyGpuFilter(final GPUImageFilter filter) {
         if (executor == null) {
             executor = Executors.newFixedThreadPool(1);
         }
+        if ((null == sourceBitmap || sourceBitmap.isRecycled())
+                && null != loadedBitmap && !loadedBitmap.isRecycled()) {
+            sourceBitmap = loadedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
+        final Bitmap source = sourceBitmap;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (null == sourceBitmap || sourceBitmap.isRecycled()) {
-                    if (null == loadedBitmap || loadedBitmap.isRecycled()) {
-                        return;
-                    }
-                    sourceBitmap = loadedBitmap;
+                if (null == source || source.isRecycled()) {
+                    return;
                 }
-                gpuImage.setImage(sourceBitmap);
+                gpuImage.setImage(source);
                 gpuImage.setFilter(filter);
                 try {
                     final Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
