@@ -331,7 +331,11 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
     private void updateVolume() {
 
         // Muting sets the system music stream to 0; unmuting restores volumeLevel, which was read
-        // from the device in initVolume.
+        // from the device, raising the stream one step first when that level is 0.
+        if (volumeOn && volumeLevel == 0) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+            volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         int volume = volumeOn ? volumeLevel : 0;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
@@ -420,6 +424,9 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
     public void onPause() {
         super.onPause();
 
+        if (started) {
+            video.progress = player.getCurrentPosition();
+        }
         pausePlayer();
         unregisterSensor();
     }
@@ -431,8 +438,8 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
         resumePlayer();
         registerSensor();
 
-        // Each resume moves back to video.progress, the position the video had when this screen
-        // opened.
+        // Each resume moves to video.progress, the position saved at the last pause, or the
+        // position the video had when this screen opened.
         player.seekTo(video.progress);
     }
 
@@ -440,6 +447,9 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
     public void onDestroy() {
         super.onDestroy();
 
+        if (!volumeOn) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
+        }
         player.release();
 
     }
@@ -565,8 +575,11 @@ public class FullScreenVideoImpl<T extends MBasePresenter> extends MBaseImpl<T> 
      * and icons; always returns true.
      */
     public boolean syncVolumeState() {
-        volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        volumeOn = volumeLevel > 0;
+        int level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (level > 0) {
+            volumeLevel = level;
+        }
+        volumeOn = level > 0;
 
         updateVolume();
         return true;
