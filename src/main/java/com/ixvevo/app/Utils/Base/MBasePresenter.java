@@ -1160,6 +1160,13 @@ public class MBasePresenter<T extends BaseImpl> extends BasePresenter<T> {
             }
 
             @Override
+            public void onFail(Throwable e) {
+                if (callback != null) {
+                    callback.onFailed("", e.getMessage());
+                }
+            }
+
+            @Override
             public void onSuccess(ResponseData<List<Album>> listResponseData) {
                 if (listResponseData != null && listResponseData.data != null && callback != null) {
                     callback.onSuccess(listResponseData);

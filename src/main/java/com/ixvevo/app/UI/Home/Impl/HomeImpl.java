@@ -449,9 +449,10 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
                 }
             }
 
-            // On failure the refresh indicator is not stopped and the state is not changed.
+            // On failure the refresh indicator is stopped and the state is not changed.
             @Override
             public void onFailed(String failedCode, String msg) {
+                refreshFinished();
             }
         });
     }
