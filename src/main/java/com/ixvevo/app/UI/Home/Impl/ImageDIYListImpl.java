@@ -210,6 +210,7 @@ public class ImageDIYListImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addLayout:
+            case R.id.addLayoutButton:
                 showImagePicker(view);
                 break;
             case R.id.deleteLayout:
