@@ -183,10 +183,9 @@ public class VideoPlayerImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
                 case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
                     enterFullScreen(newOrientation);
                     break;
-                // Reverse portrait takes the full-screen layout, but the full-screen flags and
-                // layout are applied with the portrait value, which enterFullScreen does not use.
+                // Reverse portrait is still portrait, so it takes the portrait layout.
                 case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
-                    enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    exitFullScreen(newOrientation);
                     break;
             }
         }
