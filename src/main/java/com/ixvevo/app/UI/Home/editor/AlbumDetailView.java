@@ -59,8 +59,8 @@ public class AlbumDetailView extends BaseShareView {
         }
 
         try {
-            // 除 <span> 开始标签外，移除所有 HTML 标签
-            String regEx_script = "(?!<(span).*?>)<.*?>";
+            // 除不带属性的 <span> 开始标签外，移除所有 HTML 标签
+            String regEx_script = "(?!<span>)<[^>]*>";
             Pattern pn = Pattern.compile(regEx_script, Pattern.CASE_INSENSITIVE);
             Matcher mn = pn.matcher(htmlStr);
             htmlStr = mn.replaceAll("");
