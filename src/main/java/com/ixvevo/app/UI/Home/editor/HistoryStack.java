@@ -67,6 +67,9 @@ public class HistoryStack {
      * 撤销，返回上一状态（null 表示已到第一条）
      */
     public EditState undo() {
+        if (cursor < 0) {
+            return null;
+        }
         if (isAtFirst()) {
             cursor--;
             return null;
