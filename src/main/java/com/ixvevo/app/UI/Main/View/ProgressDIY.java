@@ -135,8 +135,8 @@ public class ProgressDIY extends View {
 
     private void updateProgress(MotionEvent event,boolean finally1) {
         float touchX = event.getX();
-        // Touches outside 0..viewWidth leave the progress unchanged.
-        if (touchX < 0 || touchX > viewWidth) return;
+        // Touches outside 0..viewWidth are held at the nearest end.
+        touchX = Math.max(0, Math.min(touchX, viewWidth));
 
         //根据滑动距离转换到[minValue,maxValue]区间的数值
         progress = (touchX/viewWidth) * maxValue;
