@@ -19,7 +19,7 @@ public class PointFlagState extends PointState {
 
     @Override
     public PointState copy() {
-        // The copy always has enabled false, whatever this instance holds.
-        return new PointFlagState(x, offsetY, false);
+        // The copy keeps the enabled flag this instance holds.
+        return new PointFlagState(x, offsetY, enabled);
     }
 }
