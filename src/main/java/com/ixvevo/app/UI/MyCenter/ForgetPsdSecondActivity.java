@@ -9,7 +9,7 @@ import com.ixvevo.app.UI.MyCenter.Impl.ForgetPsdSecondImpl;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
 
 /**
- * Second step of password recovery; init() reads only the "email" extra.
+ * Second step of password recovery; init() reads the "phone" extra when present, else "email".
  */
 public class ForgetPsdSecondActivity extends BaseNormalActivity {
 
@@ -17,7 +17,7 @@ public class ForgetPsdSecondActivity extends BaseNormalActivity {
     public void init() {
         // Only launchWithEmail writes "email"; launchWithPhone writes "countryCode" and "phone"
         // instead.
-        String account = getString("email");
+        String account = getIntent().hasExtra("phone") ? getString("phone") : getString("email");
 
         mImpl = new ForgetPsdSecondImpl<>(this, account);
         mPresenter = new AccountCodePresenter<>(mImpl);
