@@ -97,6 +97,7 @@ public class DiyImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> {
     @Override
     public void onLoadMore() {
         page++;
+        final int requestedPage = page;
         ((FavoriteDiyPresenter) mPresenter).onSizeResult(page, 15, new ResultCallback() {
             @Override
             public void onFinishSuccess(Object o) {
@@ -115,6 +116,7 @@ public class DiyImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> {
             @Override
             public void onFinishFail(Object o) {
                 refreshFinished();
+                if (page == requestedPage) page--;
             }
         });
     }
