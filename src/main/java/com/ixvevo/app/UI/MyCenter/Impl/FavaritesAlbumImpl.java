@@ -52,6 +52,10 @@ public class FavaritesAlbumImpl<T extends MBasePresenter> extends MBaseRefreshIm
      * load-more off.
      */
     private int pageSize = 10;
+    /**
+     * Whether the last load came back full, so load-more may be offered again after editing.
+     */
+    private boolean hasMore = true;
 
     public FavaritesAlbumImpl(Activity activity, Context context, boolean z) {
         super(activity, context, z);
@@ -126,11 +130,11 @@ public class FavaritesAlbumImpl<T extends MBasePresenter> extends MBaseRefreshIm
     private void loadAlbums() {
         try {
             page = 1;
-            // Example: with 35 items shown, size becomes 35; with 4 shown, size stays at the page
+            // Example: with 35 items shown, size becomes 40; with 4 shown, size stays at the page
             // size of 10.
             int count = adapter.getDataList().size();
-            // reload at least one page, or everything already shown
-            int size = count < this.pageSize ? this.pageSize : count;
+            // reload at least one page, or every whole page already shown
+            final int size = count < this.pageSize ? this.pageSize : (count + this.pageSize - 1) / this.pageSize * this.pageSize;
             ((AlbumCollectPresenter) mPresenter).loadAlbumCollect(page, size, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -138,15 +142,20 @@ public class FavaritesAlbumImpl<T extends MBasePresenter> extends MBaseRefreshIm
                     refreshFinished();
                     if (page == 1) {
                         adapter.setDataList(it);
+                        if (it != null && it.size() > 0) {
+                            emptyLayout.setVisibility(View.GONE);
+                        }
                     } else {
                         adapter.addData(it);
                     }
-                    // This is compared with pageSize, not with the enlarged size, so after a
-                    // reload of 35 items, 35 is not equal to 10 and load-more is switched off.
-                    if (it != null && it.size() == pageSize) {
-                        page++;
+                    // This is compared with the enlarged size; a full reply means more may follow,
+                    // so the next request starts after the pages just reloaded.
+                    if (it != null && it.size() == size) {
+                        page = size / pageSize + 1;
+                        hasMore = true;
                         setLoadMore(true);
                     } else {
+                        hasMore = false;
                         setLoadMore(false);
                     }
                     // The page counter only stays at 1 when the first page came back short, so
@@ -214,13 +223,18 @@ public class FavaritesAlbumImpl<T extends MBasePresenter> extends MBaseRefreshIm
                 refreshFinished();
                 if (page == 1) {
                     adapter.setDataList(it);
+                    if (it != null && it.size() > 0) {
+                        emptyLayout.setVisibility(View.GONE);
+                    }
                 } else {
                     adapter.addData(it);
                 }
                 if (it != null && it.size() == pageSize) {
                     page++;
+                    hasMore = true;
                     setLoadMore(true);
                 } else {
+                    hasMore = false;
                     setLoadMore(false);
                 }
                 if (page == 1 && (it == null || it.size() == 0)) {
@@ -249,7 +263,7 @@ public class FavaritesAlbumImpl<T extends MBasePresenter> extends MBaseRefreshIm
         adapter.setEditMode(isEditMode);
         // Pull-to-refresh and load-more are switched off while editing so the list and its
         // selection cannot change underneath.
-        setLoadMore(!isEditMode);
+        setLoadMore(!isEditMode && hasMore);
         setRefresh(!isEditMode);
     }
 
