@@ -106,14 +106,14 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
 
     /**
      * Reloads from page 1 in one request sized to cover the items already shown, with at least one
-     * page. Example: with 45 shown, size is 45; with 3 shown, it is 20.
+     * page, rounded up to whole pages. Example: with 45 shown, size is 60; with 3 shown, it is 20.
      */
     private void loadSingers() {
         try {
             page = 1;
             int count = adapter.getDataList().size();
             // reload at least one page, or everything already shown
-            int size = count < this.pageSize ? this.pageSize : count;
+            int size = count < this.pageSize ? this.pageSize : (count + this.pageSize - 1) / this.pageSize * this.pageSize;
             ((MBasePresenter) mPresenter).collectionList(page, size, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -121,13 +121,14 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
                     refreshFinished();
                     if (page == 1) {
                         adapter.setDataList(it);
+                        emptyLayout.setVisibility(View.GONE);
                     } else {
                         adapter.addData(it);
                     }
-                    // This is checked against pageSize rather than the requested size, so an
-                    // enlarged reload usually turns load-more off.
-                    if (it != null && it.size() == pageSize) {
-                        page++;
+                    // This is checked against the requested size; the next page follows the
+                    // whole pages already reloaded.
+                    if (it != null && it.size() == size) {
+                        page = size / pageSize + 1;
                         setLoadMore(true);
                     } else {
                         setLoadMore(false);
@@ -190,6 +191,7 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
                 refreshFinished();
                 if (page == 1) {
                     adapter.setDataList(it);
+                    emptyLayout.setVisibility(View.GONE);
                 } else {
                     adapter.addData(it);
                 }
