@@ -438,6 +438,9 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
                     @Override
                     public void finish(Object bundle) {
                         getActivity().finish();
+                        if(loginCallback != null){
+                            loginCallback.finish(null);
+                        }
                     }
                 }, countryCode, phone, "login");
             }
