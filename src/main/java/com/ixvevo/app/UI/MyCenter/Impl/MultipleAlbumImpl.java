@@ -254,10 +254,11 @@ public class MultipleAlbumImpl<T extends MBasePresenter> extends MBaseImpl<T>
             int total = imageAdapter.getItemCount();
             String str = getString(R.string.diy_done);
             if (count > 0) {
-                // With 3 items checked, the label reads the done text followed by "(3/20)". With
-                // none checked, only the plain text is shown.
-                str += "(" + count + "/" + 20 + ")";
+                // With 3 items checked and the default limit of 9, the label reads the done text
+                // followed by "(3/9)". With none checked, only the plain text is shown.
+                str += "(" + count + "/" + maxCount + ")";
             }
+            doneTv.setText(str);
             // Half opacity marks the button as inactive when nothing is checked.
             float alpha = count > 0 ? 1.0f : 0.5f;
             doneTv.setAlpha(alpha);
