@@ -51,7 +51,7 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
     private int type;
     /**
      * Advanced before each load-more request and reset to 1 on refresh; a failed load-more request
-     * still leaves it advanced, skipping that page next time.
+     * rolls it back so that page is requested again next time.
      */
     private int page = 1;
     /**
@@ -88,7 +88,7 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
         noNetworkImage = (ImageView) rootView.findViewById(R.id.iv_mycenter_nonetwork);
         noNetworkText = (TextView) rootView.findViewById(R.id.tv_mycenter_nonetwork);
 
-        // Checked once at setup; the no-network placeholder is not hidden again here.
+        // Checked once at setup; a successful refresh hides it again.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
@@ -128,6 +128,8 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
 
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
+
+                        noNetworkLayout.setVisibility(View.GONE);
 
                         // Shows the empty placeholder for a null or empty result, hides it
                         // otherwise.
@@ -178,6 +180,7 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
             @Override
             public void onFinishFail(Object obj) {
                 refreshFinished();
+                page--;
             }
         });
     }
