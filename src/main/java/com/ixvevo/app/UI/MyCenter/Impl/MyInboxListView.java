@@ -49,8 +49,8 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
     private List<MessageBroadRespone.DataBeanX.DataBean> dataList;
 
     /**
-     * Reset to 1 on refresh and never advanced here, so load more requests the same page number as
-     * refresh.
+     * Reset to 1 on refresh and advanced after each successful load more, which requests the next
+     * page number.
      */
     int page = 1;
 
@@ -142,7 +142,7 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
     @Override
     public void onLoadMore() {
 
-        ((MessageBroadPresenter)mPresenter).onSizeResult(page, 15, new ClickEvents.FinishListener() {
+        ((MessageBroadPresenter)mPresenter).onSizeResult(page + 1, 15, new ClickEvents.FinishListener() {
             @Override
             public void onFinishSuccess(Object obj) {
                 try {
@@ -152,6 +152,7 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
                         // Throws if no refresh has succeeded yet, because dataList is still null;
                         // the catch below records that and nothing is appended.
                         dataList.addAll(mModel1.getData().getData());
+                        page++;
 
                         // The adapter receives the same list that was just extended, so the full
                         // set is rebound each time.
