@@ -150,6 +150,7 @@ public class MyMessageImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T>
                 ((CommentReplyPresenter) mPresenter).updateCommentReply(bean.id, 1, 1, new SuccessCallback<BaseRespone>() {
                     @Override
                     public void onSuccess(BaseRespone response) {
+                        page = 1;
                         loadMessages();
                         showToastTips(getString(R.string.mymessage_delete_success), true);
                     }
@@ -203,8 +204,8 @@ public class MyMessageImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T>
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume without resetting page, so the page requested depends on how far
-        // loading had got before.
+        // Reloads on every resume from the first page, so the list is replaced rather than appended.
+        page = 1;
         loadMessages();
     }
 
