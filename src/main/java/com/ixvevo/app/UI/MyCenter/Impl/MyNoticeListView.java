@@ -44,7 +44,7 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
     private List<MessageNoticeRespone.DataBeanX.DataBean> dataList;
 
     /**
-     * Never changed in this class, so refresh and load more always request page 1.
+     * Last page loaded: reset to 1 on refresh and advanced after each page loaded by load more.
      */
     int page = 1;
 
@@ -92,11 +92,13 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
     @Override
     public void onRefresh() {
 
+        page = 1;
         ((MessageNoticePresenter)mPresenter).onSizeResult(page, 15, new ClickEvents.FinishListener() {
             @Override
             public void onFinishSuccess(Object obj) {
                 try {
                     refreshFinished();
+                    noNetworkLayout.setVisibility(View.GONE);
                     if (obj != null) {
                         MessageNoticeRespone mModel1 = (MessageNoticeRespone) obj;
 
@@ -129,7 +131,7 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
     @Override
     public void onLoadMore() {
 
-        ((MessageNoticePresenter)mPresenter).onSizeResult(page, 15, new ClickEvents.FinishListener() {
+        ((MessageNoticePresenter)mPresenter).onSizeResult(page + 1, 15, new ClickEvents.FinishListener() {
             @Override
             public void onFinishSuccess(Object obj) {
                 try {
@@ -139,6 +141,7 @@ public class MyNoticeListView<T extends MBasePresenter> extends MBaseRefreshImpl
                         // Throws while dataList is still null before a successful refresh; the
                         // catch records it.
                         dataList.addAll(mModel1.getData().getData());
+                        page++;
 
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
