@@ -335,24 +335,29 @@ public class NearbyShopMapImpl<T extends MBasePresenter> extends MBaseRefreshImp
      */
     private void reloadShops() {
         shopRequest.shopName = null;
-        requestShops(false);
+        requestShops(shopRequest, false);
     }
 
     /**
-     * Search uses the same request object and page as the nearby listing, so a later reload must
-     * clear shopName, as reloadShops does.
+     * Search sends its own request from page 1 at the same place; the nearby listing's page and
+     * keyword are left alone.
      */
     private void searchShops(String keyword) {
-        shopRequest.shopName = keyword;
-        requestShops(true);
+        BodyNearShop search = new BodyNearShop();
+        search.currentPage = 1;
+        search.pageSize = shopRequest.pageSize;
+        search.lat = shopRequest.lat;
+        search.lng = shopRequest.lng;
+        search.shopName = keyword;
+        requestShops(search, true);
     }
 
     /**
      * Search results go to their own adapter list and never touch the markers or paging. Nearby
      * results update markers and paging.
      */
-    private void requestShops(final boolean isSearch) {
-        ((ShopPresenter) mPresenter).loadNearShops(shopRequest, new ResultCallback() {
+    private void requestShops(final BodyNearShop body, final boolean isSearch) {
+        ((ShopPresenter) mPresenter).loadNearShops(body, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onShopsLoaded((List<ShopInfo>) o);
