@@ -151,9 +151,9 @@ public class ProfessionImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
                             ((ProfessionPresenter2) mPresenter).modifyProfile2(dataBean.getId(), dataBean.getName(), new ClickEvents.ResultCallback() {
                                 @Override
                                 public void onFinishSuccess(Object data) {
-                                    // Position is read again inside the callbacks, so it reflects
-                                    // the holder's position when they run, not when tapped.
-                                    selectedName = items.get(getLayoutPosition()).getName();
+                                    // The callbacks use the item captured when tapped, not the
+                                    // holder's position when they run.
+                                    selectedName = dataBean.getName();
                                     MyAdapter.this.notifyDataSetChanged();
                                     ToastDialog toastDialog = showToastSuccess("");
                                     toastDialog.showDialog();
@@ -162,7 +162,7 @@ public class ProfessionImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
                                     toastDialog.setDismissCallback(new ToastDialog.OnToastDismissListener() {
                                         @Override
                                         public void onDismissed() {
-                                            mFinishListener.finish(items.get(getLayoutPosition()));
+                                            mFinishListener.finish(dataBean);
                                             finish();
                                         }
                                     });
