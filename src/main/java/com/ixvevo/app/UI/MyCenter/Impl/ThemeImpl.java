@@ -139,8 +139,8 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and not rolled back on failure, so a failed
-        // load-more skips that page on the next attempt.
+        // The page is advanced before the request and rolled back if the request fails or its
+        // data cannot be used, so the same page is asked for on the next attempt.
         page++;
         ((FavoriteThemePresenter) mPresenter).onSizeResult(page, 15, new ResultCallback() {
 
@@ -156,8 +156,11 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
                                 adapter.setDataList(themeList);
                                 adapter.notifyDataSetChanged();
 
+                            } else {
+                                page--;
                             }
                         } catch (Exception e) {
+                            page--;
                             CommonUtil.saveException(e);
                         }
                     }
@@ -165,6 +168,7 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
                     @Override
                     public void onFinishFail(Object o) {
                         refreshFinished();
+                        page--;
                     }
                 }
         );
@@ -233,7 +237,7 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
 
     private void reloadFavorites() {
         try {
-            ((FavoriteThemePresenter) this.mPresenter).onSizeResult(1, themeList.size(), new ResultCallback() {
+            ((FavoriteThemePresenter) this.mPresenter).onSizeResult(1, Math.max(15, themeList.size()), new ResultCallback() {
                 @Override
                 public void onFinishSuccess(Object o) {
                     if (o != null) {
@@ -301,7 +305,7 @@ public class ThemeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
     @Override
     public void reloadSilently() {
         // 静默刷新数据，不触发loading，不改变页码
-        ((FavoriteThemePresenter) this.mPresenter).onSizeResult(1, 15, new ResultCallback() {
+        ((FavoriteThemePresenter) this.mPresenter).onSizeResult(1, page * 15, new ResultCallback() {
             @Override
             public void onFinishSuccess(Object o) {
                 if (o != null) {
