@@ -270,11 +270,13 @@ public class UpdateImpl<T extends MBasePresenter> extends MBaseImpl<T> implement
                         failProgress.setVisibility(View.GONE);
                         startContentText.setText(getString(R.string.ntf_version_downloading));
                         // The download resumes from the bytes already in the temp file; if that
-                        // file is missing, nothing starts even though the downloading panel is
-                        // shown.
+                        // file is missing, the download starts from the beginning.
                         File file = new File(tempApkPath);
                         if (file.exists()) {
                             startDownload(file.length());
+                        }
+                        else {
+                            startDownload(0);
                         }
                     }
                     break;
@@ -295,6 +297,8 @@ public class UpdateImpl<T extends MBasePresenter> extends MBaseImpl<T> implement
                     exitConfirmLayout.setVisibility(View.GONE);
                     retryLayout.setVisibility(View.GONE);
                     downloadTask.cancelDownload(true);
+                    File resumeFile = new File(tempApkPath);
+                    startDownload(resumeFile.exists() ? resumeFile.length() : 0);
                     break;
                 default:
                     break;
