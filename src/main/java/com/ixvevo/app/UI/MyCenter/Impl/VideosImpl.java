@@ -233,7 +233,7 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
 
 
     private void reloadFavorites() {
-        ((FavoriteVideoPresenter) this.mPresenter).onSizeResult(1, themeList.size(), new ResultCallback() {
+        ((FavoriteVideoPresenter) this.mPresenter).onSizeResult(1, page * 15, new ResultCallback() {
             @Override
             public void onFinishSuccess(Object o) {
                 if (o != null) {
@@ -277,6 +277,9 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
 
     @Override
     public void clearSelection() {
+        if (!adapter.isAllSelected()) {
+            adapter.toggleSelectAll();
+        }
         adapter.toggleSelectAll();
     }
 
@@ -293,7 +296,7 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
     @Override
     public void reloadSilently() {
         // 静默刷新数据，不触发loading，不改变页码
-        ((FavoriteVideoPresenter) this.mPresenter).onSizeResult(1, 15, new ResultCallback() {
+        ((FavoriteVideoPresenter) this.mPresenter).onSizeResult(1, page * 15, new ResultCallback() {
             @Override
             public void onFinishSuccess(Object o) {
                 if (o != null) {
