@@ -1,6 +1,7 @@
 package com.ixvevo.app.Utils.Base;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -118,7 +119,9 @@ public abstract class BaseCameraActivity extends BaseNormalActivity {
                 intent.putExtra("aspectY", 1);
             }
             intent.putExtra("return-data", false);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCropPath)));
+            Uri cropUri = MyUtil.getFileUri(this, new File(mCropPath));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
@@ -140,7 +143,7 @@ public abstract class BaseCameraActivity extends BaseNormalActivity {
                 if (intent != null && intent.getData() != null) picked(pathOf(intent.getData()));
                 break;
             case REQUEST_CROP:
-                deliver(mCropPath);
+                if (mCropPath != null && new File(mCropPath).length() > 0) deliver(mCropPath);
                 break;
             default:
                 break;
