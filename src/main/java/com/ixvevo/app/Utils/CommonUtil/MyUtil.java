@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class MyUtil {
     public static String getID(String id) {
@@ -199,12 +200,18 @@ public class MyUtil {
             int height = view.getMeasuredHeight();
             Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(),height, Bitmap.Config.RGB_565);
             final Canvas bitmapCanvas = new Canvas(viewBitmap);
+            final CountDownLatch drawn = new CountDownLatch(1);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.draw(bitmapCanvas);
+                    try {
+                        view.draw(bitmapCanvas);
+                    } finally {
+                        drawn.countDown();
+                    }
                 }
             });
+            drawn.await();
             FileOutputStream out = new FileOutputStream(fileName);
             if (out != null) {
                 viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -253,12 +260,23 @@ public class MyUtil {
         }
         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), iHeight, Bitmap.Config.RGB_565);
         final Canvas bitmapCanvas = new Canvas(bitmap);
+        final CountDownLatch drawn = new CountDownLatch(1);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.draw(bitmapCanvas);
+                try {
+                    view.draw(bitmapCanvas);
+                } finally {
+                    drawn.countDown();
+                }
             }
         });
+        try {
+            drawn.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LogUtils.e(e.getMessage(), LogTag.TAG);
+        }
         return bitmap;
     }
 
