@@ -49,10 +49,12 @@ public class OrientationListenerBackup implements SensorEventListener {
 			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else if (sensorX <= -4.5 && sensorY < 4.5 && sensorY >= -4.5) {  // 右旋
 			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+		} else if (sensorX < 4.5 && sensorX >= -4.5 && sensorY <= -4.5) {
+			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		} else {
-			// Anything left over, including a phone lying flat with x and y both near zero, is
-			// reported as reverse portrait.
-			orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT; // 其他
+			// Anything left over, including a phone lying flat with x and y both near zero, keeps
+			// the current orientation.
+			return; // 其他
 		}
 
 		// The listener fires only on a change, not on every sensor event.
