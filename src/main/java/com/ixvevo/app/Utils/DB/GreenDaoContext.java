@@ -37,8 +37,8 @@ public class GreenDaoContext extends ContextWrapper {
     }
 
     /**
-     * Returns null when external storage is not mounted, and falls back to the default app-private
-     * path when the file cannot be created. mDataBasePath must be set first, or the path becomes
+     * Falls back to the default app-private path when external storage is not mounted or when the
+     * file cannot be created. mDataBasePath must be set first, or the path becomes
      * "null/" plus name.
      */
     @Override
@@ -47,7 +47,7 @@ public class GreenDaoContext extends ContextWrapper {
         boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
         if (!sdExist) {//如果不存在,
             Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         } else {//如果存在
             //创建数据库文件夹路径 
             String dirPath = mDataBasePath;
