@@ -141,8 +141,8 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
      */
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never restored on failure, so a failed page is
-        // skipped.
+        // Incremented before the request and rolled back if the request fails or its data cannot
+        // be used, so the same page is asked for on the next attempt.
         page++;
         ((FavoriteVideoPresenter) mPresenter).onSizeResult(page, 15, new ResultCallback() {
 
@@ -158,8 +158,11 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
                                 adapter.setDataList(themeList);
                                 adapter.notifyDataSetChanged();
 
+                            } else {
+                                page--;
                             }
                         }  catch (Exception e) {
+                            page--;
                             CommonUtil.saveException(e);
                         }
                     }
@@ -167,6 +170,7 @@ public class   VideosImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> 
                     @Override
                     public void onFinishFail(Object o) {
                         refreshFinished();
+                        page--;
                     }
                 }
         );
