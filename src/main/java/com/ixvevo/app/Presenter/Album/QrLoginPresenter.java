@@ -38,10 +38,12 @@ public class QrLoginPresenter<T extends MBaseImpl> extends MBasePresenter
                     public void onError(Throwable e)
                     {
                         super.onError(e);
-                        // Only ApiException reaches onFailed; other errors are handled by the base
-                        // subscriber alone.
+                        // Every error reaches onFailed; errors that are not API exceptions carry an
+                        // empty state code.
                         if (e instanceof ApiException)
                             callback.onFailed(((ApiException) e).stateCode, ((ApiException) e).getMessage());
+                        else
+                            callback.onFailed("", e.getMessage());
                     }
 
                     @Override
