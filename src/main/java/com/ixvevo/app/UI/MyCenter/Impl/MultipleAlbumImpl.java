@@ -2,8 +2,10 @@ package com.ixvevo.app.UI.MyCenter.Impl;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -152,8 +154,8 @@ public class MultipleAlbumImpl<T extends MBasePresenter> extends MBaseImpl<T>
 
             @Override
             public void allHandled(int successedCount, int refuseCount) {
-                // Proceeds if at least one permission was granted, even when others were refused.
-                if (successedCount > 0) {
+                // Proceeds only if the camera permission was granted.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     // With nothing selected yet, the camera may record a video; otherwise only photos are taken
                     if (maxCount - imageAdapter.countChecked() == 9) {
                         VideoRecordActivity.newInstance(getActivity(), false, new BaseActivity.FinishCallback() {
