@@ -135,6 +135,9 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
             });
             return;
         }
+        if(albumDetail == null){
+            return;
+        }
         sharePopup.showPopwindow(new SuccessCallback() {
             @Override
             public void onSuccess(Object object) {
