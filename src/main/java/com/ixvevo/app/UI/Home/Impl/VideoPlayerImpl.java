@@ -303,9 +303,14 @@ public class VideoPlayerImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
     }
 
     /**
-     * Muting sets the stream to 0 but keeps currentVolume, so unmuting restores the earlier level.
+     * Muting sets the stream to 0 but keeps currentVolume, so unmuting restores the earlier level,
+     * raising the stream one step first when that level is 0.
      */
     private void updateVolume() {
+        if (volumeOn && currentVolume == 0) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+            currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         int vol = volumeOn ? currentVolume : 0;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
         // The icon shown is the opposite of its name: the volume_0 icon is used when sound is on.
@@ -384,6 +389,9 @@ public class VideoPlayerImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (!volumeOn) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+        }
         player.release();
     }
 
@@ -491,8 +499,11 @@ public class VideoPlayerImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
      * returns true.
      */
     public boolean refreshVolume() {
-        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        volumeOn = currentVolume > 0;
+        int level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (level > 0) {
+            currentVolume = level;
+        }
+        volumeOn = level > 0;
         updateVolume();
         return true;
     }
