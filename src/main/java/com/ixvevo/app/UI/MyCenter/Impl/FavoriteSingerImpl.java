@@ -43,6 +43,10 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
     private FavoriteSingerAdapter adapter;
     private int page = 1;
     /**
+     * Whether the last load came back full, so load-more may be offered again after editing.
+     */
+    private boolean hasMore = true;
+    /**
      * 20 per page; a response of exactly this many items enables load-more.
      */
     private int pageSize = 20;
@@ -129,8 +133,10 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
                     // whole pages already reloaded.
                     if (it != null && it.size() == size) {
                         page = size / pageSize + 1;
+                        hasMore = true;
                         setLoadMore(true);
                     } else {
+                        hasMore = false;
                         setLoadMore(false);
                     }
                     if (page == 1 && (it == null || it.size() == 0)) {
@@ -197,8 +203,10 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
                 }
                 if (it != null && it.size() == pageSize) {
                     page++;
+                    hasMore = true;
                     setLoadMore(true);
                 } else {
+                    hasMore = false;
                     setLoadMore(false);
                 }
                 if (page == 1 && (it == null || it.size() == 0)) {
@@ -219,7 +227,7 @@ public class FavoriteSingerImpl<T extends MBasePresenter> extends MBaseRefreshIm
     @Override
     public void setEditMode(boolean isEditMode) {
         adapter.setEditMode(isEditMode);
-        setLoadMore(!isEditMode);
+        setLoadMore(!isEditMode && hasMore);
         setRefresh(!isEditMode);
     }
 
