@@ -83,8 +83,7 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
         noNetworkImage = (ImageView) rootView.findViewById(R.id.iv_mycenter_nonetwork);
         noNetworkText = (TextView) rootView.findViewById(R.id.tv_mycenter_nonetwork);
 
-        // Checked once at setup; the no-network placeholder is never hidden again here when the
-        // connection returns.
+        // Checked once at setup; a successful refresh hides it again.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
@@ -110,6 +109,7 @@ public class MyInboxListView<T extends MBasePresenter> extends MBaseRefreshImpl<
                     // Called before the null check so the refresh indicator stops even when the
                     // response object is null.
                     refreshFinished();
+                    noNetworkLayout.setVisibility(View.GONE);
                     if (obj != null) {
                         MessageBroadRespone mModel1 = (MessageBroadRespone) obj;
 
