@@ -120,6 +120,8 @@ public class NailAITest {
         assertEquals("98", page1.get(0).hot);
         assertEquals(page1.get(0).getImages().get(1), fingerImage(ai, "1"));
         assertTrue(ai.findViewById(R.id.tv_title_right).isEnabled());
+        // the hand picture is scaled to cover the view and sits at its top
+        assertEquals(0f, imageView(ai).getImageRect().top, 1f);
 
         // scrolled to the end, the second page is added
         scrollToEnd(suits);

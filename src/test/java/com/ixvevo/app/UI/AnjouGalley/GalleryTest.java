@@ -116,6 +116,12 @@ public class GalleryTest {
         RecyclerView found = pictures.findViewById(R.id.rv_layout);
         // nine gallery pictures carry the tag
         assertTrue(AppHost.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 9));
+        // a keyword searched on the picture tab is what the album tab first searches
+        EditText pictureBox = pictures.findViewById(R.id.searchEt);
+        pictureBox.setText("婚礼");
+        pictureBox.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.click(pictures, R.id.albumLayout);
+        assertTrue(AppHost.waitFor(() -> AppHost.find(pictures.getWindow().getDecorView(), "婚礼珍珠") != null));
 
         assertTrue(AppHost.waitFor(() -> AppHost.find(search.findViewById(R.id.tabAlbum), "婚礼") != null));
         AppHost.run(600);

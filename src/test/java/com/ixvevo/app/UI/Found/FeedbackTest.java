@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -96,6 +97,8 @@ public class FeedbackTest {
         // the album lists the newest picture first: nail2, then nail1, are chosen
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
+        // feedback takes at most three pictures, and the done label counts against that limit
+        assertEquals(album.getString(R.string.diy_done) + "(2/3)", ((TextView) album.findViewById(R.id.previewDone)).getText().toString());
         AppHost.click(album, R.id.previewDone);
         assertTrue(album.isFinishing());
         RecyclerView chosen = detail.findViewById(R.id.recyclerView);

@@ -7,6 +7,7 @@ import static com.ixvevo.app.AppHost.login;
 import static com.ixvevo.app.AppHost.nextShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,9 @@ public class DiyTest {
         RecyclerView grid = list.findViewById(R.id.anjouRecyclerView);
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.noDataIv).getVisibility());
+        // the empty list's own add button offers the same choice as the title's
+        click(list, R.id.addLayoutButton);
+        assertNotNull(lastWindow(list).findViewById(R.id.btn_pick_photo));
 
         Intent edit = pickPicture(list);
         Activity editor = openEditor(edit);

@@ -174,6 +174,17 @@ public class StartTest {
         assertTrue(AppHost.waitFor(() -> me.findViewById(R.id.iv_mycenter_update_dot).getVisibility() == View.VISIBLE));
     }
 
+    /** Versions compare part by part: 2.0 is newer than the installed 1.1.4. */
+    @Test
+    public void shorterHigherVersionIsNewer() {
+        AppHost.returningUser();
+        server.setAppVersion("2.0", false);
+        MainActivity main = launch();
+        Intent[] started = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
     /** Starts the launcher, which goes on to the main screen and closes. */
     private static MainActivity launch() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -177,7 +177,11 @@ public class AccountTest {
     /** SMS-code login: the six digits log in as soon as they are typed. */
     @Test
     public void loginWithSmsCode() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the screen that asked for the login hears that it succeeded
+        boolean[] told = {false};
+        Activity asker = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.launch(asker, result -> told[0] = true);
+        Activity login = next(asker);
         type(login, R.id.userNameEt, DEMO_PHONE);
         click(login, R.id.modeLoginTv);
         assertEquals(login.getString(R.string.account_get_code), text(login, R.id.loginBtn));
@@ -191,6 +195,7 @@ public class AccountTest {
         User user = GreenDaoHelp.getUserInfo();
         assertNotNull(user);
         assertFalse(user.getAccessToken().isEmpty());
+        assertTrue(AppHost.waitFor(() -> told[0]));
     }
 
     /** Third-party sign-in: a missing platform app, or the platform's failure, is reported; nothing is stored. */
