@@ -153,7 +153,7 @@ public class FaDiyAdapter extends BaseAdapter1<ImageUrl, RecyclerView.ViewHolder
 					// Outside edit mode, sold-out items go to the listener instead of the preview,
 					// which receives the whole list and the tapped position.
 					if (!editMode) {
-						ImageUrl url = (ImageUrl) getItem(getLayoutPosition());
+						ImageUrl url = getItem(getLayoutPosition());
 						if(url.isSoldOut()){  //下架状态
 							if(soldOutListener != null){
 								soldOutListener.onCallback(url);

@@ -86,7 +86,7 @@ public class ShopInfoAdapter extends BaseAdapter1<ShopInfo, RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        ShopInfo item = (ShopInfo) getItem(position);
+        ShopInfo item = getItem(position);
         if (holder instanceof TitleViewHolder)
         {
             ((TitleViewHolder) holder).bind(item);

@@ -178,7 +178,7 @@ public class ArticleTest {
         AlbumSelectActivity albums = (AlbumSelectActivity) AppHost.next(publish);
         RecyclerView grid = albums.findViewById(R.id.rv_layout);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() > 0));
-        Album album = (Album) ((com.ixvevo.app.UI.Home.Adapter.HomeAlbumAdapter) grid.getAdapter()).getItem(0);
+        Album album = ((com.ixvevo.app.UI.Home.Adapter.HomeAlbumAdapter) grid.getAdapter()).getItem(0);
         AppHost.row(grid, 0).performClick();
         assertTrue(albums.isFinishing());
         assertEquals(album.albumsTitle, ((TextView) publish.findViewById(R.id.albumTv)).getText().toString());
@@ -331,7 +331,7 @@ public class ArticleTest {
         List<String> ids = new ArrayList<>();
         NailShowAdapter adapter = (NailShowAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ids.add(((NailShow) adapter.getItem(i)).id);
+            ids.add(adapter.getItem(i).id);
         }
         return ids;
     }

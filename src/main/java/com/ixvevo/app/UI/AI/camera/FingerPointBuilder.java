@@ -78,8 +78,8 @@ public class FingerPointBuilder {
         float changeX = point1.x - point2.x;
         float changeY = point1.y - point2.y;
         float[] offsets = new float[2];
-        offsets[0] = changeX * (((float)offset) - 1.0f);
-        offsets[1] = changeY * (((float)offset) - 1.0f);
+        offsets[0] = changeX * (offset - 1.0f);
+        offsets[1] = changeY * (offset - 1.0f);
         return offsets;
     }
 }

@@ -127,7 +127,7 @@ public class AlbumPicker<T extends MBasePresenter> extends MBaseRefreshImpl<T> i
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("albumId", ((Album) adapter.getItem(position)).albumsId);
+        intent.putExtra("albumId", adapter.getItem(position).albumsId);
         getActivity().setResult(Activity.RESULT_OK,intent);
         finish();
     }

@@ -159,7 +159,7 @@ public class AiNailPresenter<T extends MBaseImpl> extends MBasePresenter {
         String json =  ResourceUtil.readAssetsStr(mImpl.getContext(),"handMoter.json");
         // The asset text is passed through StringUtil.toJsonText before parsing, and the parsed
         // result goes to the callback unchecked, even if parsing yields null.
-        HandMoter handMoter = (HandMoter) JsonUtils.fromJson(StringUtil.toJsonText(json),HandMoter.class);
+        HandMoter handMoter = JsonUtils.fromJson(StringUtil.toJsonText(json),HandMoter.class);
         callback.onSuccess(handMoter);
     }
 

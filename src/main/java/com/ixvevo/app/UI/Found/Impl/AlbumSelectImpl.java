@@ -24,7 +24,7 @@ public class AlbumSelectImpl<T extends MBasePresenter> extends AlbumPicker<T> {
     @Override
     public void onItemClick(View view, int position) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_layout);
-        Album album = (Album) ((HomeAlbumAdapter) recyclerView.getAdapter()).getItem(position);
+        Album album = ((HomeAlbumAdapter) recyclerView.getAdapter()).getItem(position);
         JsonObject json = new JsonObject();
         json.addProperty("albumsId", album.albumsId);
         json.addProperty("albumsTitle", album.albumsTitle);

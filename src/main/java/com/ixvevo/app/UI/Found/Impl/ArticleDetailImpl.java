@@ -226,7 +226,7 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
         nailShowAdapter.setOnItemClickListener(new ClickEvents.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                NailShow nailShow = (NailShow) nailShowAdapter.getItem(position);
+                NailShow nailShow = nailShowAdapter.getItem(position);
                 // A recommended item opens a new detail screen with an empty "from", so it shows
                 // the full layout, including more recommendations.
                 ArticleDetailActivity.newInstance(getContext(), nailShow.id, "");

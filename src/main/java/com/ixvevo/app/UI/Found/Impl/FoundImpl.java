@@ -79,7 +79,7 @@ public class FoundImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> imp
     public void onItemClick(View view, int position) {
         // Repeated fast taps are ignored, so the detail screen does not open twice.
         if (ClickUtils.isFastDoubleClick()) return;
-        NailShow article = (NailShow) articleAdapter.getItem(position);
+        NailShow article = articleAdapter.getItem(position);
         ArticleDetailActivity.newInstance(getContext(), article.id, "");
     }
 

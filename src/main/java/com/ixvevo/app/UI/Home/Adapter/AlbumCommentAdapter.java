@@ -69,7 +69,7 @@ public class AlbumCommentAdapter extends BaseAdapter1<AlbumComment, RecyclerView
     }
 
     public void bindHolder(CommentViewHolder viewHolder, int position) {
-        AlbumComment model = (AlbumComment) getItem(position);
+        AlbumComment model = getItem(position);
         viewHolder.bind(model);
     }
 
@@ -126,12 +126,12 @@ public class AlbumCommentAdapter extends BaseAdapter1<AlbumComment, RecyclerView
                 case R.id.commentCountLayout: {
                     // Uses the layout position, so the item read matches what is drawn even if the
                     // data changed before the next layout pass.
-                    AlbumComment albumImage = (AlbumComment) getItem(getLayoutPosition());
+                    AlbumComment albumImage = getItem(getLayoutPosition());
                     AlbumCommentDetailsActivity.start(context, albumImage);
                     break;
                 }
                 case R.id.moreIv: {
-                    showMoreMenu((AlbumComment) getItem(getLayoutPosition()));
+                    showMoreMenu(getItem(getLayoutPosition()));
                     break;
                 }
                 default:

@@ -48,7 +48,7 @@ public class AlbumTagAdapter extends BaseAdapter1<AlbumTag, RecyclerView.ViewHol
     }
 
     public void bindHolder(AlbumTagHolder holder, int position) {
-        AlbumTag albumTag = (AlbumTag) getItem(position);
+        AlbumTag albumTag = getItem(position);
         holder.bindTag(albumTag);
     }
 
@@ -127,7 +127,7 @@ public class AlbumTagAdapter extends BaseAdapter1<AlbumTag, RecyclerView.ViewHol
         public void onClick(View v) {
             // Layout position is used so the tapped item matches what is on screen even while an
             // adapter update is pending.
-            AlbumTag albumTag = (AlbumTag) getItem(getLayoutPosition());
+            AlbumTag albumTag = getItem(getLayoutPosition());
             selectedTagId = albumTag.id;
             // Full refresh because both the old and the new selected rows must be redrawn.
             notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, Recycler
     }
 
     public void bindHolder(ArticleCommentHolder holder, int position) {
-        ArticleComment articleComment = (ArticleComment) getItem(position);
+        ArticleComment articleComment = getItem(position);
         holder.bindComment(articleComment);
     }
 
@@ -166,11 +166,11 @@ public class ArticleCommentAdapter extends BaseAdapter1<ArticleComment, Recycler
             // body does nothing; only the reply count and the more icon respond.
             switch (v.getId()) {
                 case R.id.commentCountLayout:
-                    ArticleComment articleComment = (ArticleComment) getItem(getLayoutPosition());
+                    ArticleComment articleComment = getItem(getLayoutPosition());
                     ArticleCommentDetailsActivity.start(context, articleComment);
                     break;
                 case R.id.moreIv:
-                    showCommentMenu((ArticleComment) getItem(getLayoutPosition()));
+                    showCommentMenu(getItem(getLayoutPosition()));
                     break;
             }
         }

@@ -56,7 +56,7 @@ public class CommunityAdapter extends BaseAdapter1<ShareImageData, RecyclerView.
     }
 
     public void bindHolder(CommunityHolder holder, int position) {
-        ShareImageData image = (ShareImageData) getItem(position);
+        ShareImageData image = getItem(position);
         holder.bindData(image);
     }
 
@@ -95,7 +95,7 @@ public class CommunityAdapter extends BaseAdapter1<ShareImageData, RecyclerView.
         public void onClick(View v) {
             // The looked-up item is not used; the listener receives only the view and its layout
             // position.
-            ShareImageData item = (ShareImageData) getItem(getLayoutPosition());
+            ShareImageData item = getItem(getLayoutPosition());
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(v, getLayoutPosition());
             }

@@ -39,7 +39,7 @@ public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolde
 
     public void bindViewHolder(CutViewHolder holder, int position) {
 
-        CutItem  cutItem = (CutItem)getItem(position);
+        CutItem  cutItem = getItem(position);
 
         holder.bind(cutItem);
     }
@@ -54,7 +54,7 @@ public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolde
     public void setSelectedPosition(int position){
         // The item is looked up before the position is stored, so an out-of-range index fails here
         // without changing the stored position.
-        selectedItem  = (CutItem)getItem(position);
+        selectedItem  = getItem(position);
         selectedPosition  = position;
         notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolde
     public CutItem getSelectedItem() {
 
         if (selectedItem == null) {
-            selectedItem  = (CutItem)getItem(0);
+            selectedItem  = getItem(0);
             selectedPosition  = 0;
         }
         return selectedItem;
@@ -80,7 +80,7 @@ public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolde
      * triggered, so the caller must refresh the list.
      */
     public void resetItems() {
-        selectedItem  = (CutItem)getItem(0);
+        selectedItem  = getItem(0);
         selectedPosition  = 0;
         for(CutItem item: mDataList){
             item.reset();
@@ -162,7 +162,7 @@ public  class DIYCutAdapter extends BaseAdapter1<CutItem, RecyclerView.ViewHolde
             // place.
             int position = CutViewHolder.this.getLayoutPosition();
 
-            selectedItem  = (CutItem)getItem(position);
+            selectedItem  = getItem(position);
 
             selectedPosition = position;
 

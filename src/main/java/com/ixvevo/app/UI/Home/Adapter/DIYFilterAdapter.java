@@ -38,7 +38,7 @@ public  class DIYFilterAdapter extends BaseAdapter1<GPUImageItem, RecyclerView.V
 
     public void bindViewHolder(FilterViewHolder holder, int position) {
 
-        GPUImageItem  item = (GPUImageItem)getItem(position);
+        GPUImageItem  item = getItem(position);
         holder.bind(item);
     }
 
@@ -52,7 +52,7 @@ public  class DIYFilterAdapter extends BaseAdapter1<GPUImageItem, RecyclerView.V
         // When nothing is selected yet, the first item becomes the selection, so an empty list
         // reaches getItem(0) here.
         if (selectedItem == null){
-            selectedItem  = (GPUImageItem)getItem(0);
+            selectedItem  = getItem(0);
             selectedPosition  = 0;
         }
         return selectedItem;
@@ -66,7 +66,7 @@ public  class DIYFilterAdapter extends BaseAdapter1<GPUImageItem, RecyclerView.V
 
         try {
 
-            selectedItem  = (GPUImageItem)getItem(position);
+            selectedItem  = getItem(position);
             selectedPosition  = position;
             notifyDataSetChanged();
 
@@ -167,7 +167,7 @@ public  class DIYFilterAdapter extends BaseAdapter1<GPUImageItem, RecyclerView.V
 
             int position = FilterViewHolder.this.getLayoutPosition();
 
-            selectedItem  = (GPUImageItem)getItem(position);
+            selectedItem  = getItem(position);
 
             selectedPosition = position;
 

@@ -76,7 +76,7 @@ public class HomeAlbumAdapter extends BaseAdapter1<Album, RecyclerView.ViewHolde
     }
 
     public void bindViewHolder(AlbumViewHolder holder, int position) {
-        Album  item = (Album)getItem(position);
+        Album  item = getItem(position);
         holder.bind(item);
     }
 
@@ -161,7 +161,7 @@ public class HomeAlbumAdapter extends BaseAdapter1<Album, RecyclerView.ViewHolde
 
 
         @Override public void onClick(final View view) {
-            Album item = (Album) getItem(getLayoutPosition());
+            Album item = getItem(getLayoutPosition());
 
             switch (view.getId()) {
                 case R.id.aiImageView:

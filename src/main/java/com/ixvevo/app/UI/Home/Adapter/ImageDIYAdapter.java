@@ -47,7 +47,7 @@ public class ImageDIYAdapter extends BaseAdapter1<ImageDIY, RecyclerView.ViewHol
     }
 
     public void bindViewHolder(ImageDIYViewHolder holder, int position) {
-        ImageDIY item = (ImageDIY)getItem(position);
+        ImageDIY item = getItem(position);
         holder.bind(item);
     }
 

@@ -78,7 +78,7 @@ public class NailShowAdapter extends BaseAdapter1<NailShow, RecyclerView.ViewHol
     }
 
     public void bindHolder(NailShowHolder holder, int position) {
-        NailShow show = (NailShow) getItem(position);
+        NailShow show = getItem(position);
         holder.bindShow(show);
     }
 
@@ -194,7 +194,7 @@ public class NailShowAdapter extends BaseAdapter1<NailShow, RecyclerView.ViewHol
         public void onClick(final View view) {
             // getLayoutPosition() is read before the click branches, so the show always matches
             // the card the user sees now.
-            final NailShow show = (NailShow) getItem(getLayoutPosition());
+            final NailShow show = getItem(getLayoutPosition());
             if(view.getId() != R.id.likeStatusIv){
                 if(mOnItemClickListener!=null){
                     mOnItemClickListener.onItemClick(view,getLayoutPosition());

@@ -52,7 +52,7 @@ public class VideoListAdapter extends BaseAdapter1<Video, RecyclerView.ViewHolde
     }
 
     public void bindHolder(VideoHolder holder, int position) {
-        Video video = (Video)getItem(position);
+        Video video = getItem(position);
         holder.bindVideo(video);
     }
 

@@ -223,7 +223,7 @@ public class ArticleCommentDetailImpl<T extends MBasePresenter> extends MBaseImp
                 selectedReply = null;
                 shareView.setVisibility(View.GONE);
                 commentView.setVisibility(View.VISIBLE);
-                KeyboardUtils.showKeyboard((EditText) commentEditText, getContext());
+                KeyboardUtils.showKeyboard(commentEditText, getContext());
                 break;
             case R.id.sendBtn:
                 // Logged-out users are stopped here before anything is sent.

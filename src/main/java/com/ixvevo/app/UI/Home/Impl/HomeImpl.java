@@ -612,7 +612,7 @@ public class HomeImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> impl
         if (albumAdapter == null || albumAdapter.getItemCount() <= 0) {
             return ;
         }
-        Album entity = (Album) albumAdapter.getItem(position);
+        Album entity = albumAdapter.getItem(position);
         // The details screen reports back the album's like state, and the cached entry at the same
         // position is updated in place.
         AlbumDetailsActivity.start(getActivity(), result -> {

@@ -278,7 +278,7 @@ public class ImageDIYListImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
         // In edit mode a tap toggles the item. The select-all icon then follows whether every item
         // is now checked.
         if (imageAdapter.editMode) {
-            ImageDIY imageDIY = (ImageDIY) imageAdapter.getItem(position);
+            ImageDIY imageDIY = imageAdapter.getItem(position);
             imageAdapter.toggleCheck(imageDIY, position);
             int iconResId = R.drawable.login_icon_agreement_nor;
             if (imageAdapter.isAllChecked()) {

@@ -66,7 +66,7 @@ public class RotateControl extends BaseControl implements View.OnClickListener, 
             float center = (float) progressDIY.getMax()/2;
             // With max 100, progress 75 gives (75-50)/50*90 = 45 degrees. The dial's fromUser
             // (true only on release) is passed on as finally1.
-            float targetDrop = (float) ((progress - center) / center * 90);
+            float targetDrop = (progress - center) / center * 90;
             callback.onRotateChanged(targetDrop,true,fromUser);
         }
     }

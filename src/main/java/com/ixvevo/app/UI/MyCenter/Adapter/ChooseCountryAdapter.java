@@ -56,7 +56,7 @@ public class ChooseCountryAdapter extends BaseAdapter1<Country, RecyclerView.Vie
         // Position 0 asks for index -1; any exception from getItem, such as an out-of-range index,
         // is turned into null, which marks the row as the first of the list.
         try {
-            return (Country) getItem(position-1);
+            return getItem(position-1);
         }catch (Exception e){
             return null;
         }
@@ -68,7 +68,7 @@ public class ChooseCountryAdapter extends BaseAdapter1<Country, RecyclerView.Vie
      */
     public int indexOfZimu(String zimu){
         for (int i = 0; i < mDataList.size(); i++) {
-            if (((Country)mDataList.get(i)).zimu.equals(zimu))
+            if (mDataList.get(i).zimu.equals(zimu))
                 return i;
         }
 
@@ -76,7 +76,7 @@ public class ChooseCountryAdapter extends BaseAdapter1<Country, RecyclerView.Vie
     }
 
     public void fillHolder(final CountryViewHolder holder, final int position){
-        Country cn = (Country) getItem(position);
+        Country cn = getItem(position);
         Country lc = getCountry(position);
 
         // The letter header is shown only for the first country of each letter
@@ -88,15 +88,15 @@ public class ChooseCountryAdapter extends BaseAdapter1<Country, RecyclerView.Vie
                 holder.zimuView.setText("");
             } else {
                 holder.zimuView.setVisibility(View.VISIBLE);
-                holder.zimuView.setText(((Country)getItem(position)).zimu);
+                holder.zimuView.setText(getItem(position).zimu);
             }
         }else{
             holder.zimuView.setVisibility(View.VISIBLE);
-            holder.zimuView.setText(((Country)getItem(position)).zimu);
+            holder.zimuView.setText(getItem(position).zimu);
         }
 
-        holder.nameView.setText(((Country)getItem(position)).region_name);
-        holder.codeView.setText(((Country)getItem(position)).getCountryCode());
+        holder.nameView.setText(getItem(position).region_name);
+        holder.codeView.setText(getItem(position).getCountryCode());
     }
 
     @Override

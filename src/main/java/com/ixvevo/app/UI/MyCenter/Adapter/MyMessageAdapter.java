@@ -179,7 +179,7 @@ public class MyMessageAdapter extends BaseAdapter1 implements MyMessageRecycleVi
     public void onOpened(MyMessageRecycleViewItem item) {
         if(openedItems.size()>0)
             for(int i=0;i<openedItems.size();i++)
-                ((MyMessageRecycleViewItem)openedItems.get(i)).apply();
+                openedItems.get(i).apply();
 
         openedItems.clear();
         openedItems.add(item);
@@ -198,7 +198,7 @@ public class MyMessageAdapter extends BaseAdapter1 implements MyMessageRecycleVi
     public void closeOpenedItems() {
         if(openedItems.size()>0)
             for(int i=0;i<openedItems.size();i++)
-                ((MyMessageRecycleViewItem)openedItems.get(i)).apply();
+                openedItems.get(i).apply();
 
         openedItems.clear();
     }

@@ -31,7 +31,7 @@ public class ServerUrlAdapter extends BaseAdapter1<ServerSetImpl.ServerUrl, Recy
     }
 
     public void bindHolder(UrlViewHolder holder, int position) {
-        ServerSetImpl.ServerUrl serverUrl = (ServerSetImpl.ServerUrl) getItem(position);
+        ServerSetImpl.ServerUrl serverUrl = getItem(position);
         holder.bind(serverUrl);
     }
 
@@ -79,7 +79,7 @@ public class ServerUrlAdapter extends BaseAdapter1<ServerSetImpl.ServerUrl, Recy
         public void onClick(View mView) {
             // Selection is set here before the listener runs, so the listener sees the clicked row
             // already marked.
-            selectedUrl = ((ServerSetImpl.ServerUrl)getItem(getLayoutPosition())).url;
+            selectedUrl = getItem(getLayoutPosition()).url;
             notifyDataSetChanged();
             // The listener is optional; a click without one still changes the selection.
             if (mOnItemClickListener != null){

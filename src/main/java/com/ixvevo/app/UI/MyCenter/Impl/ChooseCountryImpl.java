@@ -202,7 +202,7 @@ public class ChooseCountryImpl<T extends MBasePresenter> extends MBaseImpl<T> im
 
     @Override
     public void onItemClick(View view, int position) {
-        Country country = (Country) adapter.getItem(position);
+        Country country = adapter.getItem(position);
         // The chosen code is also stored as the default for later screens, as well as being
         // returned in the result intent.
         AppApplication.getInstance().getUtilsManager().putString("default_country_code", country.region_code);

@@ -240,7 +240,7 @@ public class MultipleAlbumImpl<T extends MBasePresenter> extends MBaseImpl<T>
             // This only happens if a finish listener was set.
             if (!multiSelect) {
                 if (mFinishListener != null) {
-                    PhoneAlbumImage item = (PhoneAlbumImage) imageAdapter.getItem(pos);
+                    PhoneAlbumImage item = imageAdapter.getItem(pos);
                     mFinishListener.finish(item.path);
                     finish();
                 }

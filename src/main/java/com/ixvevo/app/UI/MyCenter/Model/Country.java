@@ -29,7 +29,7 @@ public class Country implements Serializable {
             if (TextUtils.isEmpty(jsonString)){
                 return null;
             }
-            return (Country) JsonUtils.fromJson(jsonString,Country.class);
+            return JsonUtils.fromJson(jsonString,Country.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -173,10 +173,10 @@ public class VideoPlayView extends BaseView implements View.OnClickListener, See
                     if (isComplete) {
                         int max = seekbar.getMax();
                         seekbar.setProgress(max);
-                        curTimeFullTv.setText(MyUtil.stringForTime((int) max) + "/" + MyUtil.stringForTime(mTotalTime));
+                        curTimeFullTv.setText(MyUtil.stringForTime(max) + "/" + MyUtil.stringForTime(mTotalTime));
                     } else {
-                        curTimeFullTv.setText(MyUtil.stringForTime((int) j) + "/" + MyUtil.stringForTime(mTotalTime));
-                        seekbar.setProgress((int) j);
+                        curTimeFullTv.setText(MyUtil.stringForTime(j) + "/" + MyUtil.stringForTime(mTotalTime));
+                        seekbar.setProgress(j);
                     }
 
                     readPlayProgress();
