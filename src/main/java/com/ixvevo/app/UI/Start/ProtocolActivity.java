@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.Utils.Utils.ClickUtils;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Community.WebViewActivity;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
@@ -125,7 +126,7 @@ public class ProtocolActivity extends BaseNormalActivity implements View.OnClick
                 break;
             case R.id.acceptTv:
                 //记录现在的版本号为老版本
-                AppApplication.getInstance().getUtilsManager().putString("last_version", "1.1.4");
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LAST_VERSION, "1.1.4");
                 // The stored version is a literal, so it does not track the installed build.
                 finish();
                 break;

@@ -15,6 +15,7 @@ import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Bean.ImageDIY;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.Presenter.Album.DiyImagePresenter;
 import com.ixvevo.app.R;
@@ -174,8 +175,8 @@ public class ImageDIYListImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
                 if (imageDIYS == null || imageDIYS.size() == 0) {
                     addButton.setVisibility(View.VISIBLE);
                     noDataImage.setVisibility(View.VISIBLE);
-                    TextUtils.isEmpty(AppApplication.getInstance().getUtilsManager().getString("diy_flag"));
-                    AppApplication.getInstance().getUtilsManager().putString("diy_flag", "saved");
+                    TextUtils.isEmpty(AppApplication.getInstance().getUtilsManager().getString(AppConstants.DIY_FLAG));
+                    AppApplication.getInstance().getUtilsManager().putString(AppConstants.DIY_FLAG, "saved");
                     // An empty list removes the right listener, so edit mode cannot be entered
                     // with nothing to select.
                     mTitleType1.setRightListener(null);

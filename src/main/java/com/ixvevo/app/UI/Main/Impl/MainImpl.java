@@ -8,6 +8,7 @@ import android.view.View;
 import com.android.commonbase.Utils.Utils.ClickUtil;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.AnjouGalley.AnjouGalleyFragment;
 import com.ixvevo.app.UI.Found.CheckinEveryDayDialog;
@@ -69,7 +70,7 @@ public class MainImpl<T extends MBasePresenter> extends MBaseImpl<T> implements 
     }
 
     private void checkVersion(){
-        String lastVersion = AppApplication.getInstance().getUtilsManager().getString("last_version",null);
+        String lastVersion = AppApplication.getInstance().getUtilsManager().getString(AppConstants.LAST_VERSION,null);
         // Any stored version other than "1.1.4", or none at all, opens the protocol screen.
         if (lastVersion == null || !"1.1.4".equalsIgnoreCase(lastVersion)){
             startActivity(ProtocolActivity.class);
@@ -208,10 +209,10 @@ public class MainImpl<T extends MBasePresenter> extends MBaseImpl<T> implements 
 
     private void showCheckinDialog(){
         // Shows the check-in dialog at most once; the flag is cleared right after it opens.
-        boolean showCheckin = AppApplication.getInstance().getUtilsManager().getBoolean("First_Home");
+        boolean showCheckin = AppApplication.getInstance().getUtilsManager().getBoolean(AppConstants.FIRST_HOME);
         if(showCheckin == true) {
             startActivity(CheckinEveryDayDialog.class);
-            mApplication.getUtilsManager().putBoolean("First_Home", false);
+            mApplication.getUtilsManager().putBoolean(AppConstants.FIRST_HOME, false);
         }
     }
 

@@ -24,6 +24,7 @@ import com.android.commonbase.Utils.Utils.EditTextHelper;
 import com.android.commonbase.Utils.Utils.ValidateUtils;
 import com.android.commonbase.Utils.Request.Callbacks.SuccessCallback;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Presenter.Activity.RegisterPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
@@ -209,8 +210,8 @@ public class InviteCodeImpl<T extends MBasePresenter> extends MBaseImpl<T>  impl
 				onRegisterSuccess((BaseRespone) result);
 			}
 			public void onRegisterSuccess(BaseRespone result) {
-			    AppApplication.getInstance().getUtilsManager().putString("login_account", phoneNumber);
-			    AppApplication.getInstance().getUtilsManager().putString("login_country_code", countryCode);
+			    AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT, phoneNumber);
+			    AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_COUNTRY_CODE, countryCode);
 				ToastDialog toast=showToastSuccess(getString(R.string.account_regist_done));
 				toast.showDialog();
 				toast.setOnDismissListener(new DialogInterface.OnDismissListener(){
@@ -237,7 +238,7 @@ public class InviteCodeImpl<T extends MBasePresenter> extends MBaseImpl<T>  impl
 				onRegisterSuccess((BaseRespone) result);
 			}
 			public void onRegisterSuccess(BaseRespone result) {
-			    AppApplication.getInstance().getUtilsManager().putString("login_account", email);
+			    AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT, email);
 				ToastDialog toast=showToastSuccess(getString(R.string.account_regist_done));
 				toast.showDialog();
 				toast.setOnDismissListener(new DialogInterface.OnDismissListener(){

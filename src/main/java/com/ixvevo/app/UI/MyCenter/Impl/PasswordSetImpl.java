@@ -23,6 +23,7 @@ import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Utils.EditTextClearHelper;
 import com.android.commonbase.Utils.Utils.Md5Utils;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Presenter.Activity.AccountPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.Contract.LoginView;
@@ -222,8 +223,8 @@ public class PasswordSetImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
             }
 
             public void handleResponse(BaseRespone response) {
-                AppApplication.getInstance().getUtilsManager().putString("login_account",phoneNumber);
-                AppApplication.getInstance().getUtilsManager().putString("login_country_code",countryCode);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT,phoneNumber);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_COUNTRY_CODE,countryCode);
 
                 ToastDialog toastSuccess = showToastSuccess("");
                 toastSuccess.showDialog();
@@ -257,7 +258,7 @@ public class PasswordSetImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
             }
 
             public void handleResponse(BaseRespone response) {
-                AppApplication.getInstance().getUtilsManager().putString("login_account",phoneNumber);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT,phoneNumber);
 
                 ToastDialog toastSuccess = showToastSuccess("");
                 toastSuccess.showDialog();
@@ -288,8 +289,8 @@ public class PasswordSetImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
             }
 
             public void handleResponse(BaseRespone response) {
-                AppApplication.getInstance().getUtilsManager().putString("login_account",phoneNumber);
-                AppApplication.getInstance().getUtilsManager().putString("login_country_code",countryCode);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT,phoneNumber);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_COUNTRY_CODE,countryCode);
                 ToastDialog toastSuccess = showToastSuccess("");
                 toastSuccess.showDialog();
                 toastSuccess.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -327,7 +328,7 @@ public class PasswordSetImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
             }
 
             public void handleResponse(BaseRespone response) {
-                AppApplication.getInstance().getUtilsManager().putString("login_account",phoneNumber);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT,phoneNumber);
 
                 ToastDialog toastSuccess = showToastSuccess("");
                 toastSuccess.showDialog();

@@ -21,6 +21,7 @@ import com.android.commonbase.Utils.Utils.EncryptUtils;
 import com.android.commonbase.Utils.Utils.KeyboardUtils;
 import com.android.commonbase.Utils.net.callback.ResultCallback;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Presenter.Activity.AccountCodePresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
@@ -153,8 +154,8 @@ public class SetPasswordImpl<T extends MBasePresenter> extends MBaseImpl<T> {
 				onResetSuccess((BaseRespone) result);
 			}
 			public void onResetSuccess(BaseRespone baseRespone) {
-				AppApplication.getInstance().getUtilsManager().putString("login_account", account);
-				AppApplication.getInstance().getUtilsManager().putString("login_country_code", countryCode);
+				AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT, account);
+				AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_COUNTRY_CODE, countryCode);
 				ToastDialog toast=showToastSuccess("");
 				toast.showDialog();
 				toast.setOnDismissListener(new DialogInterface.OnDismissListener(){

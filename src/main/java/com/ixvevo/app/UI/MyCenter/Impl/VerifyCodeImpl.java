@@ -21,6 +21,7 @@ import com.android.commonbase.Utils.net.callback.SuccessCallback;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.SetPasswordActivity;
@@ -369,8 +370,8 @@ public class VerifyCodeImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
                 String account = phoneNumber;
                 // The account and country code are stored before the user record, so later screens
                 // can fill them in again.
-                AppApplication.getInstance().getPreferences().putString("login_account", account);
-                AppApplication.getInstance().getPreferences().putString("login_country_code", countryCode);
+                AppApplication.getInstance().getPreferences().putString(AppConstants.LOGIN_ACCOUNT, account);
+                AppApplication.getInstance().getPreferences().putString(AppConstants.LOGIN_COUNTRY_CODE, countryCode);
                 /*
                  * 保存登录用户信息
                  */
