@@ -174,9 +174,9 @@ public class AppApplication extends CommonApplication {
         ResponseCode.setCode(new ResponseCode.ISetCodeCallback() {
             @Override
             public void setCodeMap(HashMap<String, String> map) {
-                map.put("-100", getResources().getString(R.string.common_no_network));
-                map.put("-102", getResources().getString(R.string.common_network_timeout));
-                map.put("-103", getResources().getString(R.string.common_network_anomaly));
+                map.put(ResponseCode.CODE_NO_NETWORK, getResources().getString(R.string.common_no_network));
+                map.put(ResponseCode.CODE_TIMEOUT, getResources().getString(R.string.common_network_timeout));
+                map.put(ResponseCode.CODE_ANOMALY, getResources().getString(R.string.common_network_anomaly));
             }
         });
     }

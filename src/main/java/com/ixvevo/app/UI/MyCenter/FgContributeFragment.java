@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixvevo.app.Presenter.Activity.MyContributePresenter;
 import com.ixvevo.app.R;
+import com.ixvevo.app.UI.MyCenter.Impl.ContributeImpl;
 import com.ixvevo.app.UI.MyCenter.Impl.MyContributeListView;
 import com.ixvevo.app.Utils.Base.BaseNormalFragment;
 
@@ -26,11 +27,11 @@ public class FgContributeFragment extends BaseNormalFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any other value inflates nothing and returns a null view.
-        if (contributeType == 1001) {
+        if (contributeType == ContributeImpl.REVIEW_TYPE) {
             mView = inflater.inflate(R.layout.fragment_contribute_review, container, false);
-        } else if (contributeType == 1002) {
+        } else if (contributeType == ContributeImpl.PUBLISH_TYPE) {
             mView = inflater.inflate(R.layout.fragment_contribute_publish, container, false);
-        } else if (contributeType == 1003) {
+        } else if (contributeType == ContributeImpl.ADOPTED_TYPE) {
             mView = inflater.inflate(R.layout.fragment_contribute_adopted, container, false);
         }
         return mView;

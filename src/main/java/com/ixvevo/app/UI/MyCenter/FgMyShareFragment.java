@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixvevo.app.Presenter.Activity.MySharePresenter;
 import com.ixvevo.app.R;
+import com.ixvevo.app.UI.MyCenter.Impl.MyShareImpl;
 import com.ixvevo.app.UI.MyCenter.Impl.MyShareListView;
 import com.ixvevo.app.Utils.Base.BaseNormalFragment;
 
@@ -32,11 +33,11 @@ public class FgMyShareFragment extends BaseNormalFragment {
             type = args.getInt("type");
         }
         // Any type other than 1001, 1002 or 1003 inflates nothing and leaves mView unset.
-        if (type == 1001) {
+        if (type == MyShareImpl.REVIEW_TYPE) {
             mView = inflater.inflate(R.layout.fragment_myshare_review, container, false);
-        } else if (type == 1002) {
+        } else if (type == MyShareImpl.PUBLISH_TYPE) {
             mView = inflater.inflate(R.layout.fragment_myshare_publish, container, false);
-        } else if (type == 1003) {
+        } else if (type == MyShareImpl.ADOPTED_TYPE) {
             mView = inflater.inflate(R.layout.fragment_myshare_adopted, container, false);
         }
 

@@ -426,7 +426,7 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
 	 */
 	public void showGreenToast( String content ) {
 		// The message is shown on the decor view with the ERROR style and white text.
-		TSnackbar.make(getWindow().getDecorView(), content, -2, 0).setStyle(SnackBarStyle.ERROR).setMessageTextColor(Color.WHITE).setMinHeight(0).show();
+		TSnackbar.make(getWindow().getDecorView(), content, TSnackbar.LENGTH_INDEFINITE, TSnackbar.APPEAR_FROM_TOP_TO_DOWN).setStyle(SnackBarStyle.ERROR).setMessageTextColor(Color.WHITE).setMinHeight(0).show();
 	}
 
 	protected boolean isLogined() {

@@ -33,6 +33,7 @@ import com.android.commonbase.Utils.task.AsyncLoadTask;
 import com.android.commonbase.Utils.task.TaskCallback;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.Model.Setting.AppVersion;
 import com.ixvevo.app.R;
@@ -118,9 +119,9 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
                     }
                     // "-100" and "-102" get their own throttled handling instead of the message
                     // toast.
-                    if (code.equals("-100")) {
+                    if (code.equals(ResponseCode.CODE_NO_NETWORK)) {
                         showNoNetworkDialog();
-                    } else if (code.equals("-102")) {
+                    } else if (code.equals(ResponseCode.CODE_TIMEOUT)) {
                         showNetworkTimeoutDialog();
                     } else {
                         // A text resolved locally for the code wins over the server's message; the
@@ -447,13 +448,13 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
      * 显示绿着色的吐司提示
      */
     public void showGreenToast(String msg) {
-        TSnackbar snackBar = TSnackbar.make(getActivity().getWindow().getDecorView(), msg, -2, 0);
-        snackBar.setType(SnackbarType.SUCCESS).setTextColor(0xFFFFFFFF).setPosition(0).show();
+        TSnackbar snackBar = TSnackbar.make(getActivity().getWindow().getDecorView(), msg, TSnackbar.LENGTH_INDEFINITE, TSnackbar.APPEAR_FROM_TOP_TO_DOWN);
+        snackBar.setType(SnackbarType.SUCCESS).setTextColor(0xFFFFFFFF).setPosition(TSnackbar.APPEAR_FROM_TOP_TO_DOWN).show();
     }
 
     public void showTitleBarGreenToast(String msg) {
-        TSnackbar snackBar = TSnackbar.make(getActivity().getWindow().getDecorView(), msg, -2, 0);
-        snackBar.setType(SnackbarType.ERROR).setTextColor(0xFFFFFFFF).setPosition(0).show();
+        TSnackbar snackBar = TSnackbar.make(getActivity().getWindow().getDecorView(), msg, TSnackbar.LENGTH_INDEFINITE, TSnackbar.APPEAR_FROM_TOP_TO_DOWN);
+        snackBar.setType(SnackbarType.ERROR).setTextColor(0xFFFFFFFF).setPosition(TSnackbar.APPEAR_FROM_TOP_TO_DOWN).show();
     }
 
 
@@ -487,8 +488,8 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
             // The saved account is cleared and the country code reset only for users with a type;
             // the user record is always deleted.
             if (!TextUtils.isEmpty(user.getType())) {
-                AppApplication.getInstance().getUtilsManager().put("login_account", "");
-                AppApplication.getInstance().getUtilsManager().put("login_country_code", "+86");
+                AppApplication.getInstance().getUtilsManager().put(AppConstants.LOGIN_ACCOUNT, "");
+                AppApplication.getInstance().getUtilsManager().put(AppConstants.LOGIN_COUNTRY_CODE, "+86");
             }
             GreenDaoHelp.deleteUser();
         }

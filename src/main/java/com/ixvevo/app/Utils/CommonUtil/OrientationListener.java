@@ -1,5 +1,6 @@
 package com.ixvevo.app.Utils.CommonUtil;
 
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -10,7 +11,7 @@ import com.android.commonbase.Utils.log.LogUtils;
 public class OrientationListener implements SensorEventListener {
     public static final int ORIENTATION_UNKNOWN = -1;
     private OnOrientationChangeListener mListener;
-    private int mOrientation = 1;
+    private int mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public interface OnOrientationChangeListener {
         public abstract void orientationChanged(int orientation);
@@ -51,16 +52,16 @@ public class OrientationListener implements SensorEventListener {
         String log = "unknow";
         int orientationChanged = -1;
         if (orientation > 45 && orientation < 135) {
-            orientationChanged = 8;
+            orientationChanged = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             log = "横屏翻转";
         } else if (orientation > 135 && orientation < 225) {
-            orientationChanged = 9;
+            orientationChanged = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             log = "竖屏翻转";
         } else if (orientation > 225 && orientation < 315) {
-            orientationChanged = 0;
+            orientationChanged = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             log = "横屏";
         } else if ((orientation > 315 && orientation < 360) || (orientation > 0 && orientation < 45)) {
-            orientationChanged = 1;
+            orientationChanged = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             log = "竖屏";
         }
         if (orientation != ORIENTATION_UNKNOWN && !log.equals("unknow")) {

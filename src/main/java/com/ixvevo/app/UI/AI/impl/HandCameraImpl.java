@@ -121,7 +121,7 @@ public class HandCameraImpl<T extends MBasePresenter> extends MBaseImpl<T> imple
     public void onClick(View view) {
         // Taps within 500ms of the previous one are ignored, which stops duplicate captures or
         // toggles.
-        if (ClickUtils.isFastClickWithin(500L)) {
+        if (ClickUtils.isFastClickWithin(ClickUtils.DEFAULT_INTERVAL)) {
             return;
         }
         switch (view.getId()) {

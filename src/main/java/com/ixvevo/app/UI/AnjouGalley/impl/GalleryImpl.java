@@ -162,7 +162,7 @@ public class GalleryImpl<T extends MBasePresenter> extends MBaseRefreshImpl<T> i
     @Override
     public void onClick(View v) {
         // ignore repeated taps within 500 ms
-        if (ClickUtils.isFastClick(500)) return;
+        if (ClickUtils.isFastClick(ClickUtils.DEFAULT_INTERVAL)) return;
         // typeIv is registered as a click target but has no case here, so tapping it does nothing.
         switch (v.getId()) {
             case R.id.btn_anjougally_empty:

@@ -632,7 +632,7 @@ public class ArticleDetailImpl<T extends MBasePresenter> extends MBaseImpl<T> im
     public void onClick(View v) {
         // All clicks on this screen share a 500 ms throttle, so a quick double tap triggers an
         // action only once.
-        if (ClickThrottle.isFastClick(500L)) return;
+        if (ClickThrottle.isFastClick(ClickThrottle.DEFAULT_INTERVAL)) return;
         switch (v.getId()) {
             case R.id.commentMoreTv:
                 loadCommentList();

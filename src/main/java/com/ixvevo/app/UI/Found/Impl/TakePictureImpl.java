@@ -93,7 +93,7 @@ public class TakePictureImpl<T extends MBasePresenter> extends MBaseImpl<T> impl
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isFastClick(500))
+        if (ClickThrottle.isFastClick(ClickThrottle.DEFAULT_INTERVAL))
             return;
         switch (v.getId()) {
             case R.id.takePhotoIv:

@@ -649,7 +649,7 @@ public class AlbumDetailsImpl<T extends MBasePresenter> extends MBaseImpl<T> imp
     public void onClick(View view) {
         // Clicks within 500 ms of the previous one are dropped, so quick taps don't send duplicate
         // requests.
-        if (ClickUtils.isFastClick(500))
+        if (ClickUtils.isFastClick(ClickUtils.DEFAULT_INTERVAL))
         {
             return;
         }

@@ -34,6 +34,7 @@ import com.android.commonbase.Utils.share.UmengLoginHelper;
 import com.android.commonbase.Utils.share.UmengStatistics;
 import com.ixvevo.app.Bean.User;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Presenter.Activity.LoginPresenter;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Community.WebViewActivity;
@@ -108,8 +109,8 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
         phoneTabView = findViewById(R.id.phoneView);
         emailTabView = findViewById(R.id.emailView);
         countryCodeText = (TextView) findViewById(R.id.countryCodeTv);
-        String account = AppApplication.getInstance().getUtilsManager().getString("login_account");
-        String countryCode = AppApplication.getInstance().getUtilsManager().getString("login_country_code");
+        String account = AppApplication.getInstance().getUtilsManager().getString(AppConstants.LOGIN_ACCOUNT);
+        String countryCode = AppApplication.getInstance().getUtilsManager().getString(AppConstants.LOGIN_COUNTRY_CODE);
         if(TextUtils.isEmpty(countryCode)) countryCode = "+86";
         if(!TextUtils.isEmpty(account) && RegexUtils.isEmail(account)) {
             switchToEmailMode();
@@ -142,8 +143,8 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
     @Override
     public void onResume() {
         super.onResume();
-        String account = AppApplication.getInstance().getUtilsManager().getString("login_account");
-        String countryCode = AppApplication.getInstance().getUtilsManager().getString("login_country_code");
+        String account = AppApplication.getInstance().getUtilsManager().getString(AppConstants.LOGIN_ACCOUNT);
+        String countryCode = AppApplication.getInstance().getUtilsManager().getString(AppConstants.LOGIN_COUNTRY_CODE);
         if(TextUtils.isEmpty(countryCode)) countryCode = "+86";
         if(loginMode == MODE_PHONE){
             if(!TextUtils.isEmpty(account) && RegexUtils.isPhone(account) && TextUtils.isEmpty(userNameEdit.getText().toString())) {
@@ -268,7 +269,7 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
             case R.id.weixinIv: //微信登录
                 if (hasNetwork()) {
                     boolean weixinInstalled = UmengLoginHelper.isPackageInstalled(getActivity(), "com.tencent.mm");
-                    if (weixinInstalled) this.loginWithThirdParty(1);
+                    if (weixinInstalled) this.loginWithThirdParty(ThirdPartyLogin.WEIXIN);
                     else showOneBtnDialog("", getString(R.string.common_no_app_install), getString(R.string.common_ok)).showDialog();
                 }
                 ShareHelper.logLoginEvent(getContext(), SHARE_MEDIA.WEIXIN);
@@ -276,14 +277,14 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
             case R.id.qqIv: //QQ登录
                 if (hasNetwork()) {
                     boolean qqInstalled = UmengLoginHelper.isPackageInstalled(getActivity(), "com.tencent.mobileqq");
-                    if (qqInstalled) this.loginWithThirdParty(2);
+                    if (qqInstalled) this.loginWithThirdParty(ThirdPartyLogin.QQ);
                     else showOneBtnDialog("", getString(R.string.common_no_app_install), getString(R.string.common_ok)).showDialog();
                 }
                 ShareHelper.logLoginEvent(getContext(), SHARE_MEDIA.QQ);
                 break;
             case R.id.weiboIv: //微博登录
                 if (hasNetwork()) {
-                    this.loginWithThirdParty(3);
+                    this.loginWithThirdParty(ThirdPartyLogin.SINA);
                 }
                 ShareHelper.logLoginEvent(getContext(), SHARE_MEDIA.SINA);
                 break;
@@ -517,7 +518,7 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
         String sourceType = res.type;
         String token = res.accessToken;
         String id = res.id;
-        String pushToken = AppApplication.getInstance().getUtilsManager().getString("umeng_push_token");
+        String pushToken = AppApplication.getInstance().getUtilsManager().getString(AppConstants.UMENG_PUSH_TOKEN);
         ((MBasePresenter)mPresenter).loginThird(sourceType, id, token, pushToken, true, new SuccessCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -543,8 +544,8 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
             public void onSuccess(Object o) {
                 User user = (User) o;
                 String account = userNameEdit.getText().toString().trim();
-                AppApplication.getInstance().getUtilsManager().putString("login_account", account);
-                AppApplication.getInstance().getUtilsManager().putString("login_country_code", countryCode);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT, account);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_COUNTRY_CODE, countryCode);
                 GreenDaoHelp.saveUserInfo(user);
                 showToastTips(getContext().getString(R.string.common_successfull), true);
                 finish();
@@ -563,7 +564,7 @@ public class LoginImpl<T extends MBasePresenter> extends MBaseImpl<T> implements
             public void onSuccess(Object o) {
                 User user = (User) o;
                 String account = userNameEdit.getText().toString().trim();
-                AppApplication.getInstance().getUtilsManager().putString("login_account", account);
+                AppApplication.getInstance().getUtilsManager().putString(AppConstants.LOGIN_ACCOUNT, account);
                 GreenDaoHelp.saveUserInfo(user);
                 showToastTips(getContext().getString(R.string.common_successfull), true);
                 finish();

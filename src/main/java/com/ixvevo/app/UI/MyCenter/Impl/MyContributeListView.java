@@ -96,11 +96,11 @@ public class MyContributeListView<T extends MBasePresenter> extends MBaseRefresh
         recyclerView = (RecyclerView) findViewById(R.id.rv_layout);
 
         // Maps the tab type to the type code sent with the request
-        if(type==1001){
+        if(type==ContributeImpl.REVIEW_TYPE){
             typeCode = "1";
-        }else if(type == 1002){
+        }else if(type == ContributeImpl.PUBLISH_TYPE){
             typeCode = "3";
-        }else if(type == 1003){
+        }else if(type == ContributeImpl.ADOPTED_TYPE){
             typeCode = "2";
         }
     }

@@ -91,12 +91,12 @@ public class MyShareListView<T extends MBasePresenter> extends MBaseRefreshImpl<
         });
 
         // Maps the tab type to the type code sent with the request
-        if(type == 1001){
+        if(type == MyShareImpl.REVIEW_TYPE){
             // Any type other than 1001, 1002 or 1003 leaves typeCode null for the request.
             typeCode = "1";
-        }else if(type == 1002){
+        }else if(type == MyShareImpl.PUBLISH_TYPE){
             typeCode = "3";
-        }else if(type == 1003){
+        }else if(type == MyShareImpl.ADOPTED_TYPE){
             typeCode = "2";
         }
     }

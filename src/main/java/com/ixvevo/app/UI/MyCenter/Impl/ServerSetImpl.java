@@ -10,6 +10,7 @@ import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.Utils.Other.ClickEvents;
 import com.android.commonbase.Utils.net.retrofit.UrlConfig;
 import com.ixvevo.app.Global.AppApplication;
+import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.Main.MainActivity;
 import com.ixvevo.app.UI.MyCenter.Adapter.ServerUrlAdapter;
@@ -47,10 +48,10 @@ public class ServerSetImpl<T extends MBasePresenter> extends MBaseImpl<T> implem
 
         List<ServerUrl> urlList = buildServerList();
         adapter.setDataList(urlList);
-        int setUrlFlag = AppApplication.getInstance().getUtilsManager().getInt("server_url_flag");
+        int setUrlFlag = AppApplication.getInstance().getUtilsManager().getInt(AppConstants.SERVER_URL_FLAG);
         // A stored flag of 0 means nothing has been chosen yet, so production (1007) is used.
         if(setUrlFlag == 0){
-            setUrlFlag = 1007;
+            setUrlFlag = ConstantService.RELEASE;
         }
         // If the stored flag matches no entry, the first entry, the development server, is shown
         // as selected.
@@ -65,9 +66,9 @@ public class ServerSetImpl<T extends MBasePresenter> extends MBaseImpl<T> implem
 
     private List<ServerUrl> buildServerList(){
         List<ServerUrl> urlList = new ArrayList<>();
-        urlList.add(new ServerUrl(1001, "开发环境", "https://dev-api.backend.example/"));
-        urlList.add(new ServerUrl(1006, "公测环境", "https://uat-api.backend.example/"));
-        urlList.add(new ServerUrl(1007, "生产环境", "https://api.backend.example/"));
+        urlList.add(new ServerUrl(ConstantService.DEVELOP, "开发环境", "https://dev-api.backend.example/"));
+        urlList.add(new ServerUrl(ConstantService.UAT, "公测环境", "https://uat-api.backend.example/"));
+        urlList.add(new ServerUrl(ConstantService.RELEASE, "生产环境", "https://api.backend.example/"));
 
         return urlList;
     }
@@ -92,7 +93,7 @@ public class ServerSetImpl<T extends MBasePresenter> extends MBaseImpl<T> implem
         int baseServerFlag = serverUrl.id;
         // The flag is saved before setDevelop and UrlConfig.refresh, so the new server is used now
         // and after a restart.
-        AppApplication.getInstance().getUtilsManager().putInt("server_url_flag", baseServerFlag);
+        AppApplication.getInstance().getUtilsManager().putInt(AppConstants.SERVER_URL_FLAG, baseServerFlag);
         ConstantService.setDevelop(baseServerFlag);
         //更新URL配置
         UrlConfig.refresh();
