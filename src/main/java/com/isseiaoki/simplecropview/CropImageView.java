@@ -36,11 +36,11 @@ public class CropImageView extends ImageView {
         }
     }
 
-    /** A rotation value in degrees (see {@link #a(c, boolean)}). */
-    public static class c {
+    /** A rotation value in degrees (see {@link #rotate(Rotation, boolean)}). */
+    public static class Rotation {
         final float degrees;
 
-        public c(float degrees) {
+        public Rotation(float degrees) {
             this.degrees = degrees;
         }
     }
@@ -188,7 +188,7 @@ public class CropImageView extends ImageView {
      * rotation is added to both the angle and the base angle (e.g. a 90 degree turn), animated
      * when animation is enabled.
      */
-    public void a(c rotation, boolean track) {
+    public void rotate(Rotation rotation, boolean track) {
         if (rotation == null) return;
         if (mAnimator != null) mAnimator.cancel();
         if (track) {
@@ -236,7 +236,7 @@ public class CropImageView extends ImageView {
      * Restores a saved state: zoom, angle, frame ratio, mirror directions (1 or -1) and the
      * frame centre (view coordinates), in the order of the getters.
      */
-    public void a(float scale, float angle, CropMode mode, int xDirection, int yDirection, float centerX, float centerY) {
+    public void restoreState(float scale, float angle, CropMode mode, int xDirection, int yDirection, float centerX, float centerY) {
         if (mAnimator != null) mAnimator.cancel();
         mScale = Math.max(1f, Math.min(MAX_SCALE, scale));
         mAngle = angle;
@@ -252,7 +252,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Resets frame, rotation, mirroring, zoom and ratio (FREE). */
-    public void c() {
+    public void reset() {
         if (mAnimator != null) mAnimator.cancel();
         mScale = 1f;
         mAngle = 0f;

@@ -306,7 +306,7 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
      */
     private void resetEdit() {
         showBitmap(imagePath, "showResetAction");
-        cropView.c();
+        cropView.reset();
         bottomMenu.reset();
         refreshNavButtons();
 
@@ -557,13 +557,13 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
             if (cutType == 2) {
                 PointFlagState flag = (PointFlagState) evt;
                 // When the flag is enabled, the rotation is applied without animation; when it is
-                // not, it is animated. The boolean passed to a(...) follows the same flag.
+                // not, it is animated. The boolean passed to rotate(...) follows the same flag.
                 if (flag.enabled) {
                     cropView.setAnimationEnabled(false);
-                    cropView.a(new CropImageView.c(x), true);
+                    cropView.rotate(new CropImageView.Rotation(x), true);
                 } else {
                     cropView.setAnimationEnabled(true);
-                    cropView.a(new CropImageView.c(x), false);
+                    cropView.rotate(new CropImageView.Rotation(x), false);
                 }
 
                 LogUtils.d("width:" + cropView.getMeasuredWidth() + "  height:" + cropView.getMeasuredHeight(), LogTag.TAG);
@@ -679,7 +679,7 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
      */
     private void applyEditState(EditState state) {
         CropImageView.CropMode mode = toCropMode(state.mirrorFlag);
-        cropView.a(state.ratioValue, state.rotateAngle, mode, state.filterType, state.filterLevel, state.cropRatio, state.cropAngle);
+        cropView.restoreState(state.ratioValue, state.rotateAngle, mode, state.filterType, state.filterLevel, state.cropRatio, state.cropAngle);
 
         if (bottomMenu.isKeyCutOn() != state.keyCutOn) {
             if (state.keyCutOn && segmentedPath != null) {
