@@ -83,13 +83,6 @@ public class TSnackbar {
     }
 
     /**
-     * Same as {@link #make(View, String, int, int)}.
-     */
-    public static TSnackbar a(View view, String text, int duration, int position) {
-        return make(view, text, duration, position);
-    }
-
-    /**
      * Sets the background colour from a {@link SnackbarType} constant.
      */
     public TSnackbar setType(int type) {
@@ -102,13 +95,6 @@ public class TSnackbar {
      */
     public TSnackbar setStyle(int style) {
         return setType(style);
-    }
-
-    /**
-     * Same as {@link #setType(int)}.
-     */
-    public TSnackbar a(int type) {
-        return setType(type);
     }
 
     public TSnackbar setTextColor(int color) {
@@ -124,25 +110,11 @@ public class TSnackbar {
     }
 
     /**
-     * Same as {@link #setTextColor(int)}.
-     */
-    public TSnackbar g(int color) {
-        return setTextColor(color);
-    }
-
-    /**
      * APPEAR_FROM_TOP_TO_DOWN or APPEAR_FROM_BOTTOM_TO_TOP.
      */
     public TSnackbar setPosition(int position) {
         mPosition = position;
         return this;
-    }
-
-    /**
-     * Same as {@link #setPosition(int)}.
-     */
-    public TSnackbar i(int position) {
-        return setPosition(position);
     }
 
     /**
@@ -177,13 +149,6 @@ public class TSnackbar {
             long millis = mDuration == LENGTH_SHORT ? 1500 : mDuration == LENGTH_LONG ? 2750 : mDuration;
             sHandler.postDelayed(mDismissTask, millis);
         }
-    }
-
-    /**
-     * Same as {@link #show()}.
-     */
-    public void c() {
-        show();
     }
 
     /**

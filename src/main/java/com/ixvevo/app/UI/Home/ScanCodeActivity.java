@@ -57,13 +57,13 @@ public class ScanCodeActivity extends ZxingCodeActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             // Duration -2 is passed through to TSnackbar, which keeps the bar on screen until
             // replaced or dismissed, so the user sees the warning while aiming.
-            TSnackbar.a(getWindow().getDecorView(),
+            TSnackbar.make(getWindow().getDecorView(),
                             getString(R.string.common_no_network),
                             -2, 0)
-                    .a(SnackbarType.ERROR)
-                    .g(Color.WHITE)
-                    .i(0x00000000)
-                    .c();
+                    .setType(SnackbarType.ERROR)
+                    .setTextColor(Color.WHITE)
+                    .setPosition(0x00000000)
+                    .show();
         }
     }
 
@@ -120,13 +120,13 @@ public class ScanCodeActivity extends ZxingCodeActivity {
             finish();
             ScanAuthLoginActivity.start(this, qrCode, true);
         } else {
-            TSnackbar.a(getWindow().getDecorView(),
+            TSnackbar.make(getWindow().getDecorView(),
                             getString(R.string.account_qrcode_error),
                             -2, 0)
-                    .a(SnackbarType.ERROR)
-                    .g(Color.WHITE)
-                    .i(0x00000000)
-                    .c();
+                    .setType(SnackbarType.ERROR)
+                    .setTextColor(Color.WHITE)
+                    .setPosition(0x00000000)
+                    .show();
             // After a bad code, the preview restarts after 2000 ms so the same code is not scanned
             // again at once. The isFinishing check stops a restart if the user left during the
             // delay.
