@@ -678,8 +678,8 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
      * is shown even when the state wants key cut.
      */
     private void applyEditState(EditState state) {
-        CropImageView.CropMode mode = toCropMode(state.mirrorFlag);
-        cropView.restoreState(state.ratioValue, state.rotateAngle, mode, state.filterType, state.filterLevel, state.cropRatio, state.cropAngle);
+        CropImageView.CropMode mode = toCropMode(state.cropRatio);
+        cropView.restoreState(state.scale, state.angle, mode, state.xDirection, state.yDirection, state.centerX, state.centerY);
 
         if (bottomMenu.isKeyCutOn() != state.keyCutOn) {
             if (state.keyCutOn && segmentedPath != null) {

@@ -406,8 +406,8 @@ public class DiyEditor {
 
 	public void restoreState(EditState state) {
 		mode = state.mode;
-		int cutType = state.cutIndex;
-		int filterType = state.filterIndex;
+		int cutType = state.cutType;
+		int filterType = state.filterType;
 		cutAdapter.selectByType(cutType);
 		cutAdapter.setValueMap(state.cutValues);
 		applyValuesToControls();

@@ -9,34 +9,34 @@ import java.util.Map;
  */
 public class EditState {
     public int mode;                              // 操作模式 (0=裁切, 1=滤镜)
-    public int cutIndex;
-    public int filterIndex;
+    public int cutType;
+    public int filterType;
     public boolean keyCutOn;                      // 一键抠图 开/关
 
-    public float ratioValue;
-    public float rotateAngle;
-    public int mirrorFlag;
-    public int filterType;
-    public int filterLevel;
+    public float scale;
+    public float angle;
+    public int cropRatio;
+    public int xDirection;
+    public int yDirection;
 
-    public float cropRatio;
-    public float cropAngle;
+    public float centerX;
+    public float centerY;
 
     public Map<String, PointState> cutValues;     // 裁切子项状态
     public Map<String, Float> filterValues;       // 滤镜子项状态
 
-    public EditState(int mode, int cutIndex, int filterIndex, boolean keyCutOn, float ratioValue, float rotateAngle, int mirrorFlag, int filterType, int filterLevel, float cropRatio, float cropAngle, Map<String, PointState> cutValues, Map<String, Float> filterValues) {
+    public EditState(int mode, int cutType, int filterType, boolean keyCutOn, float scale, float angle, int cropRatio, int xDirection, int yDirection, float centerX, float centerY, Map<String, PointState> cutValues, Map<String, Float> filterValues) {
         this.mode = mode;
-        this.cutIndex = cutIndex;
-        this.filterIndex = filterIndex;
-        this.keyCutOn = keyCutOn;
-        this.ratioValue = ratioValue;
-        this.rotateAngle = rotateAngle;
-        this.mirrorFlag = mirrorFlag;
+        this.cutType = cutType;
         this.filterType = filterType;
-        this.filterLevel = filterLevel;
+        this.keyCutOn = keyCutOn;
+        this.scale = scale;
+        this.angle = angle;
         this.cropRatio = cropRatio;
-        this.cropAngle = cropAngle;
+        this.xDirection = xDirection;
+        this.yDirection = yDirection;
+        this.centerX = centerX;
+        this.centerY = centerY;
         this.cutValues = cutValues;
         this.filterValues = filterValues;
     }
