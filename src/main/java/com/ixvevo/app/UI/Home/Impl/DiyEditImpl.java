@@ -544,17 +544,16 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
     }
 
     /**
-     * For the cut panel, evt.x carries the value: the rotation for cutType 2, or the crop-mode
-     * code for cutType 1. For cutType 3 the flags set the horizontal and vertical angles. Any
+     * For the cut panel, evt.x carries the value: the rotation for CUT_ROTATE, or the crop-mode
+     * code for CUT_RATIO. For CUT_MIRROR the flags set the horizontal and vertical angles. Any
      * other panel rebuilds and applies the GPU filter from the menu.
      */
     @Override
-    public void recordCutChange(int panelType, int cutType, int fromX, PointState evt) {
-        float y = evt.y;
+    public void recordCutChange(int panelType, int cutType, int filterType, PointState evt) {
         float x = evt.x;
 
         if (panelType == 0) {
-            if (cutType == 2) {
+            if (cutType == DiyEditor.CUT_ROTATE) {
                 PointFlagState flag = (PointFlagState) evt;
                 // When the flag is enabled, the rotation is applied without animation; when it is
                 // not, it is animated. The boolean passed to rotate(...) follows the same flag.
@@ -567,11 +566,11 @@ public class DiyEditImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
                 }
 
                 LogUtils.d("width:" + cropView.getMeasuredWidth() + "  height:" + cropView.getMeasuredHeight(), LogTag.TAG);
-            } else if (cutType == 1) {
+            } else if (cutType == DiyEditor.CUT_RATIO) {
 
                 CropImageView.CropMode mode = toCropMode((int) x);
                 cropView.setCropMode(mode);
-            } else if (cutType == 3) {
+            } else if (cutType == DiyEditor.CUT_MIRROR) {
                 DualFlagState flag = (DualFlagState) evt;
                 cropView.setAngleHorizontal(flag.flagA);
                 cropView.setAngleVertical(flag.flagB);
