@@ -48,7 +48,7 @@ public class MovieTopicPresenter<T extends MBaseImpl> extends MBasePresenter imp
 
     /** Loads the movie's detail (MovieDetailRespone with its play URL). */
     @Override
-    public void deleteData(String id, ClickEvents.Callback callback) {
+    public void loadMovieDetail(String id, ClickEvents.Callback callback) {
         subscribe(AnjouRequestFactory.getMovieDetail(new MovieDetailBody(id)), callback);
     }
 

@@ -16,5 +16,5 @@ public interface DataRequester {
      */
     void uploadFile(String key, String name, String type, File file, ClickEvents.Callback callback);
 
-    void deleteData(String id, ClickEvents.Callback callback);
+    void loadMovieDetail(String id, ClickEvents.Callback callback);
 }

@@ -7,7 +7,7 @@ import java.io.File;
 public interface DataUploader {
 
     /**
-     * Same signatures as DataRequester's first two methods, but without deleteData.
+     * Same signatures as DataRequester's first two methods, but without loadMovieDetail.
      */
     void requestData(String id, ClickEvents.Callback callback);
 

@@ -136,7 +136,7 @@ public class PlayVideoImpl<T extends MBasePresenter> extends CommunityWebImpl<T>
         replySheet = new BottomSheetDialog(getContext());
         replySheet.setContentView(replySheetView);
 
-        ((MovieTopicPresenter) mPresenter).deleteData(video.getMovieId(), new ClickEvents.ResultListener() {
+        ((MovieTopicPresenter) mPresenter).loadMovieDetail(video.getMovieId(), new ClickEvents.ResultListener() {
             @Override
             public void onFinishSuccess(Object obj) {
                 // A missing data object or play URL fails in here and is only recorded; the player
