@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Deletes favourites in batches; the three MultiListCallback methods map to three different delete
- * endpoints rather than to accept, reject and skip.
+ * endpoints: DIY, theme and video favourites.
  */
 public class BatchFavoriteRemovePresenter<T extends MBaseImpl> extends MBasePresenter implements MultiListCallback {
 
@@ -26,8 +26,8 @@ public class BatchFavoriteRemovePresenter<T extends MBaseImpl> extends MBasePres
     }
 
     @Override
-    public void onAcceptList(List<String> list, final ClickEvents.FinishCallback callback) {
-        // Accept deletes DIY favourites; every id in the list goes into one request body.
+    public void removeDiy(List<String> list, final ClickEvents.FinishCallback callback) {
+        // Deletes DIY favourites; every id in the list goes into one request body.
         AnjouRequestFactory.getFavoritedDiyDel(new FavoriteDiyDelBody(list))
                 .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
                     @Override
@@ -61,8 +61,8 @@ public class BatchFavoriteRemovePresenter<T extends MBaseImpl> extends MBasePres
     }
 
     @Override
-    public void onRejectList(List<String> list, final ClickEvents.FinishCallback callback) {
-        // Reject deletes theme favourites in one request built from the whole list.
+    public void removeThemes(List<String> list, final ClickEvents.FinishCallback callback) {
+        // Deletes theme favourites in one request built from the whole list.
         AnjouRequestFactory.getFavoritedThemeDel(new FavoriteThemeDelBody(list))
                 .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
                     @Override
@@ -94,8 +94,8 @@ public class BatchFavoriteRemovePresenter<T extends MBaseImpl> extends MBasePres
     }
 
     @Override
-    public void onSkipList(List<String> list, final ClickEvents.FinishCallback callback) {
-        // Skip deletes video favourites in one request built from the whole list.
+    public void removeVideos(List<String> list, final ClickEvents.FinishCallback callback) {
+        // Deletes video favourites in one request built from the whole list.
         AnjouRequestFactory.getFavoritedVideoDel(new FavoriteVideoDelBody(list))
                 .subscribe(new MRequestSubscriber(mImpl.getActivity(), true) {
                     @Override

@@ -8,9 +8,9 @@ import java.util.List;
  * Batch removal of three kinds of favourites by id list.
  */
 public interface MultiListCallback {
-    void onAcceptList(List<String> list, ClickEvents.FinishCallback callback);
+    void removeDiy(List<String> list, ClickEvents.FinishCallback callback);
 
-    void onRejectList(List<String> list, ClickEvents.FinishCallback callback);
+    void removeThemes(List<String> list, ClickEvents.FinishCallback callback);
 
-    void onSkipList(List<String> list, ClickEvents.FinishCallback callback);
+    void removeVideos(List<String> list, ClickEvents.FinishCallback callback);
 }
