@@ -21,7 +21,7 @@ public class CachePresenter<T extends MBaseImpl> extends MBasePresenter implemen
     }
 
     @Override
-    public String getText() {
+    public String getCacheSize() {
         String tip = "";
         try {
             String localCache = CachePaths.getInstance().getTempDir(true);
@@ -54,7 +54,7 @@ public class CachePresenter<T extends MBaseImpl> extends MBasePresenter implemen
     }
 
     @Override
-    public void clearSelection() {
+    public void clearCache() {
         try {
             List<String> allPaths = new ArrayList<>();
             String localCache = CachePaths.getInstance().getTempDir(true);

@@ -4,7 +4,7 @@ package com.ixvevo.app.Presenter.Activity.contract;
  * A text to show and the action that clears what it describes.
  */
 public interface TextSource {
-    String getText();
+    String getCacheSize();
 
-    void clearSelection();
+    void clearCache();
 }

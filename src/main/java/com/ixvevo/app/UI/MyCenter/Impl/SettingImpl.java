@@ -99,7 +99,7 @@ public class SettingImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
         runThread(new TaskCallback() {
             @Override
             public Object run() {
-                return ((CachePresenter)mPresenter).getText();
+                return ((CachePresenter)mPresenter).getCacheSize();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class SettingImpl<T extends MBasePresenter> extends MBaseImpl<T> implemen
                 runThread(new TaskCallback() {
                     @Override
                     public Object run() {
-                        ((CachePresenter)mPresenter).clearSelection();
+                        ((CachePresenter)mPresenter).clearCache();
                         return null;
                     }
 
