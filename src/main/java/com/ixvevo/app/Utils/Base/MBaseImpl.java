@@ -151,8 +151,8 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
      * Code "101000" opens the other-device screen unless it is already visible; returns true
      * whenever the code matches, shown or not.
      */
-    private boolean checkLoginOtherDevice(String url) {
-        if (url.equals("101000")) {
+    private boolean checkLoginOtherDevice(String code) {
+        if (code.equals("101000")) {
             if (!LoginOtherActivity.visible) {
                 startActivity(LoginOtherActivity.class);
             }
@@ -164,8 +164,8 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
     /**
      * Code "4011" opens the invalid-login screen unless it is already visible.
      */
-    private boolean checkRefreshTokenInvalid(String url) {
-        if (url.equals("4011")) {
+    private boolean checkRefreshTokenInvalid(String code) {
+        if (code.equals("4011")) {
             if (!LoginInvalidActivity.visible) {
                 startActivity(LoginInvalidActivity.class);
             }
@@ -179,7 +179,7 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
      * Code "101001" is handled only when a stored user exists with an empty refresh token; with no
      * stored user it falls through to the toast path.
      */
-    private boolean checkLoginExited(String url) {
+    private boolean checkLoginExited(String code) {
         User user = getUser();
         boolean isNoLogin = false;
         if (user != null) {
@@ -187,7 +187,7 @@ public abstract class MBaseImpl<T extends MBasePresenter> extends BaseUI<T> impl
                 isNoLogin = true;
             }
         }
-        if (url.equals("101001") && isNoLogin) {
+        if (code.equals("101001") && isNoLogin) {
             if (!LoginExitActivity.visible) {
                 startActivity(LoginExitActivity.class);
             }
