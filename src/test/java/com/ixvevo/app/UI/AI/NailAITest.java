@@ -75,7 +75,7 @@ import java.util.Map;
 import stubserver.BackendServer;
 
 /**
- * The AI nail try-on (issue 16) against the backend replacement: suits by pages, shapes, an album's suits, a hand
+ * The AI nail try-on against the backend replacement: suits by pages, shapes, an album's suits, a hand
  * picture through check, upload and recognition, and saving the result. Camera2 and GPUImage (OpenGL) don't run
  * here: the camera's result, a picture file, is handed to the code where the camera gives it.
  */
@@ -99,7 +99,7 @@ public class NailAITest {
         server.stop();
     }
 
-    /** Job 1: the home "AI nail" tile opens the try-on; suits load page by page; a suit and a shape change the nails. */
+    /** The home "AI nail" tile opens the try-on; suits load page by page; a suit and a shape change the nails. */
     @Test
     public void aiScreenFromHomePagesSuitsAndSuitAndShapeChangeTheNails() throws Exception {
         List<String> covers = addSuits(8); // 14 suits on the server: a full page of 10 and a second one
@@ -154,7 +154,7 @@ public class NailAITest {
         assertFalse(ai.findViewById(R.id.tv_title_right).isEnabled());
     }
 
-    /** Job 2: an album's AI badge shows that album's suits; the album picker switches to another album's suits. */
+    /** An album's AI badge shows that album's suits; the album picker switches to another album's suits. */
     @Test
     public void albumBadgeShowsTheAlbumsSuits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -195,7 +195,7 @@ public class NailAITest {
     }
 
     /**
-     * Job 3: a hand picture (the camera's result) goes through the check screen and the upload; the fingers the
+     * A hand picture (the camera's result) goes through the check screen and the upload; the fingers the
      * server recognised come back into the result view.
      */
     @Test
@@ -262,7 +262,7 @@ public class NailAITest {
         assertFalse(a.isFinishing());
     }
 
-    /** Error path of job 3: when the upload can't reach the server, the check screen stays and nothing follows. */
+    /** Error path: when the upload can't reach the server, the check screen stays and nothing follows. */
     @Test
     public void failedUploadKeepsTheCheckScreen() throws Exception {
         Activity check = checkScreenFor(new Intent(), hand(720, 1280));
@@ -274,7 +274,7 @@ public class NailAITest {
         server = BackendServer.start();
     }
 
-    /** Job 4: saving writes the try-on picture to the pictures folder and, for a user, does the AI growth task. */
+    /** Saving writes the try-on picture to the pictures folder and, for a user, does the AI growth task. */
     @Test
     public void saveWritesThePictureToThePicturesFolder() throws Exception {
         AppHost.login();

@@ -54,7 +54,7 @@ import java.util.List;
 import stubserver.BackendServer;
 
 /**
- * Screens of other versions of the app (issue 23): the web community module (home, block, training
+ * Screens of other versions of the app: the web community module (home, block, training
  * videos, more videos, video play, picture preview, contribution with its label choice, comment
  * replies), the old my-share, the old register entry and the password recovery steps, each started
  * directly against the backend replacement.
@@ -78,7 +78,7 @@ public class OtherVersionsTest {
     }
 
     /**
-     * Job 1: the community home loads its page with the user's token; the page's bridge opens the
+     * The community home loads its page with the user's token; the page's bridge opens the
      * block, training video, more videos, video play (movie from the server, collect) and picture
      * preview screens, each loading its page or data.
      */
@@ -128,7 +128,7 @@ public class OtherVersionsTest {
     }
 
     /**
-     * Job 1: the community's publish button opens the contribution editor (draft id from the server);
+     * The community's publish button opens the contribution editor (draft id from the server);
      * its label choice lists the server's labels; the sent contribution reaches the server.
      */
     @Test
@@ -171,7 +171,7 @@ public class OtherVersionsTest {
         assertEquals("渐变加亮片", sent.getSummary());
     }
 
-    /** Job 1: the old my-share lists the user's published shares from the server; the old register entry shows. */
+    /** The old my-share lists the user's published shares from the server; the old register entry shows. */
     @Test
     public void myShareListsSharesAndRegisterEntryShows() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -196,7 +196,7 @@ public class OtherVersionsTest {
         assertTrue(regist.findViewById(R.id.nextBtn).isShown());
     }
 
-    /** Job 1: the old password recovery steps: the code entry opens the new password, which the server then takes. */
+    /** The old password recovery steps: the code entry opens the new password, which the server then takes. */
     @Test
     public void passwordRecoveryStepsResetOnTheServer() {
         String email = "demo@example.com";
@@ -222,7 +222,7 @@ public class OtherVersionsTest {
         assertNotNull(AppHost.fetch(CommonRequestFactory.getEmailLogin(login, email, Md5Utils.md5("654321"))).data);
     }
 
-    /** Job 2: a notice opens the reply screen on its comment's page; a reply sent there reaches the server. */
+    /** A notice opens the reply screen on its comment's page; a reply sent there reaches the server. */
     @Test
     public void noticeOpensReplyScreenAndReplyReachesServer() {
         AppHost.login();

@@ -55,7 +55,7 @@ import java.util.List;
 import stubserver.BackendServer;
 
 /**
- * The found tab's articles (issue 22): the list and an article's detail, praise, follow, comments,
+ * The found tab's articles: the list and an article's detail, praise, follow, comments,
  * replies and reports, and publishing with pictures or a video, editing and deleting; run against
  * the backend replacement through the app's own screens.
  */
@@ -75,7 +75,7 @@ public class ArticleTest {
         server.stop();
     }
 
-    /** Job 1: the found tab lists the articles; one opens with its pictures, author and comments. */
+    /** The found tab lists the articles; one opens with its pictures, author and comments. */
     @Test
     public void foundTabListsArticlesAndOpensOne() {
         MainActivity main = foundTab();
@@ -94,7 +94,7 @@ public class ArticleTest {
         assertTrue(AppHost.waitFor(() -> comments.getAdapter().getItemCount() == count));
     }
 
-    /** Job 2: praise, follow the author, comment, reply to the comment and report it. */
+    /** Praise, follow the author, comment, reply to the comment and report it. */
     @Test
     public void praiseFollowCommentReplyAndReport() {
         AppHost.login();
@@ -152,7 +152,7 @@ public class ArticleTest {
     }
 
     /**
-     * Job 3: two pictures, a topic from the topic page and an album from the album list make an
+     * Two pictures, a topic from the topic page and an album from the album list make an
      * article that the server holds and the found tab lists; it is then edited and deleted.
      */
     @Test
@@ -252,7 +252,7 @@ public class ArticleTest {
         assertFalse(draft.isEnabled());
     }
 
-    /** Job 4: the recorder's video is compressed by the stand-in, uploaded and published, then listed. */
+    /** The recorder's video is compressed by the stand-in, uploaded and published, then listed. */
     @Test
     public void publishVideoFromRecorder() throws Exception {
         AppHost.login();

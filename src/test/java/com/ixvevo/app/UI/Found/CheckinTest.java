@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.BackendServer;
 
 /**
- * Daily check-in, growth value, medals and the H5 check-in page with its JS bridge (issue 18), against the backend
+ * Daily check-in, growth value, medals and the H5 check-in page with its JS bridge, against the backend
  * replacement. No JavaScript runs here: the page's bridge calls are made through the BridgeWebView stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class CheckinTest {
         server.stop();
     }
 
-    /** Job 1: the check-in prompt (as a notification tap opens it) records today's check-in and the growth value once. */
+    /** The check-in prompt (as a notification tap opens it) records today's check-in and the growth value once. */
     @Test
     public void checkInFromThePromptRecordsTodayAndTheGrowthValue() {
         AppHost.login();
@@ -172,7 +172,7 @@ public class CheckinTest {
     }
 
     /**
-     * Job 2: the home check-in icon opens the H5 check-in page; its bridge gives the page the login, a toPage call
+     * The home check-in icon opens the H5 check-in page; its bridge gives the page the login, a toPage call
      * opens the screen of its code, a save-image call writes the picture (and does the WeChat task), and
      * checkinSuccess opens the success pop-up.
      */
@@ -223,7 +223,7 @@ public class CheckinTest {
     }
 
     /**
-     * Job 3: a push "medal" message for the logged-in user opens the medal screen (and from it the medal wall),
+     * A push "medal" message for the logged-in user opens the medal screen (and from it the medal wall),
      * one for another user is dropped.
      */
     @Test
@@ -253,7 +253,7 @@ public class CheckinTest {
         assertTrue(medal.isFinishing());
     }
 
-    /** Job 3: a logged-out app drops medal messages too. */
+    /** A logged-out app drops medal messages too. */
     @Test
     public void medalMessageIsDroppedWhenLoggedOut() throws Exception {
         Application app = AppApplication.getInstance();

@@ -54,7 +54,7 @@ import java.util.List;
 import stubserver.BackendServer;
 
 /**
- * Home tab albums and the album detail (issue 11): albums of a tag with load-more, like and
+ * Home tab albums and the album detail: albums of a tag with load-more, like and
  * collect, the share that unlocks a locked album, comments, replies and reports; run against the
  * backend replacement through the app's own screens.
  */
@@ -76,7 +76,7 @@ public class AlbumTest {
         }
     }
 
-    /** Job 1: a tag shows its albums, load-more brings page 2; a guest's like asks for login. */
+    /** A tag shows its albums, load-more brings page 2; a guest's like asks for login. */
     @Test
     public void browseAlbumsOfTagAndLoadPage2() {
         MainActivity main = home();
@@ -115,7 +115,7 @@ public class AlbumTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 2: open an album from the grid, like it and collect it; uncollect removes it again. */
+    /** Open an album from the grid, like it and collect it; uncollect removes it again. */
     @Test
     public void likeAndCollectAlbum() {
         login();
@@ -138,7 +138,7 @@ public class AlbumTest {
     }
 
     /**
-     * Job 3: collecting a locked album asks for a share; a completed share (the platform app is there)
+     * Collecting a locked album asks for a share; a completed share (the platform app is there)
      * unlocks the album for the user, and the collect then goes through.
      */
     @Test
@@ -161,7 +161,7 @@ public class AlbumTest {
                 .equals(((TextView) a.findViewById(R.id.favoriteIv)).getText().toString())));
     }
 
-    /** Job 3, error path: without the platform app the share fails with the "not installed" notice; the album stays locked. */
+    /** Error path: without the platform app the share fails with the "not installed" notice; the album stays locked. */
     @Test
     public void lockedAlbumStaysLockedWhenTheShareFails() {
         login();
@@ -202,7 +202,7 @@ public class AlbumTest {
         return text != null && message.equals(text.getText().toString());
     }
 
-    /** Job 4: an empty comment is refused; a comment, a reply to it and a report of the reply go to the server. */
+    /** An empty comment is refused; a comment, a reply to it and a report of the reply go to the server. */
     @Test
     public void commentReplyAndReport() {
         login();

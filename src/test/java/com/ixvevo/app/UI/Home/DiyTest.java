@@ -60,7 +60,7 @@ import java.util.List;
 import stubserver.BackendServer;
 
 /**
- * The DIY pattern editor (issue 13): a picture picked from the album is rotated, mirrored, undone
+ * The DIY pattern editor: a picture picked from the album is rotated, mirrored, undone
  * and redone and saved to the DIY list (greenDAO); it is uploaded to the cloud after consent; the
  * portrait cut-out brings the server's result into the editor. GPUImage filters need OpenGL and are
  * not run here.
@@ -86,7 +86,7 @@ public class DiyTest {
     }
 
     /**
-     * Job 1: home tile → DIY list → add → album picture → editor: rotate, undo, redo, mirror, undo,
+     * Home tile → DIY list → add → album picture → editor: rotate, undo, redo, mirror, undo,
      * redo, save. The picture is in the list, saved as edited, kept after a restart; delete removes it.
      */
     @Test
@@ -170,7 +170,7 @@ public class DiyTest {
     }
 
     /**
-     * Job 2: "save to the cloud" asks for consent first; refusing uploads nothing, agreeing uploads
+     * "save to the cloud" asks for consent first; refusing uploads nothing, agreeing uploads
      * the picture: the server then lists it in the user's favourites and the DIY list keeps its id.
      */
     @Test
@@ -210,7 +210,7 @@ public class DiyTest {
     }
 
     /**
-     * Job 1, rules: undo past the first edit gives the untouched picture back; back asks before
+     * Rules: undo past the first edit gives the untouched picture back; back asks before
      * dropping the edits, and leaving saves nothing.
      */
     @Test
@@ -277,7 +277,7 @@ public class DiyTest {
         assertTrue(serverFavorites().isEmpty());
     }
 
-    /** Job 2, rules: the consent is asked once; an upload that fails (no server) saves nothing. */
+    /** Rules: the consent is asked once; an upload that fails (no server) saves nothing. */
     @Test
     public void consentAskedOnceAndFailedUploadSavesNothing() throws Exception {
         login();
@@ -299,7 +299,7 @@ public class DiyTest {
         assertTrue(GreenDaoHelp.getDiyImageList(GreenDaoHelp.getUserInfo().getUserId()).isEmpty());
     }
 
-    /** Job 3: the portrait cut-out uploads the picture, asks the server to segment it and shows the result. */
+    /** The portrait cut-out uploads the picture, asks the server to segment it and shows the result. */
     @Test
     public void portraitCutOutShowsServerResult() throws Exception {
         login();
@@ -328,7 +328,7 @@ public class DiyTest {
                 shadowOf(keyCut.getDrawable()).getCreatedFromResId() == R.drawable.diy_btn_switch_off_nor));
     }
 
-    /** Job 3, error path: without the server the cut-out stays off and the picture unchanged. */
+    /** Error path: without the server the cut-out stays off and the picture unchanged. */
     @Test
     public void portraitCutOutFailureKeepsPicture() throws Exception {
         login();

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.BackendServer;
 
 /**
- * Scan a QR code to log the nail machine in, and log it out (issue 15): the home title bar's scan
+ * Scan a QR code to log the nail machine in, and log it out: the home title bar's scan
  * button (behind the login gate and the camera permission) opens the scanner; the camera shows a
  * QR code, decoded by the app's ZXing scanner; the confirm screen logs the terminal in on the
  * server and home shows the "device logged in" bar, which logs it out again. The camera frames are
@@ -73,7 +73,7 @@ public class ScanTest {
         }
     }
 
-    /** Job 1: a scanned code of the right form logs the terminal in; home then shows the bar. */
+    /** A scanned code of the right form logs the terminal in; home then shows the bar. */
     @Test
     @Config(qualifiers = "en")
     public void scannedCodeLogsTheTerminalIn() throws Exception {
@@ -100,7 +100,7 @@ public class ScanTest {
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.deviceLogoutFL).getVisibility() == View.VISIBLE));
     }
 
-    /** Job 2: the home bar opens the log-out screen; confirming logs the terminal out and hides the bar. */
+    /** The home bar opens the log-out screen; confirming logs the terminal out and hides the bar. */
     @Test
     public void logoutTheTerminalFromTheHomeBar() {
         AppHost.login();

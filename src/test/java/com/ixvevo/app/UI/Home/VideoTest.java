@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.BackendServer;
 
 /**
- * Video tutorials (issue 14): the home tile lists the server's videos and opens one in the
+ * Video tutorials: the home tile lists the server's videos and opens one in the
  * player, which plays the video's URL; full screen follows the device turning and the close
  * button brings the player back; a URL that fails shows the player's error message. The host's
  * MediaPlayer is Robolectric's: the test says which URLs play (media info) and which fail.
@@ -68,7 +68,7 @@ public class VideoTest {
         }
     }
 
-    /** Job 1: home tile → the list of the server's videos → the player plays the tapped video's URL. */
+    /** Home tile → the list of the server's videos → the player plays the tapped video's URL. */
     @Test
     public void homeTileListsVideosAndPlaysOne() {
         List<Video> expected = serverVideos();
@@ -98,7 +98,7 @@ public class VideoTest {
         assertEquals(1, main.getIntExtra("index", -1));
     }
 
-    /** Job 2: turning the device gives the full-screen player, its close button the normal one. */
+    /** Turning the device gives the full-screen player, its close button the normal one. */
     @Test
     public void fullScreenAndBack() {
         List<Video> videos = serverVideos();

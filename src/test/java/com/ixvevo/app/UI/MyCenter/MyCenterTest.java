@@ -77,7 +77,7 @@ public class MyCenterTest {
         server.stop();
     }
 
-    /** Job 1: logged out the card offers the login; logged in from there, it shows the user's data from the server. */
+    /** Logged out the card offers the login; logged in from there, it shows the user's data from the server. */
     @Test
     public void cardShowsLoginThenTheUsersDataFromTheServer() {
         // no push-remind task on the way, which would change the growth value while the card loads
@@ -130,7 +130,7 @@ public class MyCenterTest {
         assertTrue(AppHost.nextShown(main) instanceof LoginActivity);
     }
 
-    /** Job 2: another user's reply to my comment shows in the inbox; opening it marks it read; deleting removes it. */
+    /** Another user's reply to my comment shows in the inbox; opening it marks it read; deleting removes it. */
     @Test
     public void replyInboxOpenMarksReadAndDeleteRemoves() {
         AppHost.login();
@@ -189,7 +189,7 @@ public class MyCenterTest {
         assertEquals("Demo", got[0].get("nickname").getAsString());
     }
 
-    /** Job 3: notices (one added by another user's community reply) and broadcasts list; a broadcast opens. */
+    /** Notices (one added by another user's community reply) and broadcasts list; a broadcast opens. */
     @Test
     public void messageCenterListsNoticesAndBroadcasts() {
         AppHost.login();
@@ -228,7 +228,7 @@ public class MyCenterTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("打开 AI 试甲"));
     }
 
-    /** Job 4: my contributions list by state (review, published, adopted); an item opens the topic detail. */
+    /** My contributions list by state (review, published, adopted); an item opens the topic detail. */
     @Test
     public void contributionsListByState() {
         AppHost.login();

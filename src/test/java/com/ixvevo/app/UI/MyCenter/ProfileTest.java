@@ -63,7 +63,7 @@ public class ProfileTest {
         server.stop();
     }
 
-    /** Job 1: a new nickname and signature reach the server and the profile; an empty nickname is not sent. */
+    /** A new nickname and signature reach the server and the profile; an empty nickname is not sent. */
     @Test
     public void nicknameAndSignature() {
         Activity profile = openProfile();
@@ -98,7 +98,7 @@ public class ProfileTest {
         assertEquals("每天一款新美甲", text(profile, R.id.tv_profile_sign));
     }
 
-    /** Job 2: gender, profession and region are chosen from their lists and saved. */
+    /** Gender, profession and region are chosen from their lists and saved. */
     @Test
     public void genderProfessionAndRegion() {
         Activity profile = openProfile();
@@ -142,7 +142,7 @@ public class ProfileTest {
         assertEquals("北京", text(profile, R.id.tv_profile_region));
     }
 
-    /** Job 3: a picture from the album is cropped square, uploaded and saved as the avatar. */
+    /** A picture from the album is cropped square, uploaded and saved as the avatar. */
     @Test
     public void newAvatarFromAPicture() throws Exception {
         Activity profile = openProfile();
