@@ -146,7 +146,7 @@ public class CheckinActivity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "得到JS传过来的数据：" + data);
                 boolean login = isLogined(false);
-                String token = isTrustedPage() ? getToken() : null;
+                String token = mWebViewModel != null && mWebViewModel.isSameHost(mBridgeWebView.getUrl()) ? getToken() : null;
                 Log.i(TAG,"isLogin:" + login);
                 JsonObject jo = new JsonObject();
                 jo.addProperty("token", token);
@@ -161,7 +161,7 @@ public class CheckinActivity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "得到JS传过来的数据：" + data);
                 boolean login = isLogined(false);
-                String token = isTrustedPage() ? getToken() : null;
+                String token = mWebViewModel != null && mWebViewModel.isSameHost(mBridgeWebView.getUrl()) ? getToken() : null;
                 Log.i(TAG,"isLogin:" + login);
                 JsonObject jo = new JsonObject();
                 jo.addProperty("token", token);
@@ -344,18 +344,6 @@ public class CheckinActivity extends BaseNormalActivity {
         if (!mPopupWindow.isShowing()) {
             mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         }
-    }
-
-    /**
-     * 当前页面是否与最初加载的页面同一主机
-     */
-    private boolean isTrustedPage() {
-        String current = mBridgeWebView.getUrl();
-        if (current == null || mWebViewModel == null || mWebViewModel.url == null) {
-            return false;
-        }
-        String expected = Uri.parse(mWebViewModel.url).getHost();
-        return expected != null && expected.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     private void closeWebview(){

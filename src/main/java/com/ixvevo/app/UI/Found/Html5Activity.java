@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,7 +146,7 @@ public class Html5Activity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "得到JS传过来的数据：" + data);
                 boolean flag = isLogined(false);
-                String token = isTrustedPage() ? getToken() : null;
+                String token = mWebViewModel != null && mWebViewModel.isSameHost(bridgeWebView.getUrl()) ? getToken() : null;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("token", token);
                 jsonObject.addProperty("isLogin", flag);
@@ -161,7 +160,7 @@ public class Html5Activity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "得到JS传过来的数据：" + data);
                 boolean flag = isLogined(false);
-                String token = isTrustedPage() ? getToken() : null;
+                String token = mWebViewModel != null && mWebViewModel.isSameHost(bridgeWebView.getUrl()) ? getToken() : null;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("token", token);
                 jsonObject.addProperty("isLogin", flag);
@@ -670,18 +669,6 @@ public class Html5Activity extends BaseNormalActivity {
         });
         mSharePopupWindow.setSaveEnable(false);
         mSharePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-    }
-
-    /**
-     * 当前页面是否与最初加载的页面同一主机
-     */
-    private boolean isTrustedPage() {
-        String current = bridgeWebView.getUrl();
-        if (current == null || mWebViewModel == null || mWebViewModel.url == null) {
-            return false;
-        }
-        String expected = Uri.parse(mWebViewModel.url).getHost();
-        return expected != null && expected.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     private void closeWebview() {

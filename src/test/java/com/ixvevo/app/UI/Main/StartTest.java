@@ -162,12 +162,7 @@ public class StartTest {
     /** A newer version on the server opens the update screen at start and marks my center's update row. */
     @Test
     public void newerVersionOnServerOpensUpdateScreen() {
-        AppHost.returningUser();
-        server.setAppVersion("1.2.0", false);
-        MainActivity main = launch();
-        Intent[] started = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        MainActivity main = launchOfferingUpdate("1.2.0");
 
         AppHost.click(main, R.id.mycenterLayout);
         View me = tab(main, MyCenterFragment.class).getView();
@@ -177,12 +172,18 @@ public class StartTest {
     /** Versions compare part by part: 2.0 is newer than the installed 1.1.4. */
     @Test
     public void shorterHigherVersionIsNewer() {
+        launchOfferingUpdate("2.0");
+    }
+
+    /** Starts a returning user's app with the server offering the given version; the update screen opens. */
+    private MainActivity launchOfferingUpdate(String serverVersion) {
         AppHost.returningUser();
-        server.setAppVersion("2.0", false);
+        server.setAppVersion(serverVersion, false);
         MainActivity main = launch();
         Intent[] started = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        return main;
     }
 
     /** Starts the launcher, which goes on to the main screen and closes. */
