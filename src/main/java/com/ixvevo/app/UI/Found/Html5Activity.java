@@ -160,12 +160,13 @@ public class Html5Activity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "得到JS传过来的数据：" + data);
                 boolean flag = isLogined(false);
-                String token = mWebViewModel != null && mWebViewModel.isSameHost(bridgeWebView.getUrl()) ? getToken() : null;
+                boolean sameHost = mWebViewModel != null && mWebViewModel.isSameHost(bridgeWebView.getUrl());
+                String token = sameHost ? getToken() : null;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("token", token);
                 jsonObject.addProperty("isLogin", flag);
                 jsonObject.addProperty("webVersion", "2.0");
-                jsonObject.addProperty("userId", getCurrentUser() != null ? getCurrentUser().getUserId() : "");
+                jsonObject.addProperty("userId", sameHost && getCurrentUser() != null ? getCurrentUser().getUserId() : "");
                 String callbackString = jsonObject.toString();
                 Log.i(TAG, "init callback, isLogin:" + flag);
                 function.onCallBack(callbackString);

@@ -11,6 +11,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.JsonObject;
+import com.ixvevo.app.Api.AResponse.model.WebViewModel;
 import com.ixvevo.app.R;
 import com.ixvevo.app.Utils.Base.BaseNormalActivity;
 import com.ixvevo.app.Utils.webview.Html5Url;
@@ -41,10 +42,10 @@ public class TopicSelectActivity extends BaseNormalActivity {
             public void handler(String data, CallBackFunction function) {
                 boolean flag = isLogined(false);
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("token", getToken());
+                jsonObject.addProperty("token", onTopicHost() ? getToken() : null);
                 jsonObject.addProperty("isLogin", flag);
                 jsonObject.addProperty("webVersion", "2.0");
-                jsonObject.addProperty("userId", getCurrentUser() != null ? getCurrentUser().getUserId() : "");
+                jsonObject.addProperty("userId", onTopicHost() && getCurrentUser() != null ? getCurrentUser().getUserId() : "");
                 function.onCallBack(jsonObject.toString());
             }
         });
@@ -52,7 +53,7 @@ public class TopicSelectActivity extends BaseNormalActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("token", getToken());
+                jsonObject.addProperty("token", onTopicHost() ? getToken() : null);
                 jsonObject.addProperty("isLogin", isLogined(false));
                 function.onCallBack(jsonObject.toString());
             }
@@ -80,6 +81,13 @@ public class TopicSelectActivity extends BaseNormalActivity {
             }
         });
         bridgeWebView.loadUrl(Html5Url.FOUND_TOPIC_URL);
+    }
+
+    /** Whether the page shown is on the topic page's host, the only one given the login. */
+    private boolean onTopicHost() {
+        WebViewModel topicPage = new WebViewModel();
+        topicPage.url = Html5Url.FOUND_TOPIC_URL;
+        return topicPage.isSameHost(bridgeWebView.getUrl());
     }
 
     @Override

@@ -251,6 +251,14 @@ public class CheckinTest {
         Activity wall = AppHost.nextShown(medal);
         assertTrue(wall instanceof Html5Activity);
         assertTrue(medal.isFinishing());
+
+        // the medal wall's page is told who is logged in; a page on another host is not
+        BridgeWebView web = wall.findViewById(R.id.bridgeWebView);
+        assertEquals(me, new JsonParser().parse(call(web, "init", "")).getAsJsonObject().get("userId").getAsString());
+        web.loadUrl("https://elsewhere.example/");
+        JsonObject other = new JsonParser().parse(call(web, "init", "")).getAsJsonObject();
+        assertTrue(other.get("token").isJsonNull());
+        assertEquals("", other.get("userId").getAsString());
     }
 
     /** A logged-out app drops medal messages too. */
