@@ -46,7 +46,8 @@ public class VideoAlbumPresenter<T extends MBaseImpl> extends AlbumPresenter imp
         super(view);
     }
 
-    // The returned map is filled asynchronously by a background thread, grouped by parent folder.
+    // The returned map is filled asynchronously by a background thread, grouped by parent folder;
+    // each entry is added while holding the map's lock, so readers synchronise on the map.
     public HashMap<String, List<VideoItem>> loadVideoAlbums() {
 
         // Never filled or read; only grouping is returned.
@@ -54,7 +55,7 @@ public class VideoAlbumPresenter<T extends MBaseImpl> extends AlbumPresenter imp
         final HashMap<String, List<VideoItem>> grouping = new HashMap<>();
 
         // The query and thumbnail lookups run off the caller's thread. The map is returned at once
-        // and fills in later without synchronisation.
+        // and fills in later.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -106,13 +107,15 @@ public class VideoAlbumPresenter<T extends MBaseImpl> extends AlbumPresenter imp
 
                         // The grouping key is the absolute parent directory of the video file.
                         String folder = new File(path).getParentFile().getAbsolutePath();
-                        if(grouping.containsKey(folder)){
-                            grouping.get(folder).add(new VideoItem(0, path, thumb, duration, size, disName));
-                        }else {
-                            ArrayList<VideoItem> results = new ArrayList<>();
-                            VideoItem videoItem = new VideoItem(2, path, thumb, duration, size, disName);
-                            results.add(videoItem);
-                            grouping.put(folder, results);
+                        synchronized (grouping) {
+                            if(grouping.containsKey(folder)){
+                                grouping.get(folder).add(new VideoItem(0, path, thumb, duration, size, disName));
+                            }else {
+                                ArrayList<VideoItem> results = new ArrayList<>();
+                                VideoItem videoItem = new VideoItem(2, path, thumb, duration, size, disName);
+                                results.add(videoItem);
+                                grouping.put(folder, results);
+                            }
                         }
                     }
                     cursor.close();
