@@ -22,7 +22,6 @@ import com.ixvevo.app.Api.AResponse.model.Album;
 import com.ixvevo.app.Api.AResponse.model.NailShow;
 import com.ixvevo.app.Api.AResponse.model.Praise;
 import com.ixvevo.app.Global.AppApplication;
-import com.ixvevo.app.Model.Home.ImageUrl;
 import com.ixvevo.app.R;
 import com.ixvevo.app.UI.MyCenter.LoginActivity;
 import com.ixvevo.app.Utils.Base.MBaseImpl;
@@ -236,7 +235,7 @@ public class NailShowAdapter extends BaseAdapter1<NailShow, RecyclerView.ViewHol
      * This removes by equals() on the data list. If nothing matches, the list stays as it was and
      * is still fully redrawn.
      */
-    public void removeImage(ImageUrl image){
+    public void removeImage(NailShow image){
         mDataList.remove(image);
         notifyDataSetChanged();
 
