@@ -16,10 +16,11 @@ public class ForgetPsdSecondActivity extends BaseNormalActivity {
     @Override
     public void init() {
         // Only launchWithEmail writes "email"; launchWithPhone writes "countryCode" and "phone"
-        // instead.
+        // instead, and the country code goes with the phone.
         String account = getIntent().hasExtra("phone") ? getString("phone") : getString("email");
 
-        mImpl = new ForgetPsdSecondImpl<>(this, account);
+        mImpl = getIntent().hasExtra("countryCode") ? new ForgetPsdSecondImpl<>(this, getString("countryCode"), account)
+                : new ForgetPsdSecondImpl<>(this, account);
         mPresenter = new AccountCodePresenter<>(mImpl);
     }
 

@@ -65,7 +65,7 @@ public class ForgetPsdSecondImpl<T extends MBasePresenter> extends MBaseImpl<T> 
     };
 
     /**
-     * Used when the account is known; countryCode stays null, and that null is what resend passes.
+     * Used for an e-mail account; countryCode stays null.
      */
     public ForgetPsdSecondImpl(Activity context, String account) {
         super(context, context, true);
@@ -74,12 +74,12 @@ public class ForgetPsdSecondImpl<T extends MBasePresenter> extends MBaseImpl<T> 
 
 
     /**
-     * This constructor never sets account, so resend and the next step pass a null account.
+     * Used for a phone account, which resend sends with its country code.
      */
-    public ForgetPsdSecondImpl(Activity context, String countryCode, String verifyCode) {
+    public ForgetPsdSecondImpl(Activity context, String countryCode, String account) {
         super(context, context, true);
         this.countryCode = countryCode;
-        this.verifyCode = verifyCode;
+        this.account = account;
 
     }
 
