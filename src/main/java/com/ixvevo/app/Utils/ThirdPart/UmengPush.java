@@ -39,8 +39,6 @@ public class UmengPush {
 				//注册成功会返回deviceToken
 				Log.i(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
 
-				// On failure the callback is never invoked, so callers wait for a token that does
-				// not come.
 				if (callback != null) {
 					callback.onSuccess(deviceToken);
 				}
@@ -49,6 +47,9 @@ public class UmengPush {
 			@Override
 			public void onFailure(String s, String s1) {
 				Log.e(TAG, "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+				if (callback != null) {
+					callback.onFailed(s, s1);
+				}
 			}
 		});
 	}
