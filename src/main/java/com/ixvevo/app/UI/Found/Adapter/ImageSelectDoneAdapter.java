@@ -233,7 +233,10 @@ public class ImageSelectDoneAdapter extends BaseAdapter1<Resource, ImageSelectDo
         if (mDataList == null) {
             mDataList = new ArrayList<>();
         }
-        // Assumes the last item is the add tile; on an empty list size() - 1 is -1 and add throws.
+        // As above, the add tile must exist first, because the insert goes just before it.
+        if (!hasAddPic()) {
+            appendAddPic();
+        }
         mDataList.add(mDataList.size() - 1, new Resource(imageInfo));
         checkToShowAddPic();
         notifyDataSetChanged();
