@@ -264,12 +264,12 @@ public class BitmapUtils {
             opts.inJustDecodeBounds = false;
 
             Bitmap bitmap = decodeFileWithOptions(context, pathName, opts);
-            // Any nonzero EXIF rotation applies a fixed 90 degree turn. A failure while rotating
+            // A nonzero EXIF rotation turns the bitmap by that angle. A failure while rotating
             // leaves the unrotated bitmap.
             if (rotation > 0) {
                 try {
                     Matrix matrix = new Matrix();
-                    matrix.setRotate(90);
+                    matrix.setRotate(rotation);
                     bitmap = Bitmap.createBitmap(
                             bitmap,
                             0,

@@ -21,11 +21,13 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.commonbase.Utils.Utils.BitmapUtils;
 import com.ixvevo.app.Api.ABody.BodyMyShare;
 import com.ixvevo.app.Api.AResponse.ResponseList;
 import com.ixvevo.app.Api.Home.BodyCollectionList;
@@ -326,6 +328,21 @@ public class DiyTest {
         click(editor, R.id.keyCutIv);
         assertTrue(AppHost.waitFor(() ->
                 shadowOf(keyCut.getDrawable()).getCreatedFromResId() == R.drawable.diy_btn_switch_off_nor));
+    }
+
+    /** A photo whose EXIF says it is upside down is decoded for the editor turned half round. */
+    @Test
+    public void upsideDownPhotoIsDecodedUpright() throws Exception {
+        File photo = new File(new File(picture()).getParent(), "upsideDown.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            BitmapFactory.decodeFile(picture()).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        Bitmap upright = BitmapUtils.decodeScaledFile(RuntimeEnvironment.getApplication(), photo.getAbsolutePath(), 1080, 1920);
+        assertEquals(200, upright.getWidth());
+        assertTrue(isBlue(upright.getPixel(10, 50)));
     }
 
     /** Error path: without the server the cut-out stays off and the picture unchanged. */
