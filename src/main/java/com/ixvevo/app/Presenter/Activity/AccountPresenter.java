@@ -150,18 +150,16 @@ public class AccountPresenter<T extends MBaseImpl> extends MBasePresenter<T> {
                     }
 
                     public void handleCodeResponse(CodeRespone respone){
-                        // Dialog hiding is tied to the callback check, so a null callback keeps
-                        // the dialog open.
+                        // The dialog is hidden with or without a callback.
                         if (callback != null) {
                             callback.onSuccess(respone);
-
-                            mImpl.getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    AccountPresenter.this.mImpl.hideLoadingDialog();
-                                }
-                            });
                         }
+                        mImpl.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AccountPresenter.this.mImpl.hideLoadingDialog();
+                            }
+                        });
                     }
                 });
     }

@@ -123,19 +123,17 @@ public class SignUpPresenter<T extends MBaseImpl> extends MBasePresenter<T> {
                         });
                     }
 
-                    // The dialog is hidden only when a callback exists; with a null callback it
-                    // stays visible after success.
+                    // The dialog is hidden with or without a callback.
                     public void handleCodeResponse(CodeRespone respone){
                         if (callback != null) {
                             callback.onSuccess(respone);
-
-                            mImpl.getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    SignUpPresenter.this.mImpl.hideLoadingDialog();
-                                }
-                            });
                         }
+                        mImpl.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SignUpPresenter.this.mImpl.hideLoadingDialog();
+                            }
+                        });
                     }
                 });
     }
@@ -176,18 +174,16 @@ public class SignUpPresenter<T extends MBaseImpl> extends MBasePresenter<T> {
                     }
 
                     public void handleCodeResponse(CodeRespone respone){
-                        // As with the phone code, a null callback leaves the loading dialog
-                        // showing.
+                        // As with the phone code, the dialog is hidden with or without a callback.
                         if (callback != null) {
                             callback.onSuccess(respone);
-
-                            mImpl.getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    SignUpPresenter.this.mImpl.hideLoadingDialog();
-                                }
-                            });
                         }
+                        mImpl.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SignUpPresenter.this.mImpl.hideLoadingDialog();
+                            }
+                        });
                     }
                 });
     }
