@@ -30,6 +30,7 @@ import com.ixvevo.app.AppHost;
 import com.ixvevo.app.Global.AppConstants;
 import com.ixvevo.app.Global.CachePaths;
 import com.ixvevo.app.R;
+import com.ixvevo.app.UI.Found.Adapter.ImageSelectDoneAdapter;
 import com.ixvevo.app.UI.Home.Adapter.ArticleCommentAdapter;
 import com.ixvevo.app.UI.Home.Adapter.NailShowAdapter;
 import com.ixvevo.app.UI.Main.MainActivity;
@@ -51,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.BackendServer;
 
@@ -169,6 +171,13 @@ public class ArticleTest {
         AppHost.click(publish, R.id.topicLayout);
         TopicSelectActivity topics = (TopicSelectActivity) AppHost.next(publish);
         BridgeWebView page = topics.findViewById(R.id.bridgeWebView);
+        // the login goes to the topic page alone
+        AtomicReference<String> login = new AtomicReference<>();
+        page.deliverPageMessage("getLogin", "", login::set);
+        assertTrue(AppHost.waitFor(() -> login.get() != null && !login.get().contains("\"token\":null")));
+        page.loadUrl("https://elsewhere.example/");
+        page.deliverPageMessage("getLogin", "", login::set);
+        assertTrue(AppHost.waitFor(() -> login.get().contains("\"token\":null")));
         page.deliverPageMessage("startCamera", "{\"topicId\":\"t1\",\"topicTitle\":\"秋冬美甲大赏\"}", data -> { });
         assertTrue(AppHost.waitFor(topics::isFinishing));
         assertEquals("秋冬美甲大赏", ((TextView) publish.findViewById(R.id.topicTv)).getText().toString());
@@ -250,6 +259,11 @@ public class ArticleTest {
         AppHost.row(images, 0).findViewById(R.id.deleteIcon).performClick();
         assertFalse(submit.isEnabled());
         assertFalse(draft.isEnabled());
+
+        // a photo taken into a fresh list goes before its add tile
+        ImageSelectDoneAdapter fresh = new ImageSelectDoneAdapter(publish);
+        fresh.appendDatas(picture("p4", Color.RED));
+        assertEquals(1, fresh.getImageList().size());
     }
 
     /** The recorder's video is compressed by the stand-in, uploaded and published, then listed. */
